@@ -1,0 +1,14 @@
+package net.oblato;
+
+import net.oblato.model.GameRecord;
+
+/**
+ * Listener that is handed a game record.
+ */
+public interface BoardListener {
+
+	/**
+	 * @param event the game record.
+	 */
+	void onRecordUpdated(GameRecord event);
+}

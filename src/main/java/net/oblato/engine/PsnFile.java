@@ -1,0 +1,367 @@
+package net.oblato.engine;
+
+import java.awt.Cursor;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JOptionPane;
+
+import net.oblato.gui.BoardPanel;
+import net.oblato.gui.RecordLoadFrame;
+import net.oblato.model.GameRecord;
+import net.oblato.model.Move;
+
+public final class PsnFile
+{
+
+    public PsnFile()
+    {
+        recordList = new RecordList();
+        inToken = false;
+        inComment = false;
+        nestDepth = 0;
+    }
+
+    /**
+     * Returns null only if the dialog yields no existing file. On a read error the stack trace is
+     * printed and the partial list is still returned. The wait cursor is set via the glass pane,
+     * and showBoard runs on both paths.
+     */
+    public final RecordList load()
+    {
+        try
+        {
+            File file;
+            if((file = chooseLoadFile()) == null)
+                return null;
+            RecordLoadFrame.instance.getGlassPane().setCursor(Cursor.getPredefinedCursor(3));
+            RecordLoadFrame.instance.getGlassPane().setVisible(true);
+            BoardPanel.reset();
+            recordList.records.clear();
+            // The reader is never closed.
+            BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
+            int i = 0;
+            // true until a tag line starts a new record
+            boolean flag = true;
+            String tagPattern = "^\\[.*]$";
+            String line;
+            while((line = bufferedreader.readLine()) != null)
+            {
+                // Only the first of a run of consecutive tag lines starts a new record; the rest
+                // of the run adds tags to it.
+                if(flag && Pattern.matches(tagPattern, line))
+                {
+                    flag = false;
+                    node = null;
+                    i++;
+                    game = new GameRecord();
+                    game.clearTags();
+                    game.clearMoves();
+                    game.setDate("");
+                    game.setSente("");
+                    game.setGote("");
+                    game.setSenteRank("");
+                    game.setGoteRank("");
+                    game.setResult("");
+                    game.setEvent("");
+                    game.setRound("");
+                    game.setSite("");
+                    // "Even" is the default until a handicap tag overrides it.
+                    game.setHandicap("Even");
+                    game.setJoseki("");
+                    recordList.records.add(game);
+                } else
+                if(!Pattern.matches(tagPattern, line))
+                    flag = true;
+                if(!flag)
+                {
+                    String tagLine = line;
+                    PsnFile psnfile = this;
+                    Pattern pattern = Pattern.compile("(\\w)+");
+                    Pattern pattern1 = Pattern.compile("\".*\"");
+                    Matcher matcher = pattern.matcher(tagLine);
+                    Matcher matcher1 = pattern1.matcher(tagLine);
+                    String key = "";
+                    String quoted = "";
+                    if(matcher.find())
+                        key = matcher.group();
+                    if(matcher1.find())
+                        quoted = matcher1.group();
+                    // A tag line without a quoted value leaves quoted empty, and substring(1, -1)
+                    // throws, which ends the whole load.
+                    String value = quoted.substring(1, quoted.length() - 1);
+                    if(key.equalsIgnoreCase("date"))
+                        psnfile.game.setDate(value);
+                    else
+                    if(key.equalsIgnoreCase("sente") | key.equalsIgnoreCase("black"))
+                        psnfile.game.setSente(value);
+                    else
+                    if(key.equalsIgnoreCase("gote") | key.equalsIgnoreCase("white"))
+                        psnfile.game.setGote(value);
+                    else
+                    if(key.equalsIgnoreCase("sentegrade") | key.equalsIgnoreCase("blackgrade") | key.equalsIgnoreCase("senterank") | key.equalsIgnoreCase("blackrank"))
+                        psnfile.game.setSenteRank(value);
+                    else
+                    if(key.equalsIgnoreCase("gotegrade") | key.equalsIgnoreCase("whitegrade") | key.equalsIgnoreCase("goterank") | key.equalsIgnoreCase("whiterank"))
+                        psnfile.game.setGoteRank(value);
+                    else
+                    if(key.equalsIgnoreCase("joseki") | key.equalsIgnoreCase("opening"))
+                        psnfile.game.setJoseki(value);
+                    else
+                    if(key.equalsIgnoreCase("event"))
+                        psnfile.game.setEvent(value);
+                    else
+                    if(key.equalsIgnoreCase("venue") | key.equalsIgnoreCase("site"))
+                        psnfile.game.setSite(value);
+                    else
+                    if(key.equalsIgnoreCase("round"))
+                        psnfile.game.setRound(value);
+                    else
+                    if(key.equalsIgnoreCase("handicap") && !value.equalsIgnoreCase("Even"))
+                    {
+                        psnfile.game.setHandicap(value);
+                        psnfile.game.addMove(new Move("..."));
+                    } else
+                    if(key.equalsIgnoreCase("result"))
+                        psnfile.game.setResult(value);
+                    else
+                        psnfile.game.putTag(key, value);
+                } else
+                {
+                    // Parser state (inToken, inComment, nestDepth) persists across lines, so
+                    // comments and variations may span lines.
+                    parseLine(line);
+                }
+            }
+            System.out.println("\n\n " + i + " records found!");
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        BoardPanel.showBoard();
+        return recordList;
+    }
+
+    // Splits a move-text line into moves, {comments} and (variations)
+    private void parseLine(String s)
+    {
+        if(!inToken)
+            tokenBuffer = null;
+        if(!inComment && nestDepth <= 0)
+            commentBuffer = null;
+        s = s.trim();
+        for(int i = 0; i < s.length(); i++)
+        {
+            String s2 = s.substring(i, i + 1);
+            if(!inToken && !inComment && nestDepth <= 0)
+            {
+                if(s2.equals("{"))
+                {
+                    inComment = true;
+                    commentBuffer = new StringBuffer();
+                } else
+                if(s2.equals("("))
+                {
+                    nestDepth++;
+                    commentBuffer = new StringBuffer();
+                    commentBuffer.append(s2);
+                } else
+                if(!Pattern.matches("[\\d|\\.\\s$^]", s2) && Pattern.matches("\\w", s2))
+                {
+                    node = null;
+                    tokenBuffer = new StringBuffer();
+                    tokenBuffer.append(s2);
+                    inToken = true;
+                }
+            } else
+            if(nestDepth > 0)
+            {
+                if(s2.equals(")"))
+                {
+                    nestDepth--;
+                    commentBuffer.append(s2);
+                } else
+                if(s2.equals("("))
+                {
+                    nestDepth++;
+                    commentBuffer.append(s2);
+                } else
+                {
+                    commentBuffer.append(s2);
+                }
+                // A closing ")" at depth zero attaches the whole variation text to the current
+                // move.
+                if(nestDepth <= 0)
+                {
+                    node.appendComment(commentBuffer.toString());
+                    inToken = false;
+                    inComment = false;
+                }
+            } else
+            if(inToken)
+            {
+                if(s2.equals("{"))
+                {
+                    inToken = false;
+                    inComment = true;
+                    node = new Move(tokenBuffer.toString());
+                    game.addMove(node);
+                    commentBuffer = new StringBuffer();
+                } else
+                if(s2.equals("("))
+                {
+                    inToken = false;
+                    inComment = false;
+                    nestDepth++;
+                    node = new Move(tokenBuffer.toString());
+                    game.addMove(node);
+                    commentBuffer = new StringBuffer();
+                    commentBuffer.append(s2);
+                } else
+                if(Pattern.matches("[\\s$^]", s2))
+                {
+                    inToken = false;
+                    inComment = false;
+                    node = new Move(tokenBuffer.toString());
+                    game.addMove(node);
+                } else
+                if(Pattern.matches("[\\w\\+\\*=-]", s2))
+                {
+                    tokenBuffer.append(s2);
+                } else
+                {
+                    inToken = false;
+                    inComment = false;
+                    node = new Move(tokenBuffer.toString());
+                    game.addMove(node);
+                }
+            } else
+            if(s2.equals("}") && node == null)
+            {
+                game.setComment(commentBuffer.toString());
+                inToken = false;
+                inComment = false;
+            } else
+            if(s2.equals("}"))
+            {
+                inToken = false;
+                inComment = false;
+                node.appendComment(commentBuffer.toString());
+                commentBuffer = new StringBuffer();
+            } else
+            {
+                commentBuffer.append(s2);
+            }
+        }
+
+        // A token ending at the end of the line is flushed here, because trimming removes the
+        // whitespace that would otherwise end it.
+        if(inToken)
+        {
+            inToken = false;
+            inComment = false;
+            node = new Move(tokenBuffer.toString());
+            game.addMove(node);
+        }
+    }
+
+    private synchronized File chooseLoadFile()
+    {
+        if(loadDialog == null)
+            loadDialog = new FileDialog(RecordLoadFrame.instance, "Load Portable Shogi Notation (PSN)");
+        loadDialog.setMode(0);
+        loadDialog.setVisible(true);
+        File file;
+        // A cancelled dialog gives "nullnull", which does not exist, so the result is null.
+        if(!(file = new File(loadDialog.getDirectory() + loadDialog.getFile())).exists())
+            file = null;
+        return file;
+    }
+
+    public final void saveGame(Frame frame, GameRecord record)
+    {
+        if(record == null)
+        {
+            return;
+        } else
+        {
+            writeFile(frame, record.toString());
+            return;
+        }
+    }
+
+    public final void saveGame(GameRecord record)
+    {
+        if(record == null)
+        {
+            return;
+        } else
+        {
+            writeFile(RecordLoadFrame.instance, record.toString());
+            return;
+        }
+    }
+
+    /**
+     * Adds ".psn" unless the name already ends in .psn or .PSN. Writes line by line, so line
+     * endings become the platform's own.
+     */
+    private synchronized void writeFile(Frame frame, String text)
+    {
+        saveDialog = new FileDialog(frame, "Save or Append");
+        saveDialog.setMode(1);
+        saveDialog.setVisible(true);
+        if(saveDialog.getDirectory() == null || saveDialog.getFile() == null)
+            return;
+        File file;
+        if(!saveDialog.getFile().endsWith(".psn") && !saveDialog.getFile().endsWith(".PSN"))
+            file = new File(saveDialog.getDirectory() + saveDialog.getFile() + ".psn");
+        else
+            file = new File(saveDialog.getDirectory() + saveDialog.getFile());
+        // an existing file is appended to
+        boolean flag = file.exists();
+        try
+        {
+            FileWriter filewriter = new FileWriter(file, flag);
+            BufferedWriter bufferedwriter = new BufferedWriter(filewriter);
+            PrintWriter printwriter = new PrintWriter(bufferedwriter);
+            String lines[];
+            int i = (lines = text.split("\n")).length;
+            for(int j = 0; j < i; j++)
+            {
+                String s2 = lines[j];
+                printwriter.println(s2);
+            }
+
+            printwriter.close();
+            bufferedwriter.close();
+            filewriter.close();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            JOptionPane.showMessageDialog(frame, "The record did not save.\n\n" + exception.getMessage(), "Problem Saving", 0);
+            return;
+        }
+    }
+
+    private RecordList recordList;
+    private GameRecord game;
+    private Move node;
+    private boolean inToken;
+    private boolean inComment;
+    private StringBuffer tokenBuffer;
+    private StringBuffer commentBuffer;
+    private int nestDepth;
+    private FileDialog loadDialog;
+    private FileDialog saveDialog;
+}

@@ -1,0 +1,24 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import net.oblato.model.HandicapType;
+
+/**
+ * Internal action listener for applying the bishop handicap.
+ * 
+ */
+final class BishopHandicapListener implements ActionListener {
+
+	/**
+	 * Applies the bishop handicap when the associated button is pressed.
+	 * 
+	 * @param e
+	 *            The event that triggered this.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		// Delegates to MainFrame's static handler with the bishop handicap type.
+		MainFrame.applyHandicap(HandicapType.BISHOP);
+	}
+}

@@ -1,0 +1,17 @@
+package net.oblato.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import net.oblato.players.AiPierce;
+import net.oblato.prefs.GameController;
+
+final class BlackTooEasyAiListener implements ItemListener {
+    @Override
+    public final void itemStateChanged(final ItemEvent e) {
+        // Acts only on ItemEvent.SELECTED (1). Deselection leaves the player unchanged.
+        if (1 == e.getStateChange()) {
+            GameController.setBlackPlayer(new AiPierce());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import net.oblato.model.GameRecordEvent;
+import net.oblato.prefs.GameController;
+
+/**
+ * Discards edits by reloading the fields from the current record.
+ */
+final class CancelListener2 implements ActionListener {
+
+	CancelListener2(RecordDetailsDialog rdd) {
+		this.dlg = rdd;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		this.dlg.setVisible(false);
+
+		// restore the dialog fields from the current record
+		GameRecordEvent event = new GameRecordEvent(this.dlg);
+		event.setRecord(GameController.getRecord());
+
+		// Called directly instead of broadcasting, so other listeners are not told of a change
+		// that did not happen.
+		this.dlg.recordChanged(event);
+	}
+
+
+	private RecordDetailsDialog dlg;
+}

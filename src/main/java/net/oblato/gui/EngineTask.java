@@ -1,0 +1,21 @@
+package net.oblato.gui;
+
+import net.oblato.SamuraiChess;
+import net.oblato.prefs.GameController;
+
+final class EngineTask
+  implements Runnable
+{
+  public final void run()
+  {
+    // Only available in the activated version
+    if (SamuraiChess.activated)
+    {
+      GameController.game.launchEngine();
+    }
+    else
+    {
+      SamuraiChess.showActivationRequired();
+    }
+  }
+}

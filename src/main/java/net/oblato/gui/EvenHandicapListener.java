@@ -1,0 +1,24 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import net.oblato.model.HandicapType;
+
+/**
+ * Internal action listener for applying the even handicap.
+ * 
+ */
+final class EvenHandicapListener implements ActionListener {
+
+	/**
+	 * Applies the even handicap when the associated button is pressed.
+	 * 
+	 * @param e
+	 *            The event that triggered this.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		// Delegates to MainFrame's static handler with the even handicap type.
+		MainFrame.applyHandicap(HandicapType.EVEN);
+	}
+}

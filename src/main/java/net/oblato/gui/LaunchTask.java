@@ -1,0 +1,18 @@
+package net.oblato.gui;
+
+import net.oblato.SamuraiChess;
+import net.oblato.prefs.GameController;
+
+final class LaunchTask implements Runnable {
+    public final void run() {
+	// Only available in the activated version
+	if(SamuraiChess.activated) 
+	{
+	    GameController.game.launch();
+	} 
+	else 
+	{
+	    SamuraiChess.showActivationRequired();
+	}
+    }
+}

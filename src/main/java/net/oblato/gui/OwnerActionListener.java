@@ -1,0 +1,18 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OwnerActionListener implements ActionListener {
+    private MainFrame owner;
+
+    OwnerActionListener(final MainFrame owner) {
+	super();
+	this.owner = owner;
+    }
+
+    public final void actionPerformed(final ActionEvent e) {
+	// Stops the network read on the frame that was given to the constructor.
+	owner.stopNetworkRead();
+    }
+}

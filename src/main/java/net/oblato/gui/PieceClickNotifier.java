@@ -1,0 +1,37 @@
+package net.oblato.gui;
+
+import java.util.Iterator;
+
+import net.oblato.prefs.GameController;
+
+/**
+ * Delivers one piece-click result to every registered piece listener, then repaints the board and
+ * side panels.
+ */
+final class PieceClickNotifier
+        implements Runnable {
+
+    private PieceClickListener source;
+    private final String piece;
+
+    PieceClickNotifier(PieceClickListener source,
+                                   String piece) {
+        super();
+        this.source = source;
+        this.piece = piece;
+    }
+
+    public final void run() {
+        for (Iterator itr = PieceClickListener.
+                listeners.iterator(); itr.hasNext(); ) {
+            // A fresh event per listener, so one listener changing the piece field does not affect
+            // the next.
+            PieceEvent event = new PieceEvent(source);
+            event.piece = piece;
+            ((PieceListener) itr.next()).
+                    onPieceEvent(event);
+        }
+        GameController.getBoardPanel().repaint();
+        GameController.getSidePanel().repaint();
+    }
+}

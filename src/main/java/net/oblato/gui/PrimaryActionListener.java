@@ -1,0 +1,11 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PrimaryActionListener implements ActionListener {
+    public final void actionPerformed(final ActionEvent e) {
+	// The event is passed on unchanged to the static sound toggle handler.
+	MainFrame.onSoundToggled(e);
+    }
+}

@@ -1,0 +1,15 @@
+package net.oblato.gui;
+
+final class ShowDialogTask implements Runnable {
+    private ThreadedShowListener owner;
+
+    ShowDialogTask(final ThreadedShowListener owner) {
+	super();
+	this.owner = owner;
+    }
+
+    public final void run() {
+	// The frame is reached through the listener that created this task.
+	owner.owner.windowController.setVisible(true);
+    }
+}

@@ -1,0 +1,28 @@
+package net.oblato.gui;
+
+import net.oblato.SamuraiChess;
+
+final class StartGameTask
+  implements Runnable
+{
+  private MainFrame owner;
+  
+  StartGameTask(final MainFrame owner)
+  {
+    super();
+    this.owner = owner;
+  }
+  
+  public final void run()
+  {
+    // Opening the theme requires activation; otherwise the user is prompted to activate.
+    if (SamuraiChess.activated)
+    {
+      this.owner.theme.open();
+    }
+    else
+    {
+      SamuraiChess.showActivationRequired();
+    }
+  };
+}

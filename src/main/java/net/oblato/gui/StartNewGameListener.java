@@ -1,0 +1,22 @@
+package net.oblato.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Internal listener for starting a new game.
+ * 
+ */
+final class StartNewGameListener implements ActionListener {
+
+	/**
+	 * Start a new game.
+	 * 
+	 * @param e
+	 *            The event that triggered this.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		// Delegates to MainFrame's static handler, so no frame reference is needed.
+		MainFrame.startNewGame();
+	}
+}

@@ -1,0 +1,17 @@
+package net.oblato.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import net.oblato.players.HumanPlayer;
+import net.oblato.prefs.GameController;
+
+final class WhiteHumanListener implements ItemListener {
+    @Override
+    public final void itemStateChanged(final ItemEvent e) {
+        // 1 is ItemEvent.SELECTED, so only selection sets white to a new human player.
+        if (1 == e.getStateChange()) {
+            GameController.setWhitePlayer(new HumanPlayer());
+        }
+    }
+}

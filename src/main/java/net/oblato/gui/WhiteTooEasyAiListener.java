@@ -1,0 +1,18 @@
+package net.oblato.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import net.oblato.players.AiPierce;
+import net.oblato.prefs.GameController;
+
+final class WhiteTooEasyAiListener implements ItemListener {
+    @Override
+    public final void itemStateChanged(final ItemEvent e) {
+        // Acts only on selection (1 == ItemEvent.SELECTED). A fresh player object is made each
+        // time.
+        if (1 == e.getStateChange()) {
+            GameController.setWhitePlayer(new AiPierce());
+        }
+    }
+}

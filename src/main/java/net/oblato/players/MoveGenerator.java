@@ -1,0 +1,155 @@
+package net.oblato.players;
+
+import java.util.Vector;
+import net.oblato.options.Board;
+import net.oblato.options.ItemList;
+import net.oblato.piece.Piece;
+
+// computes all moves (source and destination)
+
+/** Generate moves. */
+public final class MoveGenerator {
+    
+    /**
+     * Counts the squares where board.isKing is true. Fewer than 2 (one king captured) means no
+     * moves or drops are generated.
+     */
+    private static boolean hasMinimumPieces(final Board board) {
+        boolean hasMinimum = true;
+        int total = 0;
+        for (int from = 0; from < 9; from++) {
+            for (int to = 0; to < 9; to++) {
+                if (board.isKing(from, to) == true) {
+                    total++;
+                }
+            }
+        }
+        if(total < 2) {
+            hasMinimum = false;
+        }
+        return hasMinimum;
+    }
+
+    /**
+     * pieces holds Piece objects, not Play entries. The result holds drop Plays with only piece
+     * and xTo/yTo set.
+     */
+    private static Vector generateDrops(final Vector pieces, final Board board) {
+        Vector drops = new Vector();
+        Vector unplayed = new Vector();
+        if (hasMinimumPieces(board) == false) {
+            return drops;
+        }
+        for (int i = 0; i < pieces.size(); i++) {
+            //skip pieces whose kind was already handled
+            if (unplayed.contains(((Piece)pieces.get(i)).getName()) == false) {
+                unplayed.add(((Piece)pieces.get(i)).getName());
+                for (int j = 0; j < 9; j++) {
+                    for (int k = 0; k < 9; k++) {
+                        if (((Piece)pieces.get(i)).occupiedBySide(j, k, board) == true) {
+                            Play play = new Play();
+                            play.piece = (Piece)pieces.get(i);
+                            play.isDrop = true;
+                            play.xTo = j;
+                            play.yTo = k;
+                            drops.add(play);
+                        }
+                    }
+                }
+            }
+        }
+        return drops;
+    }
+    
+    /** Generate moves. */
+    public static Vector generateMoves(Vector moves, final Board board) {
+        Vector updated = new Vector();
+        if (hasMinimumPieces(board) == false) {
+            return updated;
+        }
+        for (int i = 0; i < moves.size(); i++) {
+            for (int j = 0; j < 9; j++) {
+                for (int k = 0; k < 9; k++) {
+                    if (((Play)(moves.get(i))).piece.canMoveTo(j, k, board) == true) {
+                        Play play = new Play();
+                        play.piece = ((Play)moves.get(i)).piece;
+                        play.xFrom = ((Play)moves.get(i)).xFrom;
+                        play.yFrom = ((Play)moves.get(i)).yFrom;
+                        play.xTo = j;
+                        play.yTo = k;
+                        updated.add(play);
+                    }
+                }
+            }
+        }
+        return updated;
+    }
+    
+    /**
+     * Returns a Play for each occupied square where isOpponent is false. Only piece and
+     * xFrom/yFrom are set.
+     */
+    public static Vector listMovablePieces(final Board board) {
+        Vector pieces = new Vector();
+        for (int i = 0; i < 9; i++) {
+            for (int j = 0; j < 9; j++) {
+                if (board.isOccupied(i, j) == true) {
+                    if (board.isOpponent(i, j) == false) {
+                        Play play = new Play();
+                        play.piece = board.pieceAt(i, j);
+                        play.piece = board.pieceAt(i, j);
+                        play.xFrom = i;
+                        play.yFrom = j;
+                       pieces.add(play);
+                    }
+                }
+            }
+        }
+        return pieces;
+    }
+    
+    /**
+     * The opposite of listMovablePieces: it returns the occupied squares where isOpponent is true.
+     */
+    public static Vector listBlockedPieces(final Board board) {
+        Vector pieces = new Vector();
+        for (int i = 0; i < 9; i++) {
+            for (int j = 0; j < 9; j++) {
+                if (board.isOccupied(i, j) == true) {
+                    if (board.isOpponent(i, j) == true) {
+                        Play play = new Play();
+                        play.piece = board.pieceAt(i, j);
+                        play.xFrom = i;
+                        play.yFrom = j;
+                       pieces.add(play);
+                    }
+                }
+            }
+        }
+        return pieces;
+    }
+
+    /**
+     * isBlack chooses both the piece list and the hand. Board moves come first in the result and
+     * drops are appended after them.
+     */
+    public static Vector generateAllMoves(final Board board, final ItemList blackHole, final ItemList whiteHole, boolean isBlack) {
+        Vector moves;
+        if(isBlack == true) {
+            moves = listBlockedPieces(board);
+        }
+        else {
+            moves = listMovablePieces(board);
+        }
+        // Replaces the from-square list with the full move list, so the from-only entries are not
+        // returned.
+        moves = generateMoves(moves, board);
+        if(isBlack == true) {
+            moves.addAll(generateDrops(blackHole.items, board));
+        }
+        else {
+            moves.addAll(generateDrops(whiteHole.items, board));
+        }
+        return moves;
+    }
+}
