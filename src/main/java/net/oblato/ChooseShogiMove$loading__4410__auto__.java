@@ -48,7 +48,7 @@ public final class ChooseShogiMove$loading__4410__auto__
         try {
             ((IFn) (refer_var.get())).invoke(clojureCoreSymbol);
             ((IFn) (use_var.get())).invoke(shogiMinmaxVector);
-            ((Namespace) RT.CURRENT_NS.deref()).importClass(((Class) Class.forName("net.oblato.i.b")));
+            ((Namespace) RT.CURRENT_NS.deref()).importClass(((Class) Class.forName("net.oblato.book.OpeningBook")));
             ((Namespace) RT.CURRENT_NS.deref()).importClass(((Class) Class.forName("net.oblato.players.Play")));
             ((Namespace) RT.CURRENT_NS.deref()).importClass(((Class) Class.forName("net.oblato.players.MinmaxGameRecord")));
             // The value of the last import is returned as the function's result.

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import net.oblato.prefs.GameController;
-import net.oblato.players.ComputerPlayer;
+import net.oblato.players.EstherPlayer;
 import net.oblato.players.HumanPlayer;
-import net.oblato.ui.ShogiBoards;
+import net.oblato.gui.DockedPanel;
 
 /**
  * The game was started from a menu -- restart the game.
@@ -45,8 +45,8 @@ public final class MenuActionListener implements ActionListener {
 
         // Order matters: newGame comes first, then both players are assigned, and resetGame runs
         // only after the players are set.
-        GameController.newGame();
-        GameController.setWhitePlayer(new ComputerPlayer());
+        GameController.createBoard();
+        GameController.setWhitePlayer(new EstherPlayer());
         GameController.setBlackPlayer(new HumanPlayer());
         GameController.resetGame();
     } // install()
@@ -60,7 +60,7 @@ public final class MenuActionListener implements ActionListener {
     public void actionPerformed(final ActionEvent event) {
         GameController.resetGame();
         // The standard board is repainted explicitly so the reset position shows at once.
-        ShogiBoards.STANDARD_SHOGI_BOARD.getComponent().repaint();
+        DockedPanel.STANDARD_SHOGI_BOARD.getPanel().repaint();
 
     }
 

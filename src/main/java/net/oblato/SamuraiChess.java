@@ -192,12 +192,12 @@ public class SamuraiChess
         if (i == JOptionPane.YES_OPTION)
         {
             /* present the user with activation screen */
-            MainFrame.prefs.showActivation();
+            MainFrame.prefs.promptForKey();
         }
         else if (i == JOptionPane.NO_OPTION)
         {
             /* try and purchase the serial number */
-            MainFrame.instance.game.purchase();
+            MainFrame.instance.game.openPurchase();
         }
     }
 

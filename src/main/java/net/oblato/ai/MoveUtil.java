@@ -3,7 +3,8 @@ package net.oblato.ai;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-import net.oblato.notation.Coordinates;
+import net.oblato.book.OpeningBook;
+import net.oblato.notation.BoardDecoder;
 import net.oblato.options.Board;
 import net.oblato.options.ItemList;
 import net.oblato.piece.Piece;
@@ -23,7 +24,7 @@ public final class MoveUtil
         try
         {
             String s = square.substring(0, 1);
-            flag = board.getPiece(9 - Integer.parseInt(square.substring(1, 2)), Coordinates.rankIndex(square.substring(2, 3))).getSymbol().equalsIgnoreCase(s);
+            flag = board.getPiece(9 - Integer.parseInt(square.substring(1, 2)), BoardDecoder.columnIndex(square.substring(2, 3))).getSymbol().equalsIgnoreCase(s);
         }
         catch(Exception exception) { }
         return flag;
@@ -59,22 +60,22 @@ public final class MoveUtil
         {
             // Files 1-9 map to x 8-0; for example "7g" gives x = 2.
             play.xFrom = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yFrom = Coordinates.rankIndex(move.substring(2, 3));
+            play.yFrom = BoardDecoder.columnIndex(move.substring(2, 3));
             play.xTo = 9 - Integer.parseInt(move.substring(3, 4));
-            play.yTo = Coordinates.rankIndex(move.substring(4));
+            play.yTo = BoardDecoder.columnIndex(move.substring(4));
         } else
         if(Pattern.matches("[KRBGSNLP]\\*[123456789][abcdefghi]", move))
         {
             play.xTo = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yTo = Coordinates.rankIndex(move.substring(2, 3));
+            play.yTo = BoardDecoder.columnIndex(move.substring(2, 3));
             play.isDrop = true;
         } else
         if(Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x[123456789][abcdefghi]", move))
         {
             play.xFrom = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yFrom = Coordinates.rankIndex(move.substring(2, 3));
+            play.yFrom = BoardDecoder.columnIndex(move.substring(2, 3));
             play.xTo = 9 - Integer.parseInt(move.substring(4, 5));
-            play.yTo = Coordinates.rankIndex(move.substring(5));
+            play.yTo = BoardDecoder.columnIndex(move.substring(5));
         }
         // If no pattern matched, the coordinates keep the defaults of a new Play when findPiece
         // runs.
@@ -83,9 +84,9 @@ public final class MoveUtil
             return null;
         if(play.piece.sente != sente)
             return null;
-        if(play.isDrop && board.isOccupied(play.xTo, play.yTo))
+        if(play.isDrop && board.hasPiece(play.xTo, play.yTo))
             return null;
-        if(board.isOccupied(play.xTo, play.yTo) && board.getPiece(play.xTo, play.yTo).sente == sente)
+        if(board.hasPiece(play.xTo, play.yTo) && board.getPiece(play.xTo, play.yTo).sente == sente)
             return null;
         else
             return play;
@@ -124,11 +125,11 @@ public final class MoveUtil
     /**
      * Picks uniformly from the candidate list, which currently holds one player.
      */
-    public static AiPlayer createRandom()
+    public static OpeningBook createRandom()
     {
-        Vector<AiPlayer> vector = new Vector<AiPlayer>();
-        vector.add(new AiPlayer());
-        AiPlayer aiplayer = (AiPlayer) vector.get((int) (Math.random() * (double) vector.size()));
+        Vector<OpeningBook> vector = new Vector<OpeningBook>();
+        vector.add(new OpeningBook());
+        OpeningBook aiplayer = (OpeningBook) vector.get((int) (Math.random() * (double) vector.size()));
         return aiplayer;
     }
 

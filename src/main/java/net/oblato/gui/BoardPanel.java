@@ -320,7 +320,7 @@ public final class BoardPanel extends JPanel {
 
         game = gameType;
         // game must be non-null here, because its board data is read straight away.
-        setBoardData(game.getBoardData());
+        setBoardData(game.getInitialBoard());
         current.repaint();
     }
 
@@ -365,7 +365,7 @@ public final class BoardPanel extends JPanel {
         }
 
         // Each entry: type, side, promoted, position (0-80 on the board, 81/82 in hand).
-        int[][] pieces = BoardDecoder.decode(boardData);
+        int[][] pieces = BoardDecoder.unpack(boardData);
         // The decoded rows are read only up to the handicap's piece count, so the decoder must
         // return at least that many rows of four values.
         int type;
@@ -605,7 +605,7 @@ public final class BoardPanel extends JPanel {
 
         // The hand counters are fields rather than locals, so they are zeroed after every paint;
         // otherwise each repaint would add the same pieces again.
-        pieceCounter.reset();
+        pieceCounter.clear();
 
         whitePawnsInHand = 0;
         whiteLancesInHand = 0;

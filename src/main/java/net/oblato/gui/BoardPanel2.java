@@ -89,8 +89,8 @@ public final class BoardPanel2 extends JPanel {
 
 		// draw selection highlight for piece to move
 		if (hasMovablePiece()) {
-			int selectedX = GameController.game.getSelectedX();
-			int selectedY = GameController.game.getSelectedY();
+			int selectedX = GameController.game.getFromColumn();
+			int selectedY = GameController.game.getFromRow();
 
 			// check if the board is flipped
 			if (GameController.isPaused()) {
@@ -127,7 +127,7 @@ public final class BoardPanel2 extends JPanel {
 		}
 
 		// return if no piece in hand is selected
-		if ((GameController.game.isHandPieceSelected() == false)) {
+		if ((GameController.game.hasSelectedPiece() == false)) {
 			return;
 		}
 
@@ -139,19 +139,19 @@ public final class BoardPanel2 extends JPanel {
 		Piece handPiece = null;
 		// Only these seven type names are mapped; any other name leaves handPiece null and the
 		// next line throws.
-		if (GameController.game.getHandPieceType().equals("pawn")) {
+		if (GameController.game.getSelectedPiece().equals("pawn")) {
 			handPiece = new Pawn();
-		} else if (GameController.game.getHandPieceType().equals("lance")) {
+		} else if (GameController.game.getSelectedPiece().equals("lance")) {
 			handPiece = new Lance();
-		} else if (GameController.game.getHandPieceType().equals("knight")) {
+		} else if (GameController.game.getSelectedPiece().equals("knight")) {
 			handPiece = new Knight();
-		} else if (GameController.game.getHandPieceType().equals("silver")) {
+		} else if (GameController.game.getSelectedPiece().equals("silver")) {
 			handPiece = new Silver();
-		} else if (GameController.game.getHandPieceType().equals("gold")) {
+		} else if (GameController.game.getSelectedPiece().equals("gold")) {
 			handPiece = new GoldGeneral();
-		} else if (GameController.game.getHandPieceType().equals("rook")) {
+		} else if (GameController.game.getSelectedPiece().equals("rook")) {
 			handPiece = new Rook();
-		} else if (GameController.game.getHandPieceType().equals("bishop")) {
+		} else if (GameController.game.getSelectedPiece().equals("bishop")) {
 			handPiece = new Bishop();
 		}
 
@@ -219,16 +219,16 @@ public final class BoardPanel2 extends JPanel {
 	 */
 	private static boolean hasMovablePiece() {
 		// false if no selection
-		if (!GameController.game.hasSelection()) {
+		if (!GameController.game.isAwaitingTarget()) {
 			return false;
 		}
 
 		// otherwise the selection only counts at a move index inside the record
-		if (!GameController.game.isSelectionMovable()) {
+		if (GameController.game.getUpdating()) {
 			// A selection that is not movable still counts while the move index is within
 			// 0..moveCount-1 of the record; -1 or an index past the end rejects it.
-			if ((GameController.game.getMoveIndex() == -1)
-					|| (GameController.game.getMoveIndex() >= GameController.getRecord()
+			if ((GameController.game.getCurrentMove() == -1)
+					|| (GameController.game.getCurrentMove() >= GameController.getRecord()
 							.getMoveCount())) {
 				return false;
 			}
@@ -250,8 +250,8 @@ public final class BoardPanel2 extends JPanel {
 		// set up selectable square highlights
 		Rectangle selectableMove;
 		// This rectangle is built from unflipped coordinates and is never drawn here.
-		selectableMove = new Rectangle(11 + GameController.game.getSelectedX()
-				* 38, 11 + GameController.game.getSelectedY() * 49, 35, 46);
+		selectableMove = new Rectangle(11 + GameController.game.getFromColumn()
+				* 38, 11 + GameController.game.getFromRow() * 49, 35, 46);
 		
 		g2d.setColor(Color.blue);
 
@@ -261,7 +261,7 @@ public final class BoardPanel2 extends JPanel {
 				// The selected square must hold a piece, since canMoveTo is called on it without a
 				// null check.
 				Piece piece = board.getPiece
-						(GameController.game.getSelectedX(), GameController.game.getSelectedY());
+						(GameController.game.getFromColumn(), GameController.game.getFromRow());
 
 				// draw a selectable square
 				if ((piece.canMoveTo(dropX, dropY, board))) {

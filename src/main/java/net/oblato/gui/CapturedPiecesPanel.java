@@ -312,10 +312,10 @@ public final class CapturedPiecesPanel extends JPanel {
         // unknown piece name draws nothing.
         if (GameController.isInteractive() &&
                 GameController.isHumanToMove() &&
-                GameController.game.isDropSelected()) {
+                GameController.game.hasSelectedPiece()) {
             g2.setColor(Color.red);
             g2.setStroke(new BasicStroke(2));
-            if (GameController.game.getDropPiece().
+            if (GameController.game.getSelectedPiece().
                     equals("rook")) {
                 if (!revBoard) {
                     // These frames are 32 by 45, like the click boxes; the top-row frames sit one
@@ -324,42 +324,42 @@ public final class CapturedPiecesPanel extends JPanel {
                 } else {
                     g2.draw(new Rectangle(32, 148, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("bishop")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(68, 266, 32, 45));
                 } else {
                     g2.draw(new Rectangle(69, 148, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("silver")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(31, 326, 32, 45));
                 } else {
                     g2.draw(new Rectangle(32, 88, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("gold")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(68, 326, 32, 45));
                 } else {
                     g2.draw(new Rectangle(69, 88, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("lance")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(12, 386, 32, 45));
                 } else {
                     g2.draw(new Rectangle(13, 28, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("pawn")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(50, 386, 32, 45));
                 } else {
                     g2.draw(new Rectangle(51, 28, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("knight")) {
                 if (!revBoard) {
                     g2.draw(new Rectangle(88, 386, 32, 45));
@@ -369,52 +369,52 @@ public final class CapturedPiecesPanel extends JPanel {
             }
         } else if (!GameController.isInteractive() &&
                 GameController.isHumanToMove() &&
-                GameController.game.isDropSelected()) {
+                GameController.game.hasSelectedPiece()) {
             g2.setColor(Color.red);
             g2.setStroke(new BasicStroke(2));
-            if (GameController.game.getDropPiece().
+            if (GameController.game.getSelectedPiece().
                     equals("rook")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(31, 266, 32, 45));
                 } else {
                     g2.draw(new Rectangle(32, 148, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("bishop")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(68, 266, 32, 45));
                 } else {
                     g2.draw(new Rectangle(69, 148, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("silver")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(31, 326, 32, 45));
                 } else {
                     g2.draw(new Rectangle(32, 88, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("gold")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(68, 326, 32, 45));
                 } else {
                     g2.draw(new Rectangle(69, 88, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("lance")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(12, 386, 32, 45));
                 } else {
                     g2.draw(new Rectangle(13, 28, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("pawn")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(50, 386, 32, 45));
                 } else {
                     g2.draw(new Rectangle(51, 28, 32, 45));
                 }
-            } else if (GameController.game.getDropPiece().
+            } else if (GameController.game.getSelectedPiece().
                     equals("knight")) {
                 if (revBoard) {
                     g2.draw(new Rectangle(88, 386, 32, 45));

@@ -16,6 +16,6 @@ final class CommandActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        owner.removeCurrentMove();
+        owner.useRecord();
     }
 }

@@ -11,7 +11,7 @@ final class EngineTask
     // Only available in the activated version
     if (SamuraiChess.activated)
     {
-      GameController.game.launchEngine();
+      GameController.game.previousTurn();
     }
     else
     {

@@ -17,6 +17,6 @@ final class ExitListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to MainFrame's static exit handler when the action fires.
-		MainFrame.exitApplication();
+		MainFrame.handleQuit();
 	}
 }

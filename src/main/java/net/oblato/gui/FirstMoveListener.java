@@ -17,7 +17,7 @@ final class FirstMoveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		if (SamuraiChess.activated) {
-			GameController.game.goToFirstMove();
+			GameController.game.goToStart();
 		} else {
 			SamuraiChess.showActivationRequired();
 		}

@@ -8,7 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
-import net.oblato.gui.style.ColorScheme;
+import net.oblato.gui.theme.ColorScheme;
 
 import org.jdesktop.swingx.JXHyperlink;
 import org.jdesktop.swingx.JXPanel;
@@ -76,7 +76,7 @@ public final class GameSetupPanel extends JXPanel {
         
         
 		this.blackPane.setTitle("Black Player");
-		this.blackPane.setExpanded(false);
+		this.blackPane.setCollapsed(true);
 		this.blackPane.setSpecial(true);
 		
         // The static field keeps this box reachable from outside the panel; it is overwritten each
@@ -116,7 +116,7 @@ public final class GameSetupPanel extends JXPanel {
 		
 		
 		this.whitePane.setTitle("White Player");
-		this.whitePane.setExpanded(false);
+		this.whitePane.setCollapsed(true);
 		this.whitePane.setSpecial(true);
 		
         // Uses the "white_player" group, which is kept apart from black so each side keeps its own

@@ -32,6 +32,6 @@ final class KeyForwardListener extends KeyAdapter {
     @Override
     public final void keyPressed(final KeyEvent e) {
         // The dialog decides what each key does.
-        dialog.handleKeyPressed(e);
+        ActivationDialog.cancelButtonKeyPressed(dialog, e);
     }
 }

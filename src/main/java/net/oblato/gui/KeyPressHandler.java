@@ -15,7 +15,7 @@ final class KeyPressHandler extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent ke) {
-        this.panel.enter(ke);
+        ActivationDialog.okButtonKeyPressed(this.panel, ke);
     }
 
     private ActivationDialog panel;

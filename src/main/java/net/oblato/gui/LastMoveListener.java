@@ -17,7 +17,7 @@ final class LastMoveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		if (SamuraiChess.activated) {
-			GameController.game.goToLastMove();
+			GameController.game.goToLast();
 		} else {
 			SamuraiChess.showActivationRequired();
 		}

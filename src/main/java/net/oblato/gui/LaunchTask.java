@@ -8,7 +8,7 @@ final class LaunchTask implements Runnable {
 	// Only available in the activated version
 	if(SamuraiChess.activated) 
 	{
-	    GameController.game.launch();
+	    GameController.game.nextTurn();
 	} 
 	else 
 	{

@@ -17,6 +17,6 @@ final class LoadGameListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to MainFrame's static load handler, which handles choosing the file.
-		MainFrame.loadGame();
+		MainFrame.showInstructions();
 	}
 }

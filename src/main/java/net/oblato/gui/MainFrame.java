@@ -33,9 +33,9 @@ import net.oblato.SamuraiChess;
 import net.oblato.options.BoardPanel;
 import net.oblato.gui.theme.ColorScheme;
 import net.oblato.help.AboutWindow;
-import net.oblato.help.InstructionsWindow;
-import net.oblato.help.NotationWindow;
-import net.oblato.help.RulesWindow;
+import net.oblato.help.ChatService;
+import net.oblato.help.NotationHelp;
+import net.oblato.help.ConnectionMonitor;
 import net.oblato.model.GameRecord;
 import net.oblato.model.HandicapType;
 import net.oblato.prefs.GameController;
@@ -532,43 +532,43 @@ public final class MainFrame extends JXFrame implements BoardListener {
     }
 
     static void handleWindowClosing() {
-        SamuraiChess.quit();
+        SamuraiChess.exit();
     }
 
     // Saving is only available in the activated version
     static void saveRecord(MainFrame frame) {
         // Unactivated copies get a purchase reminder instead of a save.
         if (SamuraiChess.activated) {
-            frame.engine.saveRecord(frame, GameController.getRecord());
+            frame.engine.saveGame(frame, GameController.getRecord());
             return;
         }
-        SamuraiChess.showPurchaseReminder();
+        SamuraiChess.showActivationRequired();
     }
 
     static void loadRecord(MainFrame frame) {
         // Loading runs off the event thread, so any Swing updates it makes must be handed back to
         // that thread.
-        new Thread(new LoadRecordTask(frame)).start();
+        new Thread(new StartGameTask(frame)).start();
     }
 
     static void handleQuit() {
-        SamuraiChess.quit();
+        SamuraiChess.exit();
     }
 
     static void showAbout() {
-        AboutWindow.getInstance().showWindow();
+        AboutWindow.getInstance().show();
     }
 
     static void showRules() {
-        RulesWindow.getInstance().showWindow();
+        ConnectionMonitor.getInstance().show();
     }
 
     static void showNotation() {
-        NotationWindow.getInstance().showWindow();
+        NotationHelp.getInstance().show();
     }
 
     static void showInstructions() {
-        InstructionsWindow.getInstance().showWindow();
+        ChatService.getInstance().show();
     }
 
     static void showSupportInfo(MainFrame frame) {

@@ -17,7 +17,7 @@ final class NextMoveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		if (SamuraiChess.activated) {
-			GameController.game.goToNextMove();
+			GameController.game.nextMove();
 		} else {
 			SamuraiChess.showActivationRequired();
 		}

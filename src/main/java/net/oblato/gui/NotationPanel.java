@@ -149,6 +149,20 @@ public final class NotationPanel extends JPanel implements GameRecordListener {
 	}
 
 	/**
+	 * Selects the move's cell in the moves table, unless it is selected already, and shows the
+	 * move's comment. A null move clears the selection.
+	 */
+	public final void selectMove(Move m) {
+		int i = (m == null) ? -1 : GameController.getRecord().getMoves().indexOf(m);
+		if (i < 0) {
+			this.movesTable.clearSelection();
+		} else if (!this.movesTable.isCellSelected(i / 2, 1 + i % 2)) {
+			this.movesTable.changeSelection(i / 2, 1 + i % 2, false, false);
+		}
+		showComment(m);
+	}
+
+	/**
 	 * A null move or a move with no comment shows the grey placeholder; real comments are drawn in
 	 * black.
 	 */

@@ -26,7 +26,7 @@ final class OkButtonListener implements ActionListener {
         // Stores the text even when it is empty, so clearing the area removes the comment.
         dialog.move.setComment(dialog.commentArea.getText());
         // The move table is refreshed at the last move, not at the edited move.
-        GameController.getMoveTable().refresh(GameController.getLastMove());
+        GameController.getMoveTable().selectMove(GameController.getLastMove());
         dialog.setVisible(false);
         dialog.dispose();
     }

@@ -13,6 +13,6 @@ final class OwnerActionListener implements ActionListener {
 
     public final void actionPerformed(final ActionEvent e) {
 	// Stops the network read on the frame that was given to the constructor.
-	owner.stopNetworkRead();
+	MainFrame.showSupportInfo(owner);
     }
 }

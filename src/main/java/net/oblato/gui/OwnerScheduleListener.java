@@ -17,6 +17,6 @@ final class OwnerScheduleListener
   public final void actionPerformed(final ActionEvent e)
   {
     // Opens the game object belonging to the frame that was given to the constructor.
-    this.owner.game.open();
+    this.owner.game.openPurchase();
   }
 }

@@ -17,7 +17,7 @@ final class PreviousMoveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		if (SamuraiChess.activated) {
-			GameController.game.goToPreviousMove();
+			GameController.game.previousMove();
 		} else {
 			SamuraiChess.showActivationRequired();
 		}

@@ -28,7 +28,7 @@ final class PurchaseListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
        // The purchase runs before the dialog is hidden, and MainFrame.instance and its game must
        // already be set when the button is clicked.
-       MainFrame.instance.game.purchase();
+       MainFrame.instance.game.openPurchase();
        dialog.setVisible(false);
     }
 }

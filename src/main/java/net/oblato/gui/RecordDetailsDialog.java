@@ -68,7 +68,7 @@ public final class RecordDetailsDialog extends JDialog
 
 		// The stored handicap is converted through HandicapType so its display name can match an
 		// entry of handicapBox.
-		selectItem(this.handicapBox, HandicapType.fromValue(ngr.getHandicap()).toString());
+		selectItem(this.handicapBox, HandicapType.fromName(ngr.getHandicap()).toString());
 		this.dateField.setText(ngr.getDate());
 		this.resultField.setText(ngr.getResult());
 		this.josekiField.setText(ngr.getJoseki());

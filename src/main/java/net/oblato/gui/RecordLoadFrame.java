@@ -99,7 +99,7 @@ public final class RecordLoadFrame extends JFrame {
         
         // The board is only reset when the handicap text maps to a known HandicapType; otherwise
         // the previous board stays as it was.
-        HandicapType type = HandicapType.fromString(currentRecord.getHandicap());
+        HandicapType type = HandicapType.fromName(currentRecord.getHandicap());
         if(type != null) {
             BoardPanel.setGame(type);
             BoardPanel.showBoard();
@@ -143,12 +143,12 @@ public final class RecordLoadFrame extends JFrame {
         if(this.recordSource == null | this.recordSource.getRecords() == null |
            moveIndex < 0 | moveIndex >= this.currentRecord.getMoveCount()) return;
         Move move = this.currentRecord.getMove(moveIndex);
-        byte[] position = move.getPosition();
+        byte[] position = move.getData();
         if(position == null) {
-            BoardPanel.setUseDefaultPosition(true);
+            BoardPanel.setUnknownMove(true);
         } else {
-            BoardPanel.setPosition(position);
-            BoardPanel.setUseDefaultPosition(false);
+            BoardPanel.setBoardData(position);
+            BoardPanel.setUnknownMove(false);
         }
         this.commentArea.setText(move.getComment());
         this.commentArea.setCaretPosition(0);
@@ -188,7 +188,7 @@ public final class RecordLoadFrame extends JFrame {
                     "If this were used as a library for another program,\nthis button would pass the chosen shogi record to \nthe program.");
             return;
         }
-        new Thread(new UseRecordTask(this)).start();
+        new Thread(new NotifyListenersTask(this)).start();
     }
     
     /**
@@ -541,7 +541,7 @@ public final class RecordLoadFrame extends JFrame {
 
         ((java.awt.GridBagLayout)buttonPanel.getLayout()).columnWidths = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 45, 45, 0, 0};
         useRecordButton.setText("Use Record");
-        useRecordButton.addActionListener(new net.oblato.gui.UseRecordListener(this));
+        useRecordButton.addActionListener(new net.oblato.gui.CommandActionListener(this));
         buttonPanel.add(useRecordButton, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
@@ -571,7 +571,7 @@ public final class RecordLoadFrame extends JFrame {
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         loadPsnButton.setText("Load PSN");
-        loadPsnButton.addActionListener(new RecordLoadTaskListener(this));
+        loadPsnButton.addActionListener(new ReloadActionListener(this));
         buttonPanel.add(loadPsnButton, new java.awt.GridBagConstraints(5, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));

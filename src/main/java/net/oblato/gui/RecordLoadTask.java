@@ -29,7 +29,7 @@ final class RecordLoadTask
         // Buttons stay disabled for the whole load so no second load or save can start against a
         // half-set record source.
         owner.recordSource =
-                SharedState.shared.loadRecords();
+                SharedState.shared.load();
 
         owner.getUseRecordButton().setEnabled(true);
         owner.getSavePsnButton().setEnabled(true);
@@ -47,7 +47,7 @@ final class RecordLoadTask
             return;
         }
         if (owner.recordSource != null) {
-            owner.resetRecordView();
+            owner.clearRecordView();
             JTable table = owner.getRecordTable();
             table.setModel(new GameRecordTableModel(
                     owner.recordSource));

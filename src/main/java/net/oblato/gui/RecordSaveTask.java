@@ -16,7 +16,7 @@ final class RecordSaveTask
     }
 
     public final void run() {
-        SharedState.shared.saveRecord(
+        SharedState.shared.saveGame(
                 owner.currentRecord);
     }
 }

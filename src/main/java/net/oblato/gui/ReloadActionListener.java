@@ -16,6 +16,6 @@ final class ReloadActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        owner.loadOpeningsData();
+        owner.loadPsn();
     }
 }

@@ -17,6 +17,6 @@ final class ResetGameListener
   public final void actionPerformed(final ActionEvent e)
   {
     // Resets the game on the frame that was given to the constructor.
-    owner.reset_game();
+    MainFrame.saveRecord(owner);
   }
 }

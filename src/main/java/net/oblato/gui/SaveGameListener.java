@@ -17,6 +17,6 @@ final class SaveGameListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to MainFrame's static save handler, so no frame reference is needed.
-		MainFrame.saveGame();
+		MainFrame.showNotation();
 	}
 }

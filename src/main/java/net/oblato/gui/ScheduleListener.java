@@ -13,6 +13,6 @@ final class ScheduleListener
   public final void actionPerformed(final ActionEvent e)
   {
     // The static prefs field must already be set before this listener fires.
-    MainFrame.prefs.open();
+    MainFrame.prefs.promptForKey();
   }
 }

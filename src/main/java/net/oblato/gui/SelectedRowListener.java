@@ -29,7 +29,7 @@ final class SelectedRowListener
         // filter from rerunning for the same row.
         if (lastIndex != ix) {
             lastIndex = ix;
-            owner.filterGamesOnSelectedOpening(ix);
+            owner.showMove(ix);
         }
     }
 }

@@ -18,7 +18,7 @@ final class StartGameTask
     // Opening the theme requires activation; otherwise the user is prompted to activate.
     if (SamuraiChess.activated)
     {
-      this.owner.theme.open();
+      this.owner.theme.showLoadWindow();
     }
     else
     {

@@ -17,6 +17,6 @@ final class StartNewGameListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to MainFrame's static handler, so no frame reference is needed.
-		MainFrame.startNewGame();
+		MainFrame.showAbout();
 	}
 }

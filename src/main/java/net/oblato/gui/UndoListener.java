@@ -17,6 +17,6 @@ final class UndoListener
   public final void actionPerformed(final ActionEvent e)
   {
     // Undoes on the frame that was given to the constructor.
-    owner.doUndo();
+    MainFrame.loadRecord(owner);
   }
 }

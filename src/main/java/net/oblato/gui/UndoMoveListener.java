@@ -17,6 +17,6 @@ final class UndoMoveListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to MainFrame's static undo handler, so no frame reference is needed.
-		MainFrame.undoMove();
+		MainFrame.showRules();
 	}
 }

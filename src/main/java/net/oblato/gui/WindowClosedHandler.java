@@ -9,6 +9,6 @@ final class WindowClosedHandler
   public final void windowClosed(WindowEvent e)
   {
     // Delegates to a static handler, so the closed window's event is not passed on.
-    MainFrame.onWindowClosed();
+    MainFrame.handleWindowClosing();
   }
 }

@@ -20,9 +20,9 @@ public final class MoveCellRenderer extends DefaultTableCellRenderer {
 
 		// Every cell render re-selects the last move in the move table, so the selection follows
 		// the game.
-		GameController.getMoveTable().select(GameController.getLastMove());
+		GameController.getMoveTable().selectMove(GameController.getLastMove());
 
-		int turn = GameController.game.getTurn();
+		int turn = GameController.game.getEffectiveMove();
 		// Maps the turn to the column of the side to move. For example, turn 1 gives 1 (Sente) and
 		// turn 2 gives 2 (Gote).
 		int side = ((turn + 1) % 2) + 1;

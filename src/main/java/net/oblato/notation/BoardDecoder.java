@@ -214,11 +214,11 @@ public final class BoardDecoder {
 		
 		int[][] pieces = unpack(compressed_board);
 
-		// pieces must have at least handicap.pieceCount() rows, or this loop throws
+		// pieces must have at least handicap.getPieceCount() rows, or this loop throws
 		// ArrayIndexOutOfBoundsException. Column 3 is read as a square number n and marked at [n %
 		// 9][n / 9]; e.g. 40 gives [4][4] and 17 gives [8][1]. The 7-bit field can hold up to 127,
 		// so values above 80 are skipped.
-		for (int i = 0; i < handicap.pieceCount(); i++) {
+		for (int i = 0; i < handicap.getPieceCount(); i++) {
 			if (pieces[i][1] == 1)
 				if (pieces[i][3] <= 80)	//out of bounds check
 					a[pieces[i][3] % 9][pieces[i][3] / 9] = true;
@@ -245,7 +245,7 @@ public final class BoardDecoder {
 		int[][] pieces = unpack(compressed_board);
 
 		// Same as ownPieceSquares, but for rows whose side bit is 0.
-		for (int i = 0; i < handicap.pieceCount(); i++) {
+		for (int i = 0; i < handicap.getPieceCount(); i++) {
 			if (pieces[i][1] == 0)
 				if (pieces[i][3] <= 80)	//out of bounds check
 					a[pieces[i][3] % 9][pieces[i][3] / 9] = true;

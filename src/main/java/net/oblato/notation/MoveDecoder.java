@@ -63,84 +63,84 @@ public class MoveDecoder {
             // square.
             if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]", notation)) {
                 // target column and rank
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveAt(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(1, 3));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
                 if (moveData == null) {
-                    moveData = dropPiece(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(1, 3));
+                    moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
                 }
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting and ending point, both column and rank -- same piece
-                BoardDecoder.pieceFor(notation.substring(0,1));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 // For "P7g7f" the target is "7f" and the starting square is column 7, rank "g".
-                moveData = findMoveInColumnAndRank(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
+                moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][123456789][abcdefghi]", notation)) {
                 // starting column and ending column and rank
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveInColumn(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(2, 4), Integer.parseInt(notation.substring(1, 2)));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting rank and ending column and rank
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveInRank(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(2, 4), notation.substring(1, 2));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]\\*[123456789][abcdefghi]", notation)) {
                 // drop piece from reserve
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = dropPiece(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(2, 4));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveInColumnAndRank(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(4, 6), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(4, 6), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveAt(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(2, 4));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveInColumn(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveInRank(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(3, 5), notation.substring(1, 2));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]x", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = findMoveAnywhere(BoardDecoder.pieceFor(notation.substring(0,1)));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(0,1)));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = moveFromColumn(BoardDecoder.pieceFor(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = moveInRank(BoardDecoder.pieceFor(notation.substring(0,1)), notation.substring(1, 2));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x", notation)) {
-                BoardDecoder.pieceFor(notation.substring(0,1));
-                moveData = moveFromColumnTo(BoardDecoder.pieceFor(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
+                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
+                moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(1,2));
-                moveData = moveFromColumnTo(BoardDecoder.pieceFor(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)), notation.substring(3,4));
+                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
+                moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)), notation.substring(3,4));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(1,2));
-                moveData = moveFromColumn(BoardDecoder.pieceFor(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)));
+                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
+                moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)));
 
             } else if (Pattern.matches("x[KRBGSNLP][abcdefghi]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(1,2));
-                moveData = moveInRank(BoardDecoder.pieceFor(notation.substring(1,2)), notation.substring(2, 3));
+                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
+                moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(1,2));
-                moveData = findMoveAnywhere(BoardDecoder.pieceFor(notation.substring(1,2)));
+                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
+                moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(1,2)));
 
             } else if (Pattern.matches("x\\+[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceFor(notation.substring(2,3));
-                moveData = findMoveAnywhere(BoardDecoder.pieceFor(notation.substring(2,3)));
+                BoardDecoder.pieceTypeFromName(notation.substring(2,3));
+                moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(2,3)));
             }
         }
         
@@ -162,15 +162,15 @@ public class MoveDecoder {
         // find a captured piece
         int captured = blackToMove ? 0x52 : 0x51;
 
-        int[][] cells = BoardDecoder.toCells(data);
+        int[][] cells = BoardDecoder.unpack(data);
         // Only the first matching cell is moved, so one piece leaves the hand per drop.
         for (int n=0; n<board.getPieceCount(); n++) {
             if (cells[n][0] == piece.getType()) {
                 boolean at = captured == cells[n][3];
                 if (at) {
                     cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
-                    history.setCells(cells);
-                    moveData = history.toBytes();
+                    history.load(cells);
+                    moveData = history.pack();
                     break;
                 }
             }
@@ -238,7 +238,7 @@ public class MoveDecoder {
         byte[] moveData = null;
         history.entries.clear();
  
-        int[][] cells = BoardDecoder.toCells(data);
+        int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
         for (int n=0; n<board.getPieceCount(); n++) {
@@ -266,8 +266,8 @@ public class MoveDecoder {
                             // without a target can read it back through state.
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
-                            history.setCells(cells);
-                            return history.toBytes();
+                            history.load(cells);
+                            return history.pack();
                         }
 
                     }
@@ -285,7 +285,7 @@ public class MoveDecoder {
         byte[] moveData = null;
         history.entries.clear();
  
-        int[][] cells = BoardDecoder.toCells(data);
+        int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
         for (int n=0; n<board.getPieceCount(); n++) {
@@ -309,8 +309,8 @@ public class MoveDecoder {
                             }
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
-                            history.setCells(cells);
-                            return history.toBytes();
+                            history.load(cells);
+                            return history.pack();
                         }
 
                     }
@@ -328,7 +328,7 @@ public class MoveDecoder {
 
         history.entries.clear();
  
-        int[][] cells = BoardDecoder.toCells(data);
+        int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
         for (int n=0; n<board.getPieceCount(); n++) {
@@ -352,8 +352,8 @@ public class MoveDecoder {
                             }
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
-                            history.setCells(cells);
-                            return history.toBytes();
+                            history.load(cells);
+                            return history.pack();
                         }
 
                     }
@@ -372,7 +372,7 @@ public class MoveDecoder {
 
         history.entries.clear();
  
-        int[][] cells = BoardDecoder.toCells(data);
+        int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
         for (int n=0; n<board.getPieceCount(); n++) {
@@ -396,8 +396,8 @@ public class MoveDecoder {
                             }
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
-                            history.setCells(cells);
-                            return history.toBytes();
+                            history.load(cells);
+                            return history.pack();
                         }
 
                     }
@@ -438,6 +438,6 @@ public class MoveDecoder {
      * togglePieceAt.
      */
     private static int toSquareIndex(int col, String rank) {
-        return (col - 1) + (BoardDecoder.rankIndex(rank) * 9);
+        return (col - 1) + (BoardDecoder.columnIndex(rank) * 9);
     }
 }

@@ -48,6 +48,7 @@ public final class BoardPanel extends JPanel {
         this.content = this;
         this.sidePanel=new NotationPanel();
         GameController.addListener((NotationPanel)this.sidePanel);
+        GameController.setMoveTable((NotationPanel)this.sidePanel);
         (new Thread(new ImageLoader(this))).start();
         MenuActionListener.install();
     }
@@ -79,7 +80,7 @@ public final class BoardPanel extends JPanel {
         record.setBounds(45, 45, 495, 460);
         // A new game is started before the board and tray views exist and before they are
         // registered with GameController.
-        GameController.newGame();
+        GameController.createBoard();
         boardView=new BoardPanel2();
         trayView=new CapturedPiecesPanel();
         GameController.setSidePanel(trayView);

@@ -15,7 +15,7 @@ public final class Bishop extends Piece {
 		// rank may be stale.
 		updatePosition(b);
 		if(sente) {
-			if(b.hasSenteAt(f, r) || !b.hasGoteAt(f, r)) {
+			if(b.isEmpty(f, r) || !b.isSideFlagged(f, r)) {
 				if(!promoted) {
 					// An unpromoted bishop only slides diagonally.
 					ret = this.slidesDiagonally(f, r, b);
@@ -26,7 +26,7 @@ public final class Bishop extends Piece {
 			}
 		} else {
 			// View from gote's perspective
-			if(b.hasSenteAt(f, r) || b.hasGoteAt(f, r)) {
+			if(b.isEmpty(f, r) || b.isSideFlagged(f, r)) {
 				if(!promoted) {
 					ret = this.slidesDiagonallyOther(f, r, b);
 				} else {
@@ -49,14 +49,14 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf < 0) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -65,14 +65,14 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf > 8) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -81,14 +81,14 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf > 8) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -97,14 +97,14 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf < 0) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -138,14 +138,14 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf < 0) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -154,14 +154,14 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf > 8) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -170,14 +170,14 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf > 8) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -186,14 +186,14 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf < 0) {
 				break;
-			} else if(b.isOccupied(tf, tr) && (b.hasGoteAt(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
 				ret = true;
 				break;
 			}
-			if(b.isOccupied(tf, tr)) {
+			if(b.hasPiece(tf, tr)) {
 				break;
 			}
 		}
@@ -254,15 +254,15 @@ public final class Bishop extends Piece {
 		// The flipped image is used when the piece belongs to the side opposite the viewer.
 		if(viewFromSente ? !sente : sente) {
 			if(promoted) {
-				image = BoardPanel2.variant.promotedBishopFlipped;
+				image = BoardPanel2.variant.promotedBlackBishop;
 			} else {
-				image = BoardPanel2.variant.bishopFlipped;
+				image = BoardPanel2.variant.blackBishop;
 			}
 		} else {
 			if(promoted) {
-				image = BoardPanel2.variant.promotedBishop;
+				image = BoardPanel2.variant.promotedWhiteBishop;
 			} else {
-				image = BoardPanel2.variant.bishop;
+				image = BoardPanel2.variant.whiteBishop;
 			}
 		}
 		return image;

@@ -18,7 +18,7 @@ public final class GoldGeneral extends Piece {
 		boolean ret = false;
 		updatePosition(b);
 		if(sente) {
-			if(b.hasSenteAt(f, r) || !b.hasGoteAt(f, r)) {
+			if(b.isEmpty(f, r) || !b.isSideFlagged(f, r)) {
 				// Okay to move here
 				if(rank == (r + 1) && (f == file)){
 					ret = true;
@@ -35,7 +35,7 @@ public final class GoldGeneral extends Piece {
 				}
 			}
 		} else {
-			if(b.hasSenteAt(f, r) || b.hasGoteAt(f, r)) {
+			if(b.isEmpty(f, r) || b.isSideFlagged(f, r)) {
 				if(rank == (r + 1) && (f == file)){
 					ret = true;
 				} else if(rank == (r - 1) && (f == file)){
@@ -105,9 +105,9 @@ public final class GoldGeneral extends Piece {
 	public final Image getImage(boolean viewFromSente) {
 		Image image = null;
 		if(viewFromSente ? !sente : sente) {
-			image = BoardPanel2.variant.goldFlipped;
+			image = BoardPanel2.variant.blackGold;
 		} else {
-			image = BoardPanel2.variant.gold;
+			image = BoardPanel2.variant.whiteGold;
 		}
 		return image;
 	}

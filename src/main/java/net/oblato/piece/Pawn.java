@@ -25,8 +25,8 @@ public final class Pawn extends Piece {
           // Scans the whole file (ranks 0 to 8); any unpromoted pawn of the dropping side already
           // in it forbids the drop.
           for (int i = 0; i < 9; ++i) {
-            if (board.isOccupied(file, i) && board.isPawn(file, i)
-                && board.isSente(file, i) && !board.isPromoted(file, i)) {
+            if (board.hasPiece(file, i) && board.isPawn(file, i)
+                && board.isSideFlagged(file, i) && !board.isPromoted(file, i)) {
               nifu = false;
             }
           }
@@ -50,7 +50,7 @@ public final class Pawn extends Piece {
                 for (int j = 0; j < 9; ++j) {
                   // Strike out any escape square that some piece of the dropping side can reach.
                   // Iterating over a clone keeps the removals from disturbing the indices.
-                  if (board.isOccupied(i, j) && board.isSente(i, j)) {
+                  if (board.hasPiece(i, j) && board.isSideFlagged(i, j)) {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
@@ -72,7 +72,7 @@ public final class Pawn extends Piece {
                   for (int j = 0; j < 9; ++j) {
                     // The king is excluded here, because capturing with the king was already
                     // considered through its escape squares.
-                    if (board.isOccupied(i, j) && !board.isSente(i, j) && !board.isKing(i, j)
+                    if (board.hasPiece(i, j) && !board.isSideFlagged(i, j) && !board.isKing(i, j)
                         && board.getPiece(i, j).canMoveTo(file, rank, board)) {
                       capturing = true;
                       break;
@@ -97,8 +97,8 @@ public final class Pawn extends Piece {
           // no second unpromoted pawn of the same side in this file
           boolean nifu = true;
           for (int i = 0; i < 9; ++i) {
-            if (board.isOccupied(file, i) && board.isPawn(file, i)
-                && !board.isSente(file, i) && !board.isPromoted(file, i)) {
+            if (board.hasPiece(file, i) && board.isPawn(file, i)
+                && !board.isSideFlagged(file, i) && !board.isPromoted(file, i)) {
               nifu = false;
             }
           }
@@ -120,7 +120,7 @@ public final class Pawn extends Piece {
               for (int i = 0; i < 9; ++i) {
                 for (int j = 0; j < 9; ++j) {
                   // Here gote pieces are the ones that cover the escape squares.
-                  if (board.isOccupied(i, j) && !board.isSente(i, j)) {
+                  if (board.hasPiece(i, j) && !board.isSideFlagged(i, j)) {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
@@ -140,7 +140,7 @@ public final class Pawn extends Piece {
                   for (int j = 0; j < 9; ++j) {
                     // Only sente non-king pieces can answer the check by capturing the dropped
                     // pawn.
-                    if (board.isOccupied(i, j) && board.isSente(i, j) && !board.isKing(i, j)
+                    if (board.hasPiece(i, j) && board.isSideFlagged(i, j) && !board.isKing(i, j)
                         && board.getPiece(i, j).canMoveTo(file, rank, board)) {
                       capturing = true;
                       break;
@@ -164,7 +164,7 @@ public final class Pawn extends Piece {
     boolean canMove = false;
     this.updatePosition(board);
     if (sente) {
-      if (board.isEmpty(file, rank) || !board.isSente(file, rank)) {
+      if (board.isEmpty(file, rank) || !board.isSideFlagged(file, rank)) {
         if (!promoted) {
           // For an unpromoted sente pawn, forward means rank - 1. For example, from (4,6) it moves
           // only to (4,5).
@@ -188,7 +188,7 @@ public final class Pawn extends Piece {
         }
       }
     } else {
-      if (board.isEmpty(file, rank) || board.isSente(file, rank)) {
+      if (board.isEmpty(file, rank) || board.isSideFlagged(file, rank)) {
         if (!promoted) {
           // For an unpromoted gote pawn, forward means rank + 1.
           if (this.rank == (rank - 1) && file == this.file) {
@@ -276,11 +276,11 @@ public final class Pawn extends Piece {
   public final Image getImage(boolean inverted) {
     return ((inverted) ? !sente : sente)
            ? (promoted
-              ? BoardPanel2.variant.D
-              : BoardPanel2.variant.C)
+              ? BoardPanel2.variant.promotedBlackPawn
+              : BoardPanel2.variant.blackPawn)
            : (promoted
-              ? BoardPanel2.variant.p
-              : BoardPanel2.variant.o);
+              ? BoardPanel2.variant.promotedWhitePawn
+              : BoardPanel2.variant.whitePawn);
   }
 
   @Override

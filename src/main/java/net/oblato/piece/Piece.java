@@ -22,11 +22,11 @@ public abstract class Piece {
 	
     /** Checks if a piece is allowed to move to a square. */
     public boolean canMoveTo(int f, int r, Board b) {
-    	return (b.hasSenteAt(f, r) || !b.hasGoteAt(f, r));
+    	return (b.isEmpty(f, r) || !b.isSideFlagged(f, r));
     }
     
     public boolean occupiedBySide(int f, int r, Board b) {
-    	return b.hasSenteAt(f, r);
+    	return b.isEmpty(f, r);
     }
     
     public boolean threatens(int f, int r, Board b) {
@@ -50,7 +50,7 @@ public abstract class Piece {
     	// found, the old file and rank are kept.
     	for(int x = 0; x < 9; x++) {
         	for(int y = 0; y < 9; y++) {
-        		if(b.pieceAt(x, y) == this) {
+        		if(b.getPiece(x, y) == this) {
         			file = x;
         			rank = y;
         			return;

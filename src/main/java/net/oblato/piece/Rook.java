@@ -17,12 +17,12 @@ public final class Rook extends Piece {
 	public final boolean canMoveTo(int x, int y, Board b) {
 
 		boolean t = false;
-		// Runs before any test, since every pattern below is measured from posX and posY.
+		// Runs before any test, since every pattern below is measured from file and rank.
 		updatePosition(b);
 		
-		if (goesUp) {
+		if (sente) {
 			
-			// A goesUp rook may land only on an empty square or an unflagged one; flagged pieces
+			// A sente rook may land only on an empty square or an unflagged one; flagged pieces
 			// are its own side, which slideDefault also treats as blockers.
 			if (b.isEmpty(x, y) || !b.isSideFlagged(x, y)) {
 				if (!promoted)
@@ -62,8 +62,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++) {
 			
 			int u, v;
-			u = this.posX;
-			v = this.posY - i;
+			u = this.file;
+			v = this.rank - i;
 			
 			/* break if out of board bounds */
 			if (v < 0)
@@ -82,8 +82,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX;
-			v = this.posY + i;
+			u = this.file;
+			v = this.rank + i;
 			
 			/* break if out of board bounds */
 			if (v > 8)
@@ -102,8 +102,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX - i;
-			v = this.posY;
+			u = this.file - i;
+			v = this.rank;
 			
 			/* break if out of board bounds */
 			if (u < 0)
@@ -122,8 +122,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX + i;
-			v = this.posY;
+			u = this.file + i;
+			v = this.rank;
 			
 			/* break if out of board bounds */
 			if (u > 8)
@@ -153,22 +153,22 @@ public final class Rook extends Piece {
 		boolean t = false;
 		
 		//move out diagonally to upper left
-		if (posY == y - 1 && x == posX - 1) {
+		if (rank == y - 1 && x == file - 1) {
 
 			t = true;
 		}
 		//move out diagonally to upper right
-		else if (posY == y - 1 && x == posX + 1) {
+		else if (rank == y - 1 && x == file + 1) {
 
 			t = true;
 		}
 		//move out diagonally to lower left
-		else if (posY == y + 1 && x == posX - 1) {
+		else if (rank == y + 1 && x == file - 1) {
 
 			t = true;
 		}
 		//move out diagonally to lower right
-		else if (posY == y + 1 && x == posX + 1) {
+		else if (rank == y + 1 && x == file + 1) {
 
 			t = true;
 		}
@@ -193,8 +193,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++) {
 			
 			int u, v;
-			u = this.posX;
-			v = this.posY + i;
+			u = this.file;
+			v = this.rank + i;
 			
 			/* break if out of board bounds */
 			if (v > 8)
@@ -213,8 +213,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX;
-			v = this.posY - i;
+			u = this.file;
+			v = this.rank - i;
 			
 			/* break if out of board bounds */
 			if (v < 0)
@@ -234,8 +234,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX - i;
-			v = this.posY;
+			u = this.file - i;
+			v = this.rank;
 			
 			/* break if out of board bounds */
 			if (u < 0)
@@ -254,8 +254,8 @@ public final class Rook extends Piece {
 		for (int i = 1; i < 9; i++){
 			
 			int u, v;
-			u = this.posX + i;
-			v = this.posY;
+			u = this.file + i;
+			v = this.rank;
 			
 			/* break if out of board bounds */
 			if (u > 8)
@@ -281,22 +281,22 @@ public final class Rook extends Piece {
 		boolean t = false;
 		
 		//move upward diagonally left
-		if (posY == y - 1 && x == posX - 1) {
+		if (rank == y - 1 && x == file - 1) {
 
 			t = true;
 		}
 		//move upward diagonally right
-		else if (posY == y - 1 && x == posX + 1) {
+		else if (rank == y - 1 && x == file + 1) {
 
 			t = true;
 		}
 		//move lower left
-		else if (posY == y + 1 && x == posX - 1) {
+		else if (rank == y + 1 && x == file - 1) {
 
 			t = true;
 		}
 		//move lower right
-		else if (posY == y + 1 && x == posX + 1) {
+		else if (rank == y + 1 && x == file + 1) {
 
 			t = true;
 		}
@@ -349,23 +349,23 @@ public final class Rook extends Piece {
 	 */
 	@Override
 	public final Image getImage(boolean flipped) {
-		// The sente image is used when goesUp differs from flipped; e.g. on a flipped board a rook
-		// with goesUp false is drawn as sente.
+		// The sente image is used when sente differs from flipped; e.g. on a flipped board a rook
+		// with sente false is drawn as sente.
 		Image i;
 		
 		//determine sente piece based on self and any board flipping
-		if ((flipped) ? !goesUp : goesUp) {
+		if ((flipped) ? !sente : sente) {
 			//sente piece
 			if (promoted)
-				i = BoardPanel2.instance.sentePromotedRook;
+				i = BoardPanel2.variant.promotedBlackRook;
 			else
-				i = BoardPanel2.instance.senteRook;
+				i = BoardPanel2.variant.blackRook;
 		} else {
 			//gote piece
 			if (promoted)
-				i = BoardPanel2.instance.gotePromotedRook;
+				i = BoardPanel2.variant.promotedWhiteRook;
 			else
-				i = BoardPanel2.instance.goteRook;
+				i = BoardPanel2.variant.whiteRook;
 		}
 
 		return i;
@@ -374,12 +374,12 @@ public final class Rook extends Piece {
 	@Override
 	public final Object clone() {
 		
-		// Copies posX, posY, goesUp, promoted and promotable by hand; any further state is not
+		// Copies file, rank, sente, promoted and promotable by hand; any further state is not
 		// carried over to the clone.
 		Rook p = new Rook();
-		p.posX = posX;
-		p.posY = posY;
-		p.goesUp = goesUp;
+		p.file = file;
+		p.rank = rank;
+		p.sente = sente;
 		p.promoted = promoted;
 		p.promotable = promotable;
 		

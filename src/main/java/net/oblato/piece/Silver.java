@@ -14,12 +14,12 @@ public final class Silver extends Piece {
 	public final boolean canMoveTo(int x, int y, Board b) {
 		
 		boolean t = false;
-		// Runs first because every offset test below compares against posX and posY.
+		// Runs first because every offset test below compares against file and rank.
 		updatePosition(b);
 		
-		if (goesUp) {
+		if (sente) {
 			
-			// For a goesUp silver, forward is toward smaller y, so posY == y + 1 means the target
+			// For a sente silver, forward is toward smaller y, so rank == y + 1 means the target
 			// lies one row ahead. The target must be empty or hold an unflagged piece.
 			if (b.isEmpty(x, y) || !b.isSideFlagged(x, y)) {
 				
@@ -29,59 +29,59 @@ public final class Silver extends Piece {
 				if (!promoted) {
 					
 					//move straight ahead
-					if (posY == y + 1 && x == posX) {
+					if (rank == y + 1 && x == file) {
 
 						t = true;
 					}
 					//move out diagonally to upper left
-					else if (posY == y + 1 && x == posX - 1) {
+					else if (rank == y + 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move out diagonally to upper right
-					else if (posY == y + 1 && x == posX + 1) {
+					else if (rank == y + 1 && x == file + 1) {
 
 						t = true;
 					}
 					//move out diagonally to lower left
-					else if (posY == y - 1 && x == posX - 1) {
+					else if (rank == y - 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move out diagonally to lower right
-					else if (posY == y - 1 && x == posX + 1) {
+					else if (rank == y - 1 && x == file + 1) {
 
 						t = true;
 					}					
 				} else {
 					
 					//move straight ahead
-					if (posY == y + 1 && x == posX) {
+					if (rank == y + 1 && x == file) {
 
 						t = true;
 					}
 					//move out to rear
-					else if (posY == y - 1 && x == posX) {
+					else if (rank == y - 1 && x == file) {
 
 						t = true;
 					}
 					//move upward diagonally left
-					else if (posY == y + 1 && x == posX - 1) {
+					else if (rank == y + 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move upward diagonally right
-					else if (posY == y + 1 && x == posX + 1) {
+					else if (rank == y + 1 && x == file + 1) {
 
 						t = true;
 					}
 					//move left
-					else if (posY == y && x == posX - 1) {
+					else if (rank == y && x == file - 1) {
 
 						t = true;
 					}
 					//move right
-					else if (posY == y && x == posX + 1) {
+					else if (rank == y && x == file + 1) {
 
 						t = true;
 					}
@@ -95,62 +95,62 @@ public final class Silver extends Piece {
 			if (b.isEmpty(x, y) || b.isSideFlagged(x, y)) {
 				
 				// Diagonals follow direction here: unpromoted forward diagonals and promoted
-				// diagonals both sit at y == posY + 1. The straight forward and back tests are
+				// diagonals both sit at y == rank + 1. The straight forward and back tests are
 				// symmetric, so they need no change.
 				if (!promoted) {
 					//move straight ahead
-					if (posY == y - 1 && x == posX) {
+					if (rank == y - 1 && x == file) {
 
 						t = true;
 					}
 					//move out diagonally to upper left
-					else if (posY == y - 1 && x == posX - 1) {
+					else if (rank == y - 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move out diagonally to upper right
-					else if (posY == y - 1 && x == posX + 1) {
+					else if (rank == y - 1 && x == file + 1) {
 
 						t = true;
 					}
 					//move out diagonally to lower left
-					else if (posY == y + 1 && x == posX - 1) {
+					else if (rank == y + 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move out diagonally to lower right
-					else if (posY == y + 1 && x == posX + 1) {
+					else if (rank == y + 1 && x == file + 1) {
 
 						t = true;
 					}					
 				} else {
 					//move straight ahead
-					if (posY == y + 1 && x == posX) {
+					if (rank == y + 1 && x == file) {
 
 						t = true;
 					}
 					//move out to rear
-					else if (posY == y - 1 && x == posX) {
+					else if (rank == y - 1 && x == file) {
 
 						t = true;
 					}
 					//move lower left
-					else if (posY == y - 1 && x == posX - 1) {
+					else if (rank == y - 1 && x == file - 1) {
 
 						t = true;
 					}
 					//move lower right
-					else if (posY == y - 1 && x == posX + 1) {
+					else if (rank == y - 1 && x == file + 1) {
 
 						t = true;
 					}
 					//move left
-					else if (posY == y && x == posX - 1) {
+					else if (rank == y && x == file - 1) {
 
 						t = true;
 					}
 					//move right
-					else if (posY == y && x == posX + 1) {
+					else if (rank == y && x == file + 1) {
 
 						t = true;
 					}
@@ -169,62 +169,62 @@ public final class Silver extends Piece {
 		
 		// Same squares as canMoveTo but with no test on the target's occupant, so a square holding
 		// a piece of the silver's own side also counts.
-		if (goesUp) {
+		if (sente) {
 					
 			if (!promoted) {
 				//move straight ahead
-				if (posY == y + 1 && x == posX) {
+				if (rank == y + 1 && x == file) {
 
 					t = true;
 				}
 				//move out diagonally to upper left
-				else if (posY == y + 1 && x == posX - 1) {
+				else if (rank == y + 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move out diagonally to upper right
-				else if (posY == y + 1 && x == posX + 1) {
+				else if (rank == y + 1 && x == file + 1) {
 
 					t = true;
 				}
 				//move out diagonally to lower left
-				else if (posY == y - 1 && x == posX - 1) {
+				else if (rank == y - 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move out diagonally to lower right
-				else if (posY == y - 1 && x == posX + 1) {
+				else if (rank == y - 1 && x == file + 1) {
 
 					t = true;
 				}					
 			} else {
 					
-				if (posY == y + 1 && x == posX) {
+				if (rank == y + 1 && x == file) {
 
 					t = true;
 				}
 				//move out to rear
-				else if (posY == y - 1 && x == posX) {
+				else if (rank == y - 1 && x == file) {
 
 					t = true;
 				}
 				//move upward diagonally left
-				else if (posY == y + 1 && x == posX - 1) {
+				else if (rank == y + 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move upward diagonally right
-				else if (posY == y + 1 && x == posX + 1) {
+				else if (rank == y + 1 && x == file + 1) {
 
 					t = true;
 				}
 				//move left
-				else if (posY == y && x == posX - 1) {
+				else if (rank == y && x == file - 1) {
 
 					t = true;
 				}
 				//move right
-				else if (posY == y && x == posX + 1) {
+				else if (rank == y && x == file + 1) {
 
 					t = true;
 				}
@@ -234,58 +234,58 @@ public final class Silver extends Piece {
 			
 			if (!promoted) {
 				//move straight ahead
-				if (posY == y - 1 && x == posX) {
+				if (rank == y - 1 && x == file) {
 
 					t = true;
 				}
 				//move out diagonally to upper left
-				else if (posY == y - 1 && x == posX - 1) {
+				else if (rank == y - 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move out diagonally to upper right
-				else if (posY == y - 1 && x == posX + 1) {
+				else if (rank == y - 1 && x == file + 1) {
 
 					t = true;
 				}
 				//move out diagonally to lower left
-				else if (posY == y + 1 && x == posX - 1) {
+				else if (rank == y + 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move out diagonally to lower right
-				else if (posY == y + 1 && x == posX + 1) {
+				else if (rank == y + 1 && x == file + 1) {
 
 					t = true;
 				}					
 			} else {
 				//move straight ahead
-				if (posY == y + 1 && x == posX) {
+				if (rank == y + 1 && x == file) {
 
 					t = true;
 				}
 				//move out to rear
-				else if (posY == y - 1 && x == posX) {
+				else if (rank == y - 1 && x == file) {
 
 					t = true;
 				}
 				//move lower left
-				else if (posY == y - 1 && x == posX - 1) {
+				else if (rank == y - 1 && x == file - 1) {
 
 					t = true;
 				}
 				//move lower right
-				else if (posY == y - 1 && x == posX + 1) {
+				else if (rank == y - 1 && x == file + 1) {
 
 					t = true;
 				}
 				//move left
-				else if (posY == y && x == posX - 1) {
+				else if (rank == y && x == file - 1) {
 
 					t = true;
 				}
 				//move right
-				else if (posY == y && x == posX + 1) {
+				else if (rank == y && x == file + 1) {
 
 					t = true;
 				}
@@ -319,23 +319,23 @@ public final class Silver extends Piece {
 	 */
 	@Override
 	public final Image getImage(boolean flipped) {
-		// The sente image is used when goesUp differs from flipped; e.g. on a flipped board a
-		// silver with goesUp false is drawn as sente.
+		// The sente image is used when sente differs from flipped; e.g. on a flipped board a
+		// silver with sente false is drawn as sente.
 		Image i;
 		
 		//determine sente piece based on self and any board flipping
-		if ((flipped) ? !goesUp : goesUp) {
+		if ((flipped) ? !sente : sente) {
 			//sente piece
 			if (promoted)
-				i = BoardPanel2.instance.sentePromotedSilver;
+				i = BoardPanel2.variant.promotedBlackSilver;
 			else
-				i = BoardPanel2.instance.senteSilver;
+				i = BoardPanel2.variant.blackSilver;
 		} else {
 			//gote piece
 			if (promoted)
-				i = BoardPanel2.instance.gotePromotedSilver;
+				i = BoardPanel2.variant.promotedWhiteSilver;
 			else
-				i = BoardPanel2.instance.goteSilver;
+				i = BoardPanel2.variant.whiteSilver;
 		}
 
 		return i;
@@ -344,12 +344,12 @@ public final class Silver extends Piece {
 	@Override
 	public final Object clone() {
 		
-		// Copies posX, posY, goesUp, promoted and promotable by hand; any further state is not
+		// Copies file, rank, sente, promoted and promotable by hand; any further state is not
 		// carried over to the clone.
 		Silver p = new Silver();
-		p.posX = posX;
-		p.posY = posY;
-		p.goesUp = goesUp;
+		p.file = file;
+		p.rank = rank;
+		p.sente = sente;
 		p.promoted = promoted;
 		p.promotable = promotable;
 		

@@ -29,11 +29,11 @@ public abstract class AiPlayer {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                if (board.isOccupied(i, j) == true) {
-                    if (board.isOpponent(i, j) == false) {
+                if (board.hasPiece(i, j) == true) {
+                    if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
-                        play.piece = board.pieceAt(i, j);
-                        play.piece = board.pieceAt(i, j);
+                        play.piece = board.getPiece(i, j);
+                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                         pieces.add(play);
@@ -48,10 +48,10 @@ public abstract class AiPlayer {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                if (board.isOccupied(i, j) == true) {
-                    if (board.isOpponent(i, j) == true) {
+                if (board.hasPiece(i, j) == true) {
+                    if (board.isSideFlagged(i, j) == true) {
                         Play play = new Play();
-                        play.piece = board.pieceAt(i, j);
+                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                         pieces.add(play);
@@ -65,7 +65,7 @@ public abstract class AiPlayer {
     /**
      * Same expansion as MoveGenerator.generateMoves but without the king-count check.
      */
-    public static Vector expandDestinations(Vector fromList, final Board board) {
+    public static Vector generateMoves(Vector fromList, final Board board) {
         Vector toList = new Vector();
         for (int i = 0; i < fromList.size(); i++) {
             for (int j = 0; j < 9; j++) {
@@ -202,7 +202,7 @@ public abstract class AiPlayer {
             else if ((board.isEmpty(fromX, fromY) == false) && (board.isKnight(fromX, fromY) == true) && (toY < 2)) {
                 isPromoted = true;
             }
-            else if ((board.isEmpty(fromX, fromY) == false) && (toY < 3 | fromY < 3) && (board.isPromotable(fromX, fromY) == true) && (requestPromotion == true)) {
+            else if ((board.isEmpty(fromX, fromY) == false) && (toY < 3 | fromY < 3) && (board.canPromote(fromX, fromY) == true) && (requestPromotion == true)) {
                 isPromoted = true;
             }
         }
@@ -218,7 +218,7 @@ public abstract class AiPlayer {
             else if ((board.isEmpty(fromX, fromY) == false) && (board.isKnight(fromX, fromY) == true) && (toY > 6)) {
                 isPromoted = true;
             }
-            else if ((board.isEmpty(fromX, fromY) == false) && (toY > 5 | fromY > 5) && (board.isPromotable(fromX, fromY) == true) && (requestPromotion == true)) {
+            else if ((board.isEmpty(fromX, fromY) == false) && (toY > 5 | fromY > 5) && (board.canPromote(fromX, fromY) == true) && (requestPromotion == true)) {
                 isPromoted = true;
             }
         }
@@ -227,12 +227,12 @@ public abstract class AiPlayer {
         if (facesUp == true) {
             // Marks zone moves that allow promotion, so the notation can show "=" when the move is
             // not promoted.
-            if ((board.isEmpty(fromX, fromY) == false) && (toY < 3 | fromY < 3) && (board.isPromotable(fromX, fromY) == true)) {
+            if ((board.isEmpty(fromX, fromY) == false) && (toY < 3 | fromY < 3) && (board.canPromote(fromX, fromY) == true)) {
                 promptPromotion = true;
             }
         }
         else {
-            if ((board.isEmpty(fromX, fromY) == false) && (toY > 5 | fromY > 5) && (board.isPromotable(fromX, fromY) == true)) {
+            if ((board.isEmpty(fromX, fromY) == false) && (toY > 5 | fromY > 5) && (board.canPromote(fromX, fromY) == true)) {
                 promptPromotion = true;
             }
         }

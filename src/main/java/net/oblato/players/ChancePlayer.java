@@ -84,9 +84,9 @@ public final class ChancePlayer extends AiPlayer {
 		if(goodPlay!=null){
 			if(goodPlay.isDrop){
 				dropPiece(goodPlay.piece,goodPlay.xTo,goodPlay.yTo);
-			}else if((GameController.game.getPlyCount()+1)/2==1){
+			}else if((GameController.game.getMoveNumber()+1)/2==1){
 				makeMove(pieces,chosenMoves);
-			}else if(((GameController.game.getPlyCount()+1)/2)<3){
+			}else if(((GameController.game.getMoveNumber()+1)/2)<3){
 				if(((int)(Math.random()*2))!=0){
 					movePiece(goodPlay.piece,goodPlay.xFrom,
 							goodPlay.yFrom,goodPlay.xTo,goodPlay.yTo,true);

@@ -39,7 +39,7 @@ public final class EstherPlayer extends AiPlayer {
         Play simple = null;
         
         // There are some prestored positions we can play before tapping the engine
-        if(GameController.game.getPlyCount()<2){
+        if(GameController.game.getMoveNumber()<2){
             
             // Create the book
             openingBook = net.oblato.ai.MoveUtil.createRandom();
@@ -78,7 +78,7 @@ public final class EstherPlayer extends AiPlayer {
         // A move that lands on the opponent's king is played at once, with no search.
         for(int i=0; i<potentialMoves.size(); i++){
             simple = (Play)potentialMoves.get(i);
-            if(GameController.getBoard().isOpponentKing(simple.xTo, simple.yTo)){
+            if(GameController.getBoard().isKing(simple.xTo, simple.yTo)){
                 applyPlay(simple);
                 return notation;
             }

@@ -54,7 +54,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         killerPlays = new Vector();
         for(int i = 0; i < validPlays.size(); i++){
             Play p = (Play)validPlays.get(i);
-            if(p.piece.canAttack(commanderXPosition,commanderYPosition,board)){
+            if(p.piece.threatens(commanderXPosition,commanderYPosition,board)){
                 killerPlays.add(p);
             }
         }
@@ -74,7 +74,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
-            if(GameController.getBoard().isOccupiedAt(x,y) && GameController.getBoard().isFriendlyAt(x,y))
+            if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
             {
                 GameController.game.setFromColumn(x);
                 GameController.game.setFromRow(y);
@@ -87,7 +87,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             // selection.
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
-            } else if(GameController.getBoard().isOccupiedAt(x,y) && GameController.getBoard().isFriendlyAt(x,y))
+            } else if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
                 {
                     GameController.game.clearSelection();
 
@@ -99,7 +99,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 // offerPromotion must run before movePiece, because it reads the piece still
                 // standing on the from square.
                 boolean promote = offerPromotion(GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y);
-                movePiece(GameController.getBoard().getPieceAt(GameController.game.getFromColumn(),GameController.game.getFromRow()),
+                movePiece(GameController.getBoard().getPiece(GameController.game.getFromColumn(),GameController.game.getFromRow()),
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
 
@@ -108,9 +108,9 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             // facesUp is already true inside this block, so the black history is always the one
             // searched here.
             if(facesUp){
-                p=GameController.getBlackHistory().findPieceBySymbol(GameController.game.getSelectedPiece());
+                p=GameController.getBlackHistory().findByName(GameController.game.getSelectedPiece());
             } else {
-                p=GameController.getWhiteHistory().findPieceBySymbol(GameController.game.getSelectedPiece());
+                p=GameController.getWhiteHistory().findByName(GameController.game.getSelectedPiece());
             }
             if (dropPiece(p,x,y))
             {
@@ -122,7 +122,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
-                    if(GameController.getBoard().isOccupiedAt(x,y) && GameController.getBoard().isFriendlyAt(x,y))
+                    if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
                     {
                         GameController.game.clearSelection();
                         // Update selected piece
@@ -139,7 +139,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
-            if(GameController.getBoard().isOccupiedAt(x,y) && !GameController.getBoard().isFriendlyAt(x,y))
+            if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
             {
                 GameController.game.setFromColumn(x);
                 GameController.game.setFromRow(y);
@@ -149,7 +149,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-            else if(GameController.getBoard().isOccupiedAt(x,y) && !GameController.getBoard().isFriendlyAt(x,y))
+            else if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
             {
                 GameController.game.clearSelection();
                 // Update selected piece
@@ -160,16 +160,16 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             else
             {
                 boolean promote = offerPromotion(GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y);
-                movePiece(GameController.getBoard().getPieceAt(GameController.game.getFromColumn(),GameController.game.getFromRow()),
+                movePiece(GameController.getBoard().getPiece(GameController.game.getFromColumn(),GameController.game.getFromRow()),
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
         } else if(!GameController.isInteractive() && !facesUp && GameController.game.hasSelectedPiece())
         {
             Piece p;
             if(facesUp){
-                p=GameController.getBlackHistory().findPieceBySymbol(GameController.game.getSelectedPiece());
+                p=GameController.getBlackHistory().findByName(GameController.game.getSelectedPiece());
             } else {
-                p=GameController.getWhiteHistory().findPieceBySymbol(GameController.game.getSelectedPiece());
+                p=GameController.getWhiteHistory().findByName(GameController.game.getSelectedPiece());
             }
             if (dropPiece(p,x,y))
             {
@@ -181,7 +181,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
-                    if(GameController.getBoard().isOccupiedAt(x,y) && !GameController.getBoard().isFriendlyAt(x,y))
+                    if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
                     {
                         GameController.game.clearSelection();
                         // Update selected piece
@@ -256,25 +256,25 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         Board board = GameController.getBoard();
 
         // Disallow illegal moves
-        if(!board.getPieceAt(xFrom,yFrom).canMoveTo(xTo,yTo,board)) return false;
+        if(!board.getPiece(xFrom,yFrom).canMoveTo(xTo,yTo,board)) return false;
 
         if(facesUp)
         {
             // Pawn and lance promote without a choice on reaching row 0, because neither could
             // move any further from there.
-            if(!board.isPromotedAt(xFrom,yFrom) && board.isPawnAt(xFrom, yFrom) && yTo == 0)
+            if(!board.isPromoted(xFrom,yFrom) && board.isPawn(xFrom, yFrom) && yTo == 0)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Pawn is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && board.isLanceAt(xFrom, yFrom) && yTo == 0)
+            } else if(!board.isPromoted(xFrom,yFrom) && board.isLance(xFrom, yFrom) && yTo == 0)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Lance is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && board.isKnightAt(xFrom, yFrom) && yTo < 2)
+            } else if(!board.isPromoted(xFrom,yFrom) && board.isKnight(xFrom, yFrom) && yTo < 2)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Knight is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && (yTo < 3 | yFrom < 3) && board.isPromotableAt(xFrom,yFrom))
+            } else if(!board.isPromoted(xFrom,yFrom) && (yTo < 3 | yFrom < 3) && board.canPromote(xFrom,yFrom))
             {
                 Object[] options = {"Promote token", "Do not promote token"};
                 int n = JOptionPane.showOptionDialog(panel,"Would you like to promote this token now?", "Promotion Possible",
@@ -287,19 +287,19 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         } else {
             // Same rules mirrored for the facing-down side: row 8 is the last row, and rows 7 and
             // 8 force a knight to promote.
-            if(!board.isPromotedAt(xFrom,yFrom) && board.isPawnAt(xFrom, yFrom) && yTo == 8)
+            if(!board.isPromoted(xFrom,yFrom) && board.isPawn(xFrom, yFrom) && yTo == 8)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Pawn is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && board.isLanceAt(xFrom, yFrom) && yTo == 8)
+            } else if(!board.isPromoted(xFrom,yFrom) && board.isLance(xFrom, yFrom) && yTo == 8)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Lance is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && board.isKnightAt(xFrom, yFrom) && yTo > 6)
+            } else if(!board.isPromoted(xFrom,yFrom) && board.isKnight(xFrom, yFrom) && yTo > 6)
             {
                 promotion = true;
                 JOptionPane.showMessageDialog(panel, "Your Knight is now promoted.");
-            } else if(!board.isPromotedAt(xFrom,yFrom) && (yTo > 5 | yFrom > 5) && board.isPromotableAt(xFrom,yFrom))
+            } else if(!board.isPromoted(xFrom,yFrom) && (yTo > 5 | yFrom > 5) && board.canPromote(xFrom,yFrom))
             {
                 Object[] options = {"Promote token", "Do not promote token"};
                 int n = JOptionPane.showOptionDialog(panel,"Would you like to promote this token now?", "Promotion Possible",

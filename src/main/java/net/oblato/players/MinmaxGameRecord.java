@@ -43,8 +43,8 @@ public class MinmaxGameRecord{
             if(sente){
 		if(pb.hasPiece(p1.xTo, p1.yTo)){
                     pb.setPromoted(p1.xTo, p1.yTo, false);
-                    pb.setSente( p1.xTo, p1.yTo,
-                            !pb.isSente(p1.xTo, p1.yTo));
+                    pb.setSideFlagged( p1.xTo, p1.yTo,
+                            !pb.isSideFlagged(p1.xTo, p1.yTo));
                     bl.items.add(pb.getPiece(p1.xTo, p1.yTo));
                 }
 		// Black promotes toward row 0. A pawn or lance leaving row 0, or a knight leaving row 0 or
@@ -64,15 +64,15 @@ public class MinmaxGameRecord{
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         ( p1.yTo<3 | p1.yFrom<3 ) &&
-                        pb.isPromotable(p1.xFrom, p1.yFrom) ){
+                        pb.canPromote(p1.xFrom, p1.yFrom) ){
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}
             }else{
 		// White's captures go into white's reserve in the same way as black's.
 		if(pb.hasPiece(p1.xTo, p1.yTo)){
                     pb.setPromoted(p1.xTo, p1.yTo, false);
-                    pb.setSente( p1.xTo, p1.yTo,
-                            !pb.isSente(p1.xTo, p1.yTo));
+                    pb.setSideFlagged( p1.xTo, p1.yTo,
+                            !pb.isSideFlagged(p1.xTo, p1.yTo));
                     wl.items.add(pb.getPiece(p1.xTo, p1.yTo));
                 }
 		// White promotes toward row 8, with the zone being rows 6 to 8. Pawns and lances promote
@@ -91,7 +91,7 @@ public class MinmaxGameRecord{
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         ( p1.yTo>5 | p1.yFrom>5 ) &&
-                        pb.isPromotable(p1.xFrom, p1.yFrom) ){
+                        pb.canPromote(p1.xFrom, p1.yFrom) ){
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}
             }
@@ -103,10 +103,10 @@ public class MinmaxGameRecord{
             // A drop takes the piece by name out of the mover's reserve and places it on the
             // target square.
             if(sente){
-                pb.placePiece(p1.xTo,p1.yTo,
+                pb.setPiece(p1.xTo,p1.yTo,
                         bl.removeByName(p1.piece.getName()));
             }else{
-                pb.placePiece(p1.xTo,p1.yTo,
+                pb.setPiece(p1.xTo,p1.yTo,
                         wl.removeByName(p1.piece.getName()));
             }
         }

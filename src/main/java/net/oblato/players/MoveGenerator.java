@@ -93,11 +93,11 @@ public final class MoveGenerator {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                if (board.isOccupied(i, j) == true) {
-                    if (board.isOpponent(i, j) == false) {
+                if (board.hasPiece(i, j) == true) {
+                    if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
-                        play.piece = board.pieceAt(i, j);
-                        play.piece = board.pieceAt(i, j);
+                        play.piece = board.getPiece(i, j);
+                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                        pieces.add(play);
@@ -115,10 +115,10 @@ public final class MoveGenerator {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                if (board.isOccupied(i, j) == true) {
-                    if (board.isOpponent(i, j) == true) {
+                if (board.hasPiece(i, j) == true) {
+                    if (board.isSideFlagged(i, j) == true) {
                         Play play = new Play();
-                        play.piece = board.pieceAt(i, j);
+                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                        pieces.add(play);

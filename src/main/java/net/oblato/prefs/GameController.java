@@ -133,7 +133,7 @@ public class GameController {
 		turn = pendingTurn;
 		whiteHistory.items.clear();
 		blackHistory.items.clear();
-		board.reset();
+		board.setupStandardPosition();
 		// Needs both players and the history lists set beforehand, or this throws
 		// NullPointerException.
 		setRecord(new GameRecord(blackPlayer.toString(), whitePlayer.toString(), turn.toString()), false);
@@ -178,7 +178,7 @@ public class GameController {
 			GameController.hasLastMove = true;
 			// Rows are flipped: number 1 gives row 8 and number 9 gives row 0.
 			GameController.lastRow = 9 - thisMove.getNumber();
-			GameController.lastCol = BoardDecoder.toIndex(thisMove.getLabel());
+			GameController.lastCol = BoardDecoder.columnIndex(thisMove.getLabel());
 		}
 		else {
 			GameController.hasLastMove = false;
@@ -238,7 +238,7 @@ public class GameController {
 		blackLocal.items.clear();
 		boardLocal.clear();
 		BoardDecoder decoder = new BoardDecoder();
-		int[][] pieces = decoder.decode(compound);
+		int[][] pieces = BoardDecoder.unpack(compound);
 
 		// Only the first getPieceCount() entries are read, so a handicap with fewer pieces ignores
 		// the rest.
@@ -282,7 +282,7 @@ public class GameController {
 			if (pieces[i][3] <= 80) {
 				int x = 8 - pieces[i][3] % 9;
 				int y = pieces[i][3] / 9;
-				boardLocal.place(x, y, piece);
+				boardLocal.setPiece(x, y, piece);
 			}
 			if (pieces[i][3] == 81) {
 				whiteLocal.items.add(piece);
@@ -550,50 +550,50 @@ public class GameController {
 
 		if(!GameController.game.getUpdating()) {
 			// Assumes a piece at the source square; an empty square throws NullPointerException.
-			Piece piece = GameController.board.pieceAt(fromCol, fromRow);
+			Piece piece = GameController.board.getPiece(fromCol, fromRow);
 			if (piece.canMoveTo(col, row, GameController.board)) {
 				if (GameController.game.getWhiteToMove()) {
 					// For the side shown by the flag, the far rank is row 0: pawns and lances
 					// promote when reaching row 0, knights within rows 0 to 1, and other pieces by
 					// choice when the move starts or ends in rows 0 to 2.
-					if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isPawnLike(fromCol, fromRow) && row == 0) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isPawn(fromCol, fromRow) && row == 0) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isLanceLike(fromCol, fromRow) && row == 0) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isLance(fromCol, fromRow) && row == 0) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isKnightLike(fromCol, fromRow) && row < 2) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isKnight(fromCol, fromRow) && row < 2) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && (row < 3 | fromRow < 3) &&
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && (row < 3 | fromRow < 3) &&
 							GameController.board.canPromote(fromCol, fromRow) && promote) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
 				}
 				else {
 					// The other side's far rank is row 8: pawns and lances at row 8, knights at
 					// rows 7 to 8, and optional promotion within rows 6 to 8.
-					if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isPawnLike(fromCol, fromRow) && row == 8) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isPawn(fromCol, fromRow) && row == 8) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isLanceLike(fromCol, fromRow) && row == 8) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isLance(fromCol, fromRow) && row == 8) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && GameController.board.isKnightLike(fromCol, fromRow) && row > 6) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && GameController.board.isKnight(fromCol, fromRow) && row > 6) {
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
-					else if (!GameController.board.isMarked(fromCol, fromRow) && (row > 5 | fromRow > 5) &&
+					else if (!GameController.board.isPromoted(fromCol, fromRow) && (row > 5 | fromRow > 5) &&
 							GameController.board.canPromote(fromCol, fromRow) && promote) {
-						GameController.board.setTarget(fromCol, fromRow, true);
+						GameController.board.setPromoted(fromCol, fromRow, true);
 					}
 				}
 				// Capture.
 				if (GameController.game.getWhiteToMove()) {
-					if (GameController.board.isTarget(col, row)) {
-						GameController.board.setTarget(col, row, false);
+					if (GameController.board.hasPiece(col, row)) {
+						GameController.board.setPromoted(col, row, false);
 						// Taking the king ends the game; the move is recorded before the result so
 						// the record holds the final move.
-						if (GameController.board.isKingAt(col, row)) {
+						if (GameController.board.isKing(col, row)) {
 							String warning = "";
 							if(GameController.blackPlayer instanceof HumanPlayer) {
 								warning = " Congratulations!";
@@ -608,14 +608,14 @@ public class GameController {
 							// A captured piece's promotion flag is flipped before it goes into the
 							// capturer's hand.
 							GameController.board.setPromoted(col, row, !GameController.board.isPromoted(col, row));
-							GameController.blackHistory.items.add(GameController.board.pieceAt(col, row));
+							GameController.blackHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
 				}
 				else {
-					if (GameController.board.isTarget(col, row)) {
-						GameController.board.setTarget(col, row, false);
-						if (GameController.board.isKingAt(col, row)) {
+					if (GameController.board.hasPiece(col, row)) {
+						GameController.board.setPromoted(col, row, false);
+						if (GameController.board.isKing(col, row)) {
 							String warning = "";
 							if(GameController.whitePlayer instanceof HumanPlayer) {
 								warning = " Congratulations!";
@@ -628,13 +628,13 @@ public class GameController {
 						}
 						else {
 							GameController.board.setPromoted(col, row, !GameController.board.isPromoted(col, row));
-							GameController.whiteHistory.items.add(GameController.board.pieceAt(col, row));
+							GameController.whiteHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
 				}
 				// Clears a stopped flag, so any legal move resumes a stopped game.
-				if (GameController.game.getStopped()) {
-					GameController.game.setStopped(!GameController.game.getStopped());
+				if (GameController.game.isAwaitingTarget()) {
+					GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
 				}
 				attempt = true;
 				if(isHumanToMove()) {
@@ -665,33 +665,33 @@ public class GameController {
 
 		// Simulate the player's move.
 		if (simulated.isPromoted(fromCol, fromRow)) {
-			if (!simulated.isMarked(fromCol, fromRow) && simulated.isPawnLike(fromCol, fromRow) && row == 0) {
-				simulated.setTarget(fromCol, fromRow, true);
+			if (!simulated.isPromoted(fromCol, fromRow) && simulated.isPawn(fromCol, fromRow) && row == 0) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && simulated.isLanceLike(fromCol, fromRow) && row == 0) {
-				simulated.setTarget(fromCol, fromRow, true);
+			else if (!simulated.isPromoted(fromCol, fromRow) && simulated.isLance(fromCol, fromRow) && row == 0) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && simulated.isKnightLike(fromCol, fromRow) && row < 2) {
-				simulated.setTarget(fromCol, fromRow, true);
+			else if (!simulated.isPromoted(fromCol, fromRow) && simulated.isKnight(fromCol, fromRow) && row < 2) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && (row < 3 | fromRow < 3) &&
+			else if (!simulated.isPromoted(fromCol, fromRow) && (row < 3 | fromRow < 3) &&
 					simulated.canPromote(fromCol, fromRow)) {
-				simulated.setTarget(fromCol, fromRow, true);
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
 		}
 		else {
-			if (!simulated.isMarked(fromCol, fromRow) && simulated.isPawnLike(fromCol, fromRow) && row == 8) {
-				simulated.setTarget(fromCol, fromRow, true);
+			if (!simulated.isPromoted(fromCol, fromRow) && simulated.isPawn(fromCol, fromRow) && row == 8) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && simulated.isLanceLike(fromCol, fromRow) && row == 8) {
-				simulated.setTarget(fromCol, fromRow, true);
+			else if (!simulated.isPromoted(fromCol, fromRow) && simulated.isLance(fromCol, fromRow) && row == 8) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && simulated.isKnightLike(fromCol, fromRow) && row > 6) {
-				simulated.setTarget(fromCol, fromRow, true);
+			else if (!simulated.isPromoted(fromCol, fromRow) && simulated.isKnight(fromCol, fromRow) && row > 6) {
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
-			else if (!simulated.isMarked(fromCol, fromRow) && (row > 5 | fromRow > 5) &&
+			else if (!simulated.isPromoted(fromCol, fromRow) && (row > 5 | fromRow > 5) &&
 					simulated.canPromote(fromCol, fromRow)) {
-				simulated.setTarget(fromCol, fromRow, true);
+				simulated.setPromoted(fromCol, fromRow, true);
 			}
 		}
 		simulated.movePiece(fromCol, fromRow, col, row);

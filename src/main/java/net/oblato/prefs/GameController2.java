@@ -45,9 +45,9 @@ public final class GameController2 {
 
     /**
      * Clears the per-position selection state. moveText becomes null here, not the empty string it
-     * starts with, so callers of getMoveText() must handle null.
+     * starts with, so callers of getSelectedPiece() must handle null.
      */
-    public final void reset() {
+    public final void clearSelection() {
         hasLastMove = false;
         moveText = null;
         stopped = false;
@@ -86,7 +86,7 @@ public final class GameController2 {
 
     /** Detiene el motor del juego. */
     public final void stopEngine() {
-    	engine.halt();
+    	engine.stopGame();
     	updating = true;
     	threadStarted = false;
     }
@@ -99,7 +99,7 @@ public final class GameController2 {
     public final boolean selectSquare(int row, int col) {
     	
     	if (col == 0) { // left-most column
-    		GameController.getMoveTable().getTable().clearSelection();
+    		GameController.getMoveTable().getMovesTable().clearSelection();
     		return false;
     	}    	
     	
@@ -250,7 +250,7 @@ public final class GameController2 {
 	// wakes it if it waits on its own monitor, before the new one replaces it.
 	if ((GameController.whitePlayer == null) || (GameController.blackPlayer == null)) return;
     	if (engine != null) {
-    		engine.halt();
+    		engine.stopGame();
     		try {
     			synchronized(engine) {
     				engine.notify();
@@ -268,10 +268,10 @@ public final class GameController2 {
         
         // prepare the player names appropriately for the game:
         if (!(GameController.blackPlayer instanceof HumanPlayer)) {
-        	GameController.playerNames.setBlackName(GameController.blackPlayer.toString());
+        	GameController.record.setSente(GameController.blackPlayer.toString());
         }
         if (!(GameController.whitePlayer instanceof HumanPlayer)) {
-        	GameController.playerNames.setWhiteName(GameController.whitePlayer.toString());
+        	GameController.record.setGote(GameController.whitePlayer.toString());
         }        
         GameController.notifyRecordChanged();        
                 
@@ -292,18 +292,18 @@ public final class GameController2 {
     		GameController.selectDefaultModes();
     		
     	// set the turn first
-		GameController.turn = HandicapType.fromString(record.getHandicap());
+		GameController.turn = HandicapType.fromName(record.getHandicap());
 		// create the tablemodel already correct...
 		GameController.tableModel = new MoveTableModel(GameController.getRecord());		
 		MainFrame.instance.setHandicap(GameController.turn);    	    			    	    	    	
-		GameController.moveTable.getTable().setModel(GameController.tableModel);
+		GameController.moveTable.getMovesTable().setModel(GameController.tableModel);
 		// Caps the narrow index column at 40 pixels; setModel rebuilds the columns, so the cap is
 		// reapplied after it.
-		GameController.moveTable.getTable().getColumnModel().getColumn(0).setMaxWidth(40);
+		GameController.moveTable.getMovesTable().getColumnModel().getColumn(0).setMaxWidth(40);
 		
     	updating = false;
-    	GameController.board.reset();
-    	reset();
+    	GameController.board.setupStandardPosition();
+    	clearSelection();
     	GameController.hasLastMove = false;
     	GameController.lastRow = -1;
     	GameController.lastCol = -1; 
@@ -334,7 +334,7 @@ public final class GameController2 {
     private boolean jumpToMove(int mc) {
 		boolean result = false;
 		
-		reset();
+		clearSelection();
     	
     	moveNumber = mc;
     	int moveCount = getMoveCount();
@@ -404,7 +404,7 @@ public final class GameController2 {
 	    	// The move number is turned into a board row counted from the other edge, for example
 	    	// 9 - 7 = 2.
 	    	GameController.lastRow = 9 - move.getNumber();
-	    	GameController.lastCol = BoardDecoder.decodeColumn(move.getLabel());
+	    	GameController.lastCol = BoardDecoder.columnIndex(move.getLabel());
     	}
     	else{
     	    GameController.hasLastMove = false;
@@ -419,7 +419,7 @@ public final class GameController2 {
 		else {
 			rowToScroll = ((ply - 1) / 2);		
 		}
-		JTable movesTable = GameController.moveTable.getTable();	    			
+		JTable movesTable = GameController.moveTable.getMovesTable();	    			
         Rectangle rect = movesTable.getCellRect(rowToScroll, (ply % 2), false);
         movesTable.scrollRectToVisible(rect);
         		
@@ -447,7 +447,7 @@ public final class GameController2 {
     /**
      * @return the currentMove
      */
-    protected final int getCurrentMove() {    	    	
+    public final int getCurrentMove() {    	    	
         return currentMove;
     }
     
@@ -459,6 +459,11 @@ public final class GameController2 {
         	em = currentMove;
         }        
         return em;
+    }
+
+    /** Whether the move table cell at row and col shows the ply now on the board. */
+    public final boolean isMarked(int row, int col) {
+    	return (row * 2) + col == getEffectiveMove();
     }
 
     private static int getMoveCount() {
@@ -482,70 +487,70 @@ public final class GameController2 {
 	/**
 	 * @return the stopped.
 	 */
-	public final boolean getStopped() {
+	public final boolean isAwaitingTarget() {
 		return stopped;
 	}
 
 	/**
 	 * @param stopped The stopped to set.
 	 */
-	public final void setStopped(boolean stopped) {
+	public final void setAwaitingTarget(boolean stopped) {
 		this.stopped = stopped;
 	}
 
 	/**
 	 * @return the selectedRow.
 	 */
-	public final int getSelectedRow() {
+	public final int getFromRow() {
 		return selectedRow;
 	}
 
 	/**
 	 * @param selectedRow The selectedRow to set.
 	 */
-	public final void setSelectedRow(int selectedRow) {
+	public final void setFromRow(int selectedRow) {
 		this.selectedRow = selectedRow;
 	}
 
 	/**
 	 * @return the selectedColumn.
 	 */
-	public final int getSelectedColumn() {
+	public final int getFromColumn() {
 		return selectedColumn;
 	}
 
 	/**
 	 * @param selectedColumn The selectedColumn to set.
 	 */
-	public final void setSelectedColumn(int selectedColumn) {
+	public final void setFromColumn(int selectedColumn) {
 		this.selectedColumn = selectedColumn;
 	}
 
 	/**
 	 * @return the hasLastMove.
 	 */
-	public final boolean getHasLastMove() {
+	public final boolean hasSelectedPiece() {
 		return hasLastMove;
 	}
 
 	/**
 	 * @param hasLastMove The hasLastMove to set.
 	 */
-	public final void setHasLastMove(boolean hasLastMove) {
+	public final void setHasSelectedPiece(boolean hasLastMove) {
 		this.hasLastMove = hasLastMove;
 	}
 
 	/**
 	 * @return the moveText.
 	 */
-	public final String getMoveText() {
+	public final String getSelectedPiece() {
 		return moveText;
 	}
 
 	/**
 	 * @param moveText The moveText to set.
 	 */
-	public final void setMoveText(String moveText) {
+	public final void setSelectedPiece(String moveText) {
 		this.moveText = moveText;
 	}
 

@@ -15,7 +15,7 @@ final class TableRefresher implements Runnable {
 
 		// make sure the move is as viewable in the table as possible:
 		
-		GameController.moveTable.getTable().clearSelection();
+		GameController.moveTable.getMovesTable().clearSelection();
 	    TableModelEvent tme = new TableModelEvent(GameController.tableModel);
 	    GameController.tableModel.newDataAvailable(tme);	    
 	    Move moveToSelect = GameController.getLastMove();

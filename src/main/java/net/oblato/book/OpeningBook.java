@@ -1,6 +1,8 @@
-package net.oblato.ai;
+package net.oblato.book;
 
 import java.util.Vector;
+
+import net.oblato.ai.MoveUtil;
 
 import net.oblato.options.Board;
 import net.oblato.options.ItemList;
@@ -11,10 +13,10 @@ import net.oblato.players.Play;
  * Scripted opponent: it captures at most twice, otherwise it plays a fixed nine-move opening for
  * its side and then returns null.
  */
-public final class AiPlayer
+public final class OpeningBook
 {
 
-    public AiPlayer()
+    public OpeningBook()
     {
         moveIndex = 0;
         turnCount = 0;
