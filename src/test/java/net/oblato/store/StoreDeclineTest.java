@@ -1,0 +1,163 @@
+package net.oblato.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorrofen.krm.KrmException;
+import com.lorrofen.krm.KrmInitStringMaker;
+import com.lorrofen.krm.KrmListener;
+import com.lorrofen.krm.KrmLoader;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.time.Year;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import store.StoreStandIn;
+
+/**
+ * Runs one purchase through the store client against the stand-in server (stubs/store), as a
+ * user would, and sees it end declined (2000) and reported. Needs a display (xvfb-run), ports 80
+ * and 443 (root) and the surefire argLine's hosts file and trust store.
+ */
+public class StoreDeclineTest {
+
+	private StoreStandIn server;
+
+	@Before
+	public void startServer() throws Exception {
+		Assume.assumeFalse("needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
+		server = StoreStandIn.start("stubs/store/keystore.p12", "standin");
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void purchaseIsDeclinedAndReported() throws Exception {
+		// as net/oblato/KagiPurchaseListener's constructor makes it
+		KrmInitStringMaker strMaker = new KrmInitStringMaker();
+		strMaker.setProductDbName("YOUR_PRODUCT_DB_NAME");
+		strMaker.setVendorID("YOUR_VENDOR_ID");
+		strMaker.addPrice("USD", "19.95");
+		strMaker.addProductDisplayName("en", "Samurai Chess v2 Activation Key");
+		BlockingQueue<Integer> ended = new LinkedBlockingQueue<>();
+		KrmLoader loader = new KrmLoader(strMaker.getInitString(), new KrmListener() {
+			public void krmDataEntryWindowIsUp() {
+			}
+
+			public void krmTerminated(int code, KrmException e) {
+				ended.add(code);
+			}
+		});
+		loader.invokeUserInterface();
+
+		Window form = waitForWindow("Purchase From Kagi");
+		assertTrue("the startup screen came first", Arrays.stream(Window.getWindows())
+			.anyMatch(w -> w.getClass().getSimpleName().equals("StartupScreen")));
+		SwingUtilities.invokeAndWait(() -> {
+			type(form, "firstName", "Taro");
+			type(form, "lastName", "Yamada");
+			type(form, "email", "taro@example.com");
+			choose(form, "country", "United States");
+			choose(form, "ccType", "Visa");
+			type(form, "ccNumber", "4111 1111 1111 1111");
+			choose(form, "expiryYear", String.valueOf(Year.now().getValue() + 1));
+			type(form, "securityID", "123");
+			type(form, "ccZipcode", "12345");
+		});
+		click(form, "Purchase");
+		click(waitForWindow("Continue With Purchase?"), "Continue With Purchase");
+
+		Window status = waitForWindow("Order Status");
+		String message = String.valueOf(find(status, JOptionPane.class, p -> true).getMessage());
+		assertTrue(message, message.contains("declined"));
+		click(status, "Close");
+
+		assertEquals(Integer.valueOf(2000), ended.poll(30, TimeUnit.SECONDS));
+		assertEquals(2000, loader.getTransactionStatus());
+	}
+
+	private static Window waitForWindow(String title) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			for (Window w : Window.getWindows()) {
+				String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null;
+				if (w.isShowing() && title.equals(t)) {
+					return w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no window '" + title + "'");
+	}
+
+	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && test.test(type.cast(c))) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				T found = find((Container) c, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The field a user sees next to the label the client names (DataEntryScreen's setName calls). */
+	private static <T extends JComponent> T fieldOf(Window form, String labelName, Class<T> type) {
+		JLabel label = find(form, JLabel.class, l -> labelName.equals(l.getName()));
+		Container row = label.getParent();
+		Component next = row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1);
+		return type.isInstance(next) ? type.cast(next) : find((Container) next, type, c -> true);
+	}
+
+	private static void type(Window form, String labelName, String text) {
+		fieldOf(form, labelName, JTextField.class).setText(text);
+	}
+
+	private static void choose(Window form, String labelName, String item) {
+		JComboBox<?> box = fieldOf(form, labelName, JComboBox.class);
+		box.setSelectedItem(item);
+		assertEquals(item, box.getSelectedItem());
+	}
+
+	/** Later, not and-wait: the button may open a modal dialog. */
+	private static void click(Window w, String text) {
+		AbstractButton b = find(w, AbstractButton.class, x -> text.equals(x.getText()));
+		if (b == null) {
+			throw new AssertionError("no button '" + text + "'");
+		}
+		SwingUtilities.invokeLater(b::doClick);
+	}
+}
