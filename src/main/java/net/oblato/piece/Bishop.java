@@ -39,7 +39,7 @@ public final class Bishop extends Piece {
 	
 	/**
 	 * Walks the four diagonals outward from the current square. A ray stops at the board edge,
-	 * stops before a gote-occupied square, and stops after any other occupied square unless that
+	 * stops before a sente-occupied square, and stops after any other occupied square unless that
 	 * square is the target.
 	 */
 	private boolean slidesDiagonally(int f, int r, Board b) {
@@ -129,7 +129,7 @@ public final class Bishop extends Piece {
 	
 	/**
 	 * Mirror of slidesDiagonally for gote: rays stop before squares that are occupied but not
-	 * gote-held.
+	 * sente-held.
 	 */
 	private boolean slidesDiagonallyOther(int f, int r, Board b) {
 		boolean ret = false;
