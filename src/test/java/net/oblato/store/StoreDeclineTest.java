@@ -3,11 +3,6 @@ package net.oblato.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lorrofen.krm.KrmException;
-import com.lorrofen.krm.KrmInitStringMaker;
-import com.lorrofen.krm.KrmListener;
-import com.lorrofen.krm.KrmLoader;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -16,9 +11,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.time.Year;
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -29,6 +21,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import net.oblato.KagiPurchaseListener;
+
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -37,9 +31,10 @@ import org.junit.Test;
 import store.StoreStandIn;
 
 /**
- * Runs one purchase through the store client against the stand-in server (stubs/store), as a
- * user would, and sees it end declined (2000) and reported. Needs a display (xvfb-run), ports 80
- * and 443 (root) and the surefire argLine's hosts file and trust store.
+ * Runs one purchase through the program's KagiPurchaseListener and the store client against the
+ * stand-in server (stubs/store), as a user would, and sees it end declined (2000) and reported.
+ * Needs a display (xvfb-run), ports 80 and 443 (root) and the surefire argLine's hosts file and
+ * trust store. KrmLoader allows one instance per JVM: keep one purchase test in this class.
  */
 public class StoreDeclineTest {
 
@@ -63,22 +58,8 @@ public class StoreDeclineTest {
 
 	@Test(timeout = 120000)
 	public void purchaseIsDeclinedAndReported() throws Exception {
-		// as net/oblato/KagiPurchaseListener's constructor makes it
-		KrmInitStringMaker strMaker = new KrmInitStringMaker();
-		strMaker.setProductDbName("YOUR_PRODUCT_DB_NAME");
-		strMaker.setVendorID("YOUR_VENDOR_ID");
-		strMaker.addPrice("USD", "19.95");
-		strMaker.addProductDisplayName("en", "Samurai Chess v2 Activation Key");
-		BlockingQueue<Integer> ended = new LinkedBlockingQueue<>();
-		KrmLoader loader = new KrmLoader(strMaker.getInitString(), new KrmListener() {
-			public void krmDataEntryWindowIsUp() {
-			}
-
-			public void krmTerminated(int code, KrmException e) {
-				ended.add(code);
-			}
-		});
-		loader.invokeUserInterface();
+		// as MainFrame's field makes it and the Purchase menu item and start-up dialog start it
+		new KagiPurchaseListener().openPurchase();
 
 		Window form = waitForWindow("Purchase From Kagi");
 		assertTrue("the startup screen came first", Arrays.stream(Window.getWindows())
@@ -102,8 +83,11 @@ public class StoreDeclineTest {
 		assertTrue(message, message.contains("declined"));
 		click(status, "Close");
 
-		assertEquals(Integer.valueOf(2000), ended.poll(30, TimeUnit.SECONDS));
-		assertEquals(2000, loader.getTransactionStatus());
+		// KagiPurchaseListener reports the outcome (2000) in a message of its own
+		Window report = waitForWindow("Message");
+		message = String.valueOf(find(report, JOptionPane.class, p -> true).getMessage());
+		assertTrue(message, message.startsWith("Purchase from kagi.com cancelled. Denied."));
+		click(report, "OK");
 	}
 
 	private static Window waitForWindow(String title) throws InterruptedException {
