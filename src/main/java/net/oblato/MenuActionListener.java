@@ -43,7 +43,7 @@ public final class MenuActionListener implements ActionListener {
      */
     public static void install() {
 
-        // Order matters: newGame comes first, then both players are assigned, and resetGame runs
+        // Order matters: createBoard comes first, then both players are assigned, and resetGame runs
         // only after the players are set.
         GameController.createBoard();
         GameController.setWhitePlayer(new EstherPlayer());

@@ -51,7 +51,7 @@ public class SamuraiChess
             splashWindow.setLocation((screen.width-257)/2,(screen.height-400)/2);
 
             // The image is looked up on the system class path; if it is missing, the call fails
-            // inside this try, and startup continues without the splash.
+            // inside this try, and the main frame is not built.
             splashIcon = new ImageIcon(ClassLoader.getSystemResource("images/splash_sc.gif"));
             JLabel splashLabel = new JLabel(splashIcon);
             splashWindow.getContentPane().add(splashLabel, BorderLayout.CENTER);

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for loading a game from a file.
+ * Internal listener for Help > Software Instructions.
  * 
  */
 final class LoadGameListener implements ActionListener {
 
 	/**
-	 * Allows the user to select a file to load a game from.
+	 * Shows the instructions window.
 	 * 
 	 * @param e
 	 *            The event that triggered this.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates to MainFrame's static load handler, which handles choosing the file.
+		// Delegates to MainFrame's static instructions handler.
 		MainFrame.showInstructions();
 	}
 }

@@ -12,7 +12,7 @@ final class OwnerActionListener implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-	// Stops the network read on the frame that was given to the constructor.
+	// Shows the support message over the frame that was given to the constructor.
 	MainFrame.showSupportInfo(owner);
     }
 }

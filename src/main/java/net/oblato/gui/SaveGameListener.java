@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for saving the game to a file.
+ * Internal listener for Help > Shogi Notation.
  * 
  */
 final class SaveGameListener implements ActionListener {
 
 	/**
-	 * Saves the current game into a file.
+	 * Shows the notation window.
 	 * 
 	 * @param e
 	 *            The event that triggered this.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates to MainFrame's static save handler, so no frame reference is needed.
+		// Delegates to MainFrame's static notation handler, so no frame reference is needed.
 		MainFrame.showNotation();
 	}
 }

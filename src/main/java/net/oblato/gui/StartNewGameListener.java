@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for starting a new game.
+ * Internal listener for Help > About Samurai Chess.
  * 
  */
 final class StartNewGameListener implements ActionListener {
 
 	/**
-	 * Start a new game.
+	 * Shows the About window.
 	 * 
 	 * @param e
 	 *            The event that triggered this.

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for undoing the last move in the game.
+ * Internal listener for Help > Rules.
  * 
  */
 final class UndoMoveListener implements ActionListener {
 
 	/**
-	 * Undoes the last move in the game.
+	 * Shows the rules window.
 	 * 
 	 * @param e
 	 *            The event that triggered this.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates to MainFrame's static undo handler, so no frame reference is needed.
+		// Delegates to MainFrame's static rules handler, so no frame reference is needed.
 		MainFrame.showRules();
 	}
 }

@@ -1,0 +1,155 @@
+package net.oblato.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import net.oblato.SamuraiChess;
+import net.oblato.gui.MainFrame;
+
+/**
+ * The program as `java -jar` starts it in a working folder of its own: sn.txt is read and written
+ * relative to the working folder, and the program ends itself through System.exit, so the tests
+ * run it in a child JVM started in a temporary folder with this JVM's class path.
+ */
+final class ProgramInFolder {
+
+	/** Code that may throw, run by the child once the main window is up. */
+	interface Step {
+		void run() throws Exception;
+	}
+
+	static final class Result {
+		final int exitCode;
+		final String output;
+
+		Result(int exitCode, String output) {
+			this.exitCode = exitCode;
+			this.output = output;
+		}
+	}
+
+	private ProgramInFolder() {
+	}
+
+	/** Runs mainClass's main with args in a child JVM working in dir; the output goes to log. */
+	static Result run(File dir, File log, Class<?> mainClass, String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList(
+				Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), mainClass.getName()));
+		command.addAll(Arrays.asList(args));
+		Process child = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(log).start();
+		if (!child.waitFor(120, TimeUnit.SECONDS)) {
+			child.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+			fail("the program did not end within 120 s:\n" + new String(Files.readAllBytes(log.toPath())));
+		}
+		return new Result(child.exitValue(), new String(Files.readAllBytes(log.toPath())));
+	}
+
+	/**
+	 * Child side: runs SamuraiChess.main on this thread, as the launcher does. Another thread
+	 * waits for the start-up dialog, hands it to atDialog, answers Later, waits for main to return
+	 * and the main window to show, then runs afterStart. A failure ends the JVM with code 1.
+	 */
+	static void start(java.util.function.Consumer<Window> atDialog, Step afterStart) {
+		final Thread main = Thread.currentThread();
+		Thread checker = new Thread(() -> {
+			try {
+				Window dialog = waitForWindow("Feature Requires Serial Number");
+				atDialog.accept(dialog);
+				click(dialog, "Later");
+				main.join(20000);
+				assertTrue("main returns once Later is chosen", !main.isAlive());
+				for (int i = 0; i < 200 && !onEdt(() -> MainFrame.instance != null && MainFrame.instance.isShowing()); i++) {
+					Thread.sleep(100);
+				}
+				assertTrue("main window showing", onEdt(() -> MainFrame.instance.isShowing()));
+				afterStart.run();
+			} catch (Throwable t) {
+				t.printStackTrace();
+				System.exit(1);
+			}
+		});
+		checker.start();
+		SamuraiChess.main(new String[0]);
+	}
+
+	/** The showing window with this title, waited for up to 60 s. */
+	static Window waitForWindow(String title) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Window found = onEdt(() -> {
+				for (Window w : Window.getWindows()) {
+					String t = w instanceof Dialog ? ((Dialog) w).getTitle()
+							: w instanceof Frame ? ((Frame) w).getTitle() : null;
+					if (w.isShowing() && title.equals(t)) {
+						return w;
+					}
+				}
+				return null;
+			});
+			if (found != null) {
+				return found;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no window \"" + title + "\" within 60 s");
+	}
+
+	/** Clicks the button with this text inside the window (on the event thread, not waiting). */
+	static void click(Container window, String text) throws Exception {
+		AbstractButton button = onEdt(() -> find(window, AbstractButton.class, b -> text.equals(b.getText())));
+		assertTrue("button " + text, button != null);
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && test.test(type.cast(c))) {
+				return type.cast(c);
+			}
+			if (c instanceof Container) {
+				T inner = find((Container) c, type, test);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T> T onEdt(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(task.call());
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() instanceof Error) {
+			throw (Error) failure.get();
+		} else if (failure.get() != null) {
+			throw (Exception) failure.get();
+		}
+		return result.get();
+	}
+}
