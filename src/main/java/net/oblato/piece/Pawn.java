@@ -48,13 +48,14 @@ public final class Pawn extends Piece {
               }
               for (int i = 0; i < 9; ++i) {
                 for (int j = 0; j < 9; ++j) {
-                  // Strike out any escape square that some piece of the dropping side can reach.
-                  // Iterating over a clone keeps the removals from disturbing the indices.
+                  // Strike out any escape square that some piece of the dropping side attacks,
+                  // a guarded piece's square included. Iterating over a clone keeps the removals
+                  // from disturbing the indices.
                   if (board.hasPiece(i, j) && board.isSideFlagged(i, j)) {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
-                      if (board.getPiece(i, j).canMoveTo(loc.x, loc.y, board)) {
+                      if (board.getPiece(i, j).threatens(loc.x, loc.y, board)) {
                         threats.remove(loc);
                       }
                     }
@@ -124,7 +125,7 @@ public final class Pawn extends Piece {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
-                      if (board.getPiece(i, j).canMoveTo(loc.x, loc.y, board)) {
+                      if (board.getPiece(i, j).threatens(loc.x, loc.y, board)) {
                         threats.remove(loc);
                       }
                     }

@@ -605,9 +605,9 @@ public class GameController {
 							GameController.game.stopEngine();
 						}
 						else {
-							// A captured piece's promotion flag is flipped before it goes into the
+							// A captured piece, unpromoted above, changes sides before it goes into the
 							// capturer's hand.
-							GameController.board.setPromoted(col, row, !GameController.board.isPromoted(col, row));
+							GameController.board.setSideFlagged(col, row, !GameController.board.isSideFlagged(col, row));
 							GameController.blackHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
@@ -627,12 +627,12 @@ public class GameController {
 							GameController.game.stopEngine();
 						}
 						else {
-							GameController.board.setPromoted(col, row, !GameController.board.isPromoted(col, row));
+							GameController.board.setSideFlagged(col, row, !GameController.board.isSideFlagged(col, row));
 							GameController.whiteHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
 				}
-				// Clears a stopped flag, so any legal move resumes a stopped game.
+				// Clears the awaiting-target flag, so the moved piece is no longer shown selected.
 				if (GameController.game.isAwaitingTarget()) {
 					GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
 				}
@@ -664,7 +664,7 @@ public class GameController {
 		Board simulated = (Board) board.clone();
 
 		// Simulate the player's move.
-		if (simulated.isPromoted(fromCol, fromRow)) {
+		if (simulated.isSideFlagged(fromCol, fromRow)) {
 			if (!simulated.isPromoted(fromCol, fromRow) && simulated.isPawn(fromCol, fromRow) && row == 0) {
 				simulated.setPromoted(fromCol, fromRow, true);
 			}
