@@ -47,20 +47,20 @@ public class MinmaxGameRecord{
                             !pb.isSideFlagged(p1.xTo, p1.yTo));
                     bl.items.add(pb.getPiece(p1.xTo, p1.yTo));
                 }
-		// Black promotes toward row 0. A pawn or lance leaving row 0, or a knight leaving row 0 or
+		// Black promotes toward row 0. A pawn or lance reaching row 0, or a knight reaching row 0 or
 		// 1, is promoted before it moves. Otherwise any promotable piece whose move starts or ends
 		// in rows 0 to 2 is always promoted; promoting is never optional here.
 		if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         pb.isPawn(p1.xFrom, p1.yFrom) &&
-                        p1.yFrom==0 ){
+                        p1.yTo==0 ){
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         pb.isLance(p1.xFrom, p1.yFrom) &&
-                        p1.yFrom==0 ){
+                        p1.yTo==0 ){
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         pb.isKnight(p1.xFrom, p1.yFrom) &&
-                        p1.yFrom<2 ){
+                        p1.yTo<2 ){
                     pb.setPromoted(p1.xFrom, p1.yFrom, true);
 		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
                         ( p1.yTo<3 | p1.yFrom<3 ) &&
