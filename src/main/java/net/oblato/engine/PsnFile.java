@@ -133,6 +133,7 @@ public final class PsnFile
                     if(key.equalsIgnoreCase("result"))
                         psnfile.game.setResult(value);
                     else
+                    if(!key.equalsIgnoreCase("handicap"))
                         psnfile.game.putTag(key, value);
                 } else
                 {

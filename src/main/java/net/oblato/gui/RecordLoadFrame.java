@@ -139,9 +139,9 @@ public final class RecordLoadFrame extends JFrame {
      * means the board uses its default layout.
      */
     void showMove(int moveIndex) {
-        // every condition is evaluated, none short-circuits
-        if(this.recordSource == null | this.recordSource.getRecords() == null |
-           moveIndex < 0 | moveIndex >= this.currentRecord.getMoveCount()) return;
+        // a missing source or an index outside the record returns before anything is read
+        if(this.recordSource == null || this.recordSource.getRecords() == null ||
+           moveIndex < 0 || moveIndex >= this.currentRecord.getMoveCount()) return;
         Move move = this.currentRecord.getMove(moveIndex);
         byte[] position = move.getData();
         if(position == null) {

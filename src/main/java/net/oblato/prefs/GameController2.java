@@ -285,6 +285,8 @@ public final class GameController2 {
     
     /** Cargar el juego entero desde un objeto. */
     public final void loadGame(GameRecord record, boolean selectDefaultMode) {
+    	// set before anything restarts the engine, which reads it at once
+    	this.moveNumber = record.getMoveCount();
     	
     	// The turn is set before the table model is rebuilt so the handicap shown in the frame
     	// matches the new record.
@@ -316,9 +318,8 @@ public final class GameController2 {
     	
     	whiteToMove = true;
     	updating = false;
-    	this.moveNumber = 0;		  
     	
-    	boolean wtw = true;
+    	boolean wtw = record.getMoveCount() % 2 == 0;
     	// The engine must exist before jumpToMove, because showPly calls it directly.
     	startEngine(0, wtw);
     	this.threadStarted = true;   
