@@ -1,5 +1,7 @@
 package net.oblato.records;
 
+import static net.oblato.Windows.find;
+import static net.oblato.Windows.showing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -539,35 +541,10 @@ public class RecordJobsTest {
 		return field(owner, name);
 	}
 
-	static Window showing(Predicate<Window> test) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && test.test(w)) {
-				return w;
-			}
-		}
-		return null;
-	}
-
 	static File write(String name, String text) throws Exception {
 		File f = new File(tmp.getRoot(), name);
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return f;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(root) && test.test((T) root)) {
-			return (T) root;
-		}
-		if (root instanceof Container) {
-			for (Component c : ((Container) root).getComponents()) {
-				T found = find(c, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@SuppressWarnings("unchecked")

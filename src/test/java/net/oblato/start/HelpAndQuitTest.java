@@ -1,5 +1,6 @@
 package net.oblato.start;
 
+import net.oblato.Windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,8 +38,8 @@ public class HelpAndQuitTest {
 	/** Each Help item opens its window with the content its class writes; Support shows its message. */
 	@Test
 	public void helpItemsOpenTheirWindows() throws Exception {
-		MainFrame frame = ProgramInFolder.onEdt(() -> new MainFrame(MenuActionListener.getInstance()));
-		JMenu help = ProgramInFolder.onEdt(() -> {
+		MainFrame frame = Windows.onEdt(() -> new MainFrame(MenuActionListener.getInstance()));
+		JMenu help = Windows.onEdt(() -> {
 			for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
 				if ("Help".equals(frame.getJMenuBar().getMenu(i).getText())) {
 					return frame.getJMenuBar().getMenu(i);
@@ -51,10 +52,10 @@ public class HelpAndQuitTest {
 		assertHelpWindow(help, "Shogi Notation", "Game Notation Help", "Shogi Game Notation", 0);
 
 		SwingUtilities.invokeLater(() -> item(help, "Support and Suggestions").doClick());
-		Window message = ProgramInFolder.waitForWindow("Message");
-		JOptionPane pane = ProgramInFolder.onEdt(() -> ProgramInFolder.find(message, JOptionPane.class, p -> true));
+		Window message = Windows.waitForWindow("Message");
+		JOptionPane pane = Windows.onEdt(() -> Windows.find(message, JOptionPane.class, p -> true));
 		assertTrue(String.valueOf(pane.getMessage()).contains("support@vendor.example"));
-		ProgramInFolder.click(message, "OK");
+		Windows.click(message, "OK");
 		for (int i = 0; i < 100 && message.isShowing(); i++) {
 			Thread.sleep(100);
 		}
@@ -63,13 +64,13 @@ public class HelpAndQuitTest {
 
 	private static void assertHelpWindow(JMenu help, String itemText, String title, String heading, int images)
 			throws Exception {
-		ProgramInFolder.onEdt(() -> {
+		Windows.onEdt(() -> {
 			item(help, itemText).doClick();
 			return null;
 		});
-		Window window = ProgramInFolder.waitForWindow(title);
-		ProgramInFolder.onEdt(() -> {
-			JEditorPane pane = ProgramInFolder.find(window, JEditorPane.class, p -> true);
+		Window window = Windows.waitForWindow(title);
+		Windows.onEdt(() -> {
+			JEditorPane pane = Windows.find(window, JEditorPane.class, p -> true);
 			assertNotNull(title + " has its content", pane);
 			HTMLDocument doc = (HTMLDocument) pane.getDocument();
 			assertTrue(title, doc.getText(0, doc.getLength()).contains(heading));

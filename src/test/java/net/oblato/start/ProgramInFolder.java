@@ -1,12 +1,11 @@
 package net.oblato.start;
 
+import static net.oblato.Windows.click;
+import static net.oblato.Windows.onEdt;
+import static net.oblato.Windows.waitForWindow;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,12 +13,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import net.oblato.SamuraiChess;
 import net.oblato.gui.MainFrame;
@@ -90,66 +85,5 @@ final class ProgramInFolder {
 		});
 		checker.start();
 		SamuraiChess.main(new String[0]);
-	}
-
-	/** The showing window with this title, waited for up to 60 s. */
-	static Window waitForWindow(String title) throws Exception {
-		for (int i = 0; i < 600; i++) {
-			Window found = onEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					String t = w instanceof Dialog ? ((Dialog) w).getTitle()
-							: w instanceof Frame ? ((Frame) w).getTitle() : null;
-					if (w.isShowing() && title.equals(t)) {
-						return w;
-					}
-				}
-				return null;
-			});
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no window \"" + title + "\" within 60 s");
-	}
-
-	/** Clicks the button with this text inside the window (on the event thread, not waiting). */
-	static void click(Container window, String text) throws Exception {
-		AbstractButton button = onEdt(() -> find(window, AbstractButton.class, b -> text.equals(b.getText())));
-		assertTrue("button " + text, button != null);
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T inner = find((Container) c, type, test);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
-	}
-
-	static <T> T onEdt(Callable<T> task) throws Exception {
-		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(task.call());
-			} catch (Throwable t) {
-				failure.set(t);
-			}
-		});
-		if (failure.get() instanceof Error) {
-			throw (Error) failure.get();
-		} else if (failure.get() != null) {
-			throw (Exception) failure.get();
-		}
-		return result.get();
 	}
 }

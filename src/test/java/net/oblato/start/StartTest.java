@@ -1,5 +1,6 @@
 package net.oblato.start;
 
+import net.oblato.Windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +65,10 @@ public class StartTest {
 		ProgramInFolder.start(dialog -> {
 			assertFalse(SamuraiChess.activated);
 			for (String text : new String[] {"Validate", "Purchase", "Later"}) {
-				assertNotNull(text, ProgramInFolder.find(dialog, AbstractButton.class, b -> text.equals(b.getText())));
+				assertNotNull(text, Windows.find(dialog, AbstractButton.class, b -> text.equals(b.getText())));
 			}
 		}, () -> {
-			ProgramInFolder.onEdt(() -> {
+			Windows.onEdt(() -> {
 				assertFalse(SamuraiChess.activated);
 				MainFrame frame = MainFrame.instance;
 				assertTrue(SwingUtilities.isDescendingFrom(GameController.getBoardPanel(), frame));

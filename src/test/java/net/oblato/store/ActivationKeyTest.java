@@ -1,18 +1,20 @@
 package net.oblato.store;
 
+import static net.oblato.Windows.click;
+import static net.oblato.Windows.find;
+import static net.oblato.Windows.showing;
+import static net.oblato.Windows.titled;
+import static net.oblato.Windows.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -49,12 +51,12 @@ public class ActivationKeyTest {
 	@Test(timeout = 60000)
 	public void okChecksTheFieldsAndRefuses() throws Exception {
 		MainFrame.prefs.promptForKey();
-		Dialog dialog = waitForDialog("Application Activation");
+		Dialog dialog = (Dialog) waitForWindow("Application Activation");
 		click(dialog, "OK");
 		assertEquals("No key was given...", answerKeyCheck());
 
 		MainFrame.prefs.promptForKey();
-		dialog = waitForDialog("Application Activation");
+		dialog = (Dialog) waitForWindow("Application Activation");
 		Dialog d = dialog;
 		SwingUtilities.invokeAndWait(() -> {
 			field(d, 0).setText("taro@example.com");
@@ -68,7 +70,7 @@ public class ActivationKeyTest {
 	@Test(timeout = 60000)
 	public void enterOnCancelClosesWithoutACheck() throws Exception {
 		MainFrame.prefs.promptForKey();
-		Dialog dialog = waitForDialog("Application Activation");
+		Dialog dialog = (Dialog) waitForWindow("Application Activation");
 		SwingUtilities.invokeAndWait(() -> field(dialog, 1).setText("ABCD-EFGH-1234-5678"));
 		pressEnter(dialog, "Cancel");
 		for (int i = 0; i < 50 && dialog.isShowing(); i++) {
@@ -76,12 +78,12 @@ public class ActivationKeyTest {
 		}
 		assertFalse("the dialog closed", dialog.isShowing());
 		Thread.sleep(1000);
-		assertNull("no key check was made", showing("Key Check"));
+		assertNull("no key check was made", showing(titled("Key Check")));
 	}
 
 	/** Reads the key check's message and closes it with its OK button. */
 	private static String answerKeyCheck() throws Exception {
-		Dialog check = waitForDialog("Key Check");
+		Dialog check = (Dialog) waitForWindow("Key Check");
 		String message = String.valueOf(find(check, JOptionPane.class, p -> true).getMessage());
 		click(check, "OK");
 		return message;
@@ -94,51 +96,10 @@ public class ActivationKeyTest {
 			System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
 	}
 
-	/** Later, not and-wait: the button ends a modal dialog. */
-	private static void click(Dialog dialog, String button) {
-		AbstractButton b = find(dialog, AbstractButton.class, x -> button.equals(x.getText()));
-		SwingUtilities.invokeLater(b::doClick);
-	}
-
 	/** The dialog's text fields in order: 0 the e-mail, 1 the key. */
 	private static JTextField field(Dialog dialog, int index) {
 		List<JTextField> fields = new ArrayList<>();
 		find(dialog, JTextField.class, f -> !fields.add(f));
 		return fields.get(index);
-	}
-
-	private static Dialog showing(String title) {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-				return (Dialog) w;
-			}
-		}
-		return null;
-	}
-
-	private static Dialog waitForDialog(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			Dialog d = showing(title);
-			if (d != null) {
-				return d;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog '" + title + "'");
-	}
-
-	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,19 +1,18 @@
 package net.oblato.store;
 
+import static net.oblato.Windows.click;
+import static net.oblato.Windows.find;
+import static net.oblato.Windows.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.time.Year;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -90,34 +89,6 @@ public class StoreDeclineTest {
 		click(report, "OK");
 	}
 
-	private static Window waitForWindow(String title) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			for (Window w : Window.getWindows()) {
-				String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null;
-				if (w.isShowing() && title.equals(t)) {
-					return w;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no window '" + title + "'");
-	}
-
-	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The field a user sees next to the label the client names (DataEntryScreen's setName calls). */
 	private static <T extends JComponent> T fieldOf(Window form, String labelName, Class<T> type) {
 		JLabel label = find(form, JLabel.class, l -> labelName.equals(l.getName()));
@@ -134,14 +105,5 @@ public class StoreDeclineTest {
 		JComboBox<?> box = fieldOf(form, labelName, JComboBox.class);
 		box.setSelectedItem(item);
 		assertEquals(item, box.getSelectedItem());
-	}
-
-	/** Later, not and-wait: the button may open a modal dialog. */
-	private static void click(Window w, String text) {
-		AbstractButton b = find(w, AbstractButton.class, x -> text.equals(x.getText()));
-		if (b == null) {
-			throw new AssertionError("no button '" + text + "'");
-		}
-		SwingUtilities.invokeLater(b::doClick);
 	}
 }
