@@ -50,11 +50,17 @@ public final class Windows {
 		return null;
 	}
 
-	/** The showing window with this title, waited for up to 60 s. */
+	/**
+	 * The showing window with this title, waited for up to 60 s. A window shows before its
+	 * "shown" event is handled, and an option pane forgets an answer given before that, so the
+	 * window is given a moment more.
+	 */
 	public static Window waitForWindow(String title) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			Window found = onEdt(() -> showing(titled(title)));
 			if (found != null) {
+				Thread.sleep(300);
+				onEdt(() -> null);
 				return found;
 			}
 			Thread.sleep(100);

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -58,9 +63,21 @@ public class HandPlayTest {
 
 	private static volatile boolean closing;
 
+	/**
+	 * Windows whose COMPONENT_SHOWN event has been dispatched. A JOptionPane resets its value when
+	 * that event arrives, so a button pressed while the dialog is visible but before then is lost
+	 * and the dialog returns CLOSED_OPTION (a promotion would be read as declined).
+	 */
+	private static final Set<Window> shown = ConcurrentHashMap.newKeySet();
+
 	@BeforeClass
 	public static void openMainFrame() throws Exception {
 		Assume.assumeFalse("needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof Window) {
+				shown.add((Window) e.getSource());
+			}
+		}, AWTEvent.COMPONENT_EVENT_MASK);
 		startReminderCloser();
 		// As SamuraiChess.main, without the licence check (this copy stays unactivated).
 		frame = new MainFrame(MenuActionListener.getInstance());
@@ -323,9 +340,12 @@ public class HandPlayTest {
 		assertNotNull(menuText + " › " + itemText, found[0]);
 	}
 
-	/** Waits for a dialog of the game whose message contains text and presses a button on it. */
+	/** Waits until a dialog of the game whose message contains text is shown and presses a button on it. */
 	private static void answer(String text, String button) throws Exception {
-		waitFor("dialog \"" + text + "\"", () -> findDialog(text) != null);
+		waitFor("dialog \"" + text + "\" shown", () -> {
+			JDialog d = findDialog(text);
+			return d != null && shown.contains(d);
+		});
 		press(findDialog(text), button);
 	}
 
@@ -387,7 +407,7 @@ public class HandPlayTest {
 		Thread t = new Thread(() -> {
 			while (!closing) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
+					if (w instanceof JDialog && w.isShowing() && shown.contains(w)) {
 						JOptionPane pane = findPane((JDialog) w);
 						if (pane != null && String.valueOf(pane.getMessage()).contains("requires activation")) {
 							AbstractButton later = findButton((JDialog) w, "Later");
