@@ -74,27 +74,31 @@ public class ComputerPlayersTest {
 	/**
 	 * Each level is given the turn once as black and once as white. Bridget opens from its book
 	 * (P1g-1f, P9c-9d); a minimax level chosen after that has no book and searches. Grant searches
-	 * first, while no piece is in hand (a hand makes its search take minutes), and the random
-	 * levels come last.
+	 * first, while no piece is in hand (a hand makes its search take minutes). The random levels
+	 * play the first plies of a new game: they make no check test, so later on one may leave its
+	 * king en prise, and the next one's king capture ends the game behind a "wins!" message box
+	 * on the game thread.
 	 */
 	@Test
 	public void eachLevelMakesALegalMoveForEitherSide() throws Exception {
-		newGameBetweenHumans();
-		int ply = 0;
-		for (String level : new String[] {BRIDGET, GRANT, ESTHER, BRIDGET, CHANCE, PIERCE}) {
-			for (boolean black : new boolean[] {true, false}) {
-				click(box(black, level));
-				awaitPlies(ply + 1, 180);
-				GameRecord record = GameController.getRecord();
-				assertEquals(level.substring(0, level.indexOf(" (")), black ? record.getSente() : record.getGote());
-				click(box(black, "Human"));
+		for (String[] levels : new String[][] {{BRIDGET, GRANT, ESTHER, BRIDGET}, {CHANCE, PIERCE}}) {
+			newGameBetweenHumans();
+			int ply = 0;
+			for (String level : levels) {
+				for (boolean black : new boolean[] {true, false}) {
+					click(box(black, level));
+					awaitPlies(ply + 1, 180);
+					GameRecord record = GameController.getRecord();
+					assertEquals(level.substring(0, level.indexOf(" (")), black ? record.getSente() : record.getGote());
+					click(box(black, "Human"));
 
-				assertEquals("one move, then the human's turn", ply + 1, record.getMoveCount());
-				Move move = record.getMove(ply);
-				assertLegal(ply, move.getNotation(), before(record, ply), move.getData());
-				assertEquals(move.toString(),
-						GameController.getMoveTable().getMovesTable().getValueAt(ply / 2, 1 + ply % 2));
-				ply++;
+					assertEquals("one move, then the human's turn", ply + 1, record.getMoveCount());
+					Move move = record.getMove(ply);
+					assertLegal(ply, move.getNotation(), before(record, ply), move.getData());
+					assertEquals(move.toString(),
+							GameController.getMoveTable().getMovesTable().getValueAt(ply / 2, 1 + ply % 2));
+					ply++;
+				}
 			}
 		}
 	}
