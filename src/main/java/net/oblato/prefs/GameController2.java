@@ -245,7 +245,7 @@ public final class GameController2 {
 	}
 	
     /** Iniciar el motor del juego. */
-    private void startEngine(int moveCount, boolean waitForMove) {
+    private void startEngine(int moveCount, boolean waitForMove, boolean start) {
 	// Does nothing until both players are set. Any previous thread is halted and notified, which
 	// wakes it if it waits on its own monitor, before the new one replaces it.
 	if ((GameController.whitePlayer == null) || (GameController.blackPlayer == null)) return;
@@ -264,7 +264,9 @@ public final class GameController2 {
     	threadStarted = true;
     	updating = false;
         engine = new GameThread(GameController.blackPlayer, GameController.whitePlayer, waitForMove, moveCount);
-        engine.start();
+        if (start) {
+        	engine.start();
+        }
         
         // prepare the player names appropriately for the game:
         if (!(GameController.blackPlayer instanceof HumanPlayer)) {
@@ -280,7 +282,7 @@ public final class GameController2 {
    /** Reiniciar el motor de juego. */
     public final void resumeEngine() {
     	// Needs an existing engine. The new thread starts from the old one's move count.
-    	startEngine(engine.getMoveCount(), whiteToMove);
+    	startEngine(engine.getMoveCount(), whiteToMove, true);
     }
     
     /** Cargar el juego entero desde un objeto. */
@@ -320,11 +322,13 @@ public final class GameController2 {
     	updating = false;
     	
     	boolean wtw = record.getMoveCount() % 2 == 0;
-    	// The engine must exist before jumpToMove, because showPly calls it directly.
-    	startEngine(0, wtw);
+    	// The engine is made before jumpToMove, because showPly sets its turn and move count, and
+    	// started only after it, so that it takes no turn before the position is laid out.
+    	startEngine(0, wtw, false);
     	this.threadStarted = true;   
     	
     	jumpToMove(record.getMoveCount());    	    	   	
+    	engine.start();
         	
     }	
 

@@ -121,6 +121,40 @@ public class ComputerPlayersTest {
 	}
 
 	/**
+	 * Handicap › Rook, then File › New Game against the computer White, game after game: the
+	 * record holds black's "...", then one legal White move, and the board keeps its pieces.
+	 */
+	@Test
+	public void handicapGamesAgainstTheComputerStartWithWhitesMove() throws Exception {
+		click(box(true, "Human"));
+		click(box(false, ESTHER));
+		click(menuItem("Rook"));
+		try {
+			for (int game = 0; game < 12; game++) {
+				click(menuItem("New Game"));
+				GameRecord record = GameController.getRecord();
+				for (int wait = 0; wait < 1200 && (record.getMoveCount() < 2 || record.getMoveCount() == 2 && !GameController.isInteractive()); wait++) {
+					Thread.sleep(50);
+				}
+				Thread.sleep(300);
+				assertEquals("game " + game, 2, record.getMoveCount());
+				assertEquals("...", record.getMove(0).getNotation());
+				assertLegal(1, record.getMove(1).getNotation(), HandicapType.ROOK.getInitialBoard(), record.getMove(1).getData());
+				int pieces = GameController.getBlackHistory().items.size() + GameController.getWhiteHistory().items.size();
+				for (int x = 0; x < 9; x++) {
+					for (int y = 0; y < 9; y++) {
+						pieces += GameController.getBoard().hasPiece(x, y) ? 1 : 0;
+					}
+				}
+				assertEquals("game " + game, HandicapType.ROOK.getPieceCount(), pieces);
+			}
+		}
+		finally {
+			click(menuItem("Even"));
+		}
+	}
+
+	/**
 	 * AI Chance scores each candidate on GameController.simulateMove's board: a move there promotes
 	 * as it would in play, in the promotion zone of the moving piece's side.
 	 */
@@ -234,7 +268,7 @@ public class ComputerPlayersTest {
 		Board board = new Board();
 		board.clear();
 		int[][] rows = BoardDecoder.unpack(data);
-		for (int i = 0; i < HandicapType.EVEN.getPieceCount(); i++) {
+		for (int i = 0; i < GameController.turn.getPieceCount(); i++) {
 			Piece piece = piece("KRBGSLNP".substring(rows[i][0], rows[i][0] + 1));
 			piece.sente = rows[i][1] == 0;
 			piece.promoted = rows[i][2] == 1;
