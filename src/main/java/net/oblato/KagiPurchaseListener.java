@@ -19,21 +19,25 @@ public final class KagiPurchaseListener implements KrmListener {
 	 * Object from Kagi.com to do transactions with.
 	 */
 	private KrmLoader loader = null;
+
+	/**
+	 * The product's init string, from which each purchase's loader is built.
+	 */
+	private String initString = null;
 	
 	/**
-	 * Sets up the Kagi loader for the product.
+	 * Sets up the Kagi init string for the product.
 	 */
 	public KagiPurchaseListener() {
-		// The loader is built once; if building it throws, loader stays null and openPurchase
-		// shows a fallback message.
+		// A KrmLoader serves one run of the store screens, so openPurchase builds a new one from
+		// this init string for each purchase.
 		final KrmInitStringMaker strMaker = new KrmInitStringMaker();
 		strMaker.setProductDbName("YOUR_PRODUCT_DB_NAME");
 		strMaker.setVendorID("YOUR_VENDOR_ID");
 		strMaker.addPrice("USD", "19.95");
 		strMaker.addProductDisplayName("en", "Samurai Chess v2 Activation Key");
 		try {
-			String s = strMaker.getInitString();
-			this.loader = new KrmLoader(s, this);
+			this.initString = strMaker.getInitString();
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -41,8 +45,17 @@ public final class KagiPurchaseListener implements KrmListener {
 	}
 	
 	public final void openPurchase() {
-		// Null only when the constructor's setup threw.
-		if(this.loader != null) {
+		// A loader of its own for each purchase; when building it throws (a purchase is still
+		// open, say), the loader in use stays and a fallback message shows.
+		KrmLoader next = null;
+		try {
+			next = new KrmLoader(this.initString, this);
+		}
+		catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		if(next != null) {
+			this.loader = next;
 			this.loader.invokeUserInterface();			
 		}
 		else {
