@@ -93,6 +93,7 @@ public final class NotationPanel extends JPanel implements GameRecordListener {
 		this.movesTable.getColumnModel().getColumn(0).setMaxWidth(40);
 		this.movesTable.setCellSelectionEnabled(true);
 		this.movesTable.setIntercellSpacing(new Dimension(3, 3));
+		this.movesTable.addMouseListener(new MoveTableClickListener());
 
 		this.tableScroll.setViewportView(this.movesTable);
 
