@@ -159,7 +159,6 @@ public final class PsnFile
             tokenBuffer = null;
         if(!inComment && nestDepth <= 0)
             commentBuffer = null;
-        s = s.trim();
         for(int i = 0; i < s.length(); i++)
         {
             String s2 = s.substring(i, i + 1);
@@ -264,8 +263,10 @@ public final class PsnFile
             }
         }
 
-        // A token ending at the end of the line is flushed here, because trimming removes the
-        // whitespace that would otherwise end it.
+        // A comment open at the end of the line goes on after a line break, as it was written.
+        if(inComment)
+            commentBuffer.append("\n");
+        // A token ending at the end of the line is flushed here, as no whitespace follows it.
         if(inToken)
         {
             inToken = false;

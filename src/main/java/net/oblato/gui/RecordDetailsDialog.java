@@ -96,7 +96,7 @@ public final class RecordDetailsDialog extends JDialog
 		// With no match the box shows s as a free value without adding it to the model, so custom
 		// ranks survive a round trip through OK.
 		if (!found) {
-			cb.setSelectedItem(s);
+			cbm.setSelectedItem(s);
 		}
 	}
 

@@ -96,11 +96,6 @@ public class RecordJobsTest {
 		answerOptionDialog("Later");
 		waitFor("the main window", 60, () -> MainFrame.instance != null && MainFrame.instance.isShowing()
 				&& GameController.getBoardPanel() != null && GameController.getRecord() != null);
-		// Settings > Announce Oute off: the check scan of a freshly started game thread can meet the
-		// board half rebuilt by a record being loaded, and its swallowed exception passes the turn
-		// on (GameThread; reported, not part of these jobs).
-		onEdt(() -> menuItem("Settings", "Announce Oute (Check)").doClick());
-		assertFalse(net.oblato.options.BoardPanel.getInstance().isMoveMarkersEnabled());
 	}
 
 	@After
@@ -371,6 +366,83 @@ public class RecordJobsTest {
 		assertFalse(browser.isShowing());
 	}
 
+	/**
+	 * A click on a move in the move list shows that ply's position and side to move; not
+	 * activated, it asks for activation and the position stays.
+	 */
+	@Test
+	public void clickOnAMoveShowsItsPosition() throws Exception {
+		SamuraiChess.activated = true;
+		useRecord(write("click.psn", EVEN_GAME));
+		GameRecord game = GameController.getRecord();
+		JTable moveList = GameController.getMoveTable().getMovesTable();
+		clickCell(moveList, 1, 1);
+		settle();
+		assertShows("a click on ply 3", game, 3);
+		assertFalse("white to move", GameController.isInteractive());
+
+		SamuraiChess.activated = false;
+		try {
+			SwingUtilities.invokeLater(() -> clickCell(moveList, 0, 2));
+			assertEquals("Feature Requires Serial Number", answerOptionDialog("Later"));
+			settle();
+			assertEquals(3, GameController.game.getEffectiveMove());
+			assertEquals(position(game.getMove(2).getData()), livePosition());
+		} finally {
+			SamuraiChess.activated = true;
+		}
+	}
+
+	/**
+	 * Record Info › OK keeps the record's own ranks, a custom one and an empty one, and a comment
+	 * on two lines; all three come back from Save Record and Load Record as entered. After New
+	 * Game, Record Info › OK writes no rank of the game before.
+	 */
+	@Test
+	public void ranksAndCommentLinesKeepWhatWasEntered() throws Exception {
+		SamuraiChess.activated = true;
+		useRecord(write("ranks.psn", "[Sente \"Maria\"]\n[SenteRank \"Club Champion\"]\n1.P7g-7f 2.P3c-3d\n\n"));
+		GameRecord game = GameController.getRecord();
+		pressOk(recordInfo());
+		assertEquals("Club Champion", game.getSenteRank());
+		assertEquals("", game.getGoteRank());
+
+		onEdt(() -> find(GameController.getMoveTable(), JButton.class, b -> "<".equals(b.getText())).doClick());
+		settle();
+		click(find(GameController.getMoveTable(), JTextArea.class, a -> true), MouseEvent.MOUSE_RELEASED);
+		JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog && ((JDialog) w).getTitle().startsWith("Comment Ply"), "the comment dialog");
+		onEdt(() -> {
+			find(dialog, JTextArea.class, a -> true).setText("white opens\nthe bishop diagonal");
+			find(dialog, JButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+		settle();
+
+		File saved = new File(tmp.getRoot(), "ranks-saved.psn");
+		SwingUtilities.invokeLater(() -> menuItem("File", "Save Record").doClick());
+		answerFileDialog(saved);
+		waitFor("the file written", 10, () -> saved.length() > 0);
+		settle();
+		RecordLoadFrame browser = openBrowser();
+		loadPsn(browser, saved);
+		GameRecord loaded = field(browser, "currentRecord");
+		assertEquals("Club Champion", loaded.getSenteRank());
+		assertEquals("", loaded.getGoteRank());
+		assertEquals("white opens\nthe bishop diagonal", loaded.getMove(0).getComment());
+		onEdt(() -> find(browser, JButton.class, b -> "Cancel".equals(b.getText())).doClick());
+
+		JDialog info = recordInfo();
+		JComboBox<?> goteRank = field(info, "goteRankBox");
+		onEdt(() -> goteRank.setSelectedItem("3 Dan"));
+		pressOk(info);
+		assertEquals("3 Dan", game.getGoteRank());
+		onEdt(() -> menuItem("File", "New Game").doClick());
+		settle();
+		assertEquals(0, GameController.getRecord().getMoveCount());
+		pressOk(recordInfo());
+		assertEquals("", GameController.getRecord().getSenteRank());
+		assertEquals("", GameController.getRecord().getGoteRank());
+	}
+
 	// ---------------------------------------------------------------- program paths
 
 	/** File › Load Record, Load PSN with the file (its first record is shown), Use Record. */
@@ -436,6 +508,25 @@ public class RecordJobsTest {
 	}
 
 	// ---------------------------------------------------------------- dialogs
+	/** Edit › Record Info, shown. */
+	static JDialog recordInfo() throws Exception {
+		onEdt(() -> menuItem("Edit", "Record Info").doClick());
+		return (JDialog) waitForWindow(w -> w instanceof JDialog && "Record Details".equals(((JDialog) w).getTitle()), "Record Info");
+	}
+
+	static void pressOk(JDialog dialog) throws Exception {
+		onEdt(() -> find(dialog, JButton.class, b -> "OK".equals(b.getText())).doClick());
+		settle();
+	}
+
+	/** A mouse click on the cell, as the table gets it: pressed, released, clicked. */
+	static void clickCell(JTable table, int row, int column) {
+		java.awt.Rectangle cell = table.getCellRect(row, column, false);
+		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, cell.x + 3, cell.y + 3, 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
 
 	/** Waits for the file dialog and answers it with the file, as if typed and confirmed. */
 	static void answerFileDialog(File file) throws Exception {
