@@ -135,12 +135,9 @@ public class GameController {
 		blackHistory.items.clear();
 		board.setupStandardPosition();
 		// Needs both players and the history lists set beforehand, or this throws
-		// NullPointerException.
+		// NullPointerException. loadGame gives the move table its model for the new record before
+		// the game thread starts, so the table is not rebuilt under that thread's first move.
 		setRecord(new GameRecord(blackPlayer.toString(), whitePlayer.toString(), turn.toString()), false);
-		tableModel = new MoveTableModel(record);
-		moveTable.getMovesTable().setModel(tableModel);
-		// Column 0 is kept narrow, at most 40 pixels wide.
-		moveTable.getMovesTable().getColumnModel().getColumn(0).setMaxWidth(40);
 	}
 
 	/**
