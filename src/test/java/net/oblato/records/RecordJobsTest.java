@@ -258,8 +258,7 @@ public class RecordJobsTest {
 		JTextArea comment = find(panel, JTextArea.class, a -> true);
 		assertEquals("", comment.getText());
 
-		click(comment, MouseEvent.MOUSE_RELEASED);
-		JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog && ((JDialog) w).getTitle().startsWith("Comment Ply"), "the comment dialog");
+		JDialog dialog = commentDialog();
 		assertEquals("Comment Ply    P8c-8d", dialog.getTitle());
 		onEdt(() -> {
 			find(dialog, JTextArea.class, a -> true).setText("white pushes the rook pawn");
@@ -271,8 +270,7 @@ public class RecordJobsTest {
 		assertEquals("white pushes the rook pawn", comment.getText());
 		assertEquals("opens the diagonal", game.getMove(2).getComment());
 
-		onEdt(() -> menuItem("Edit", "Record Info").doClick());
-		JDialog info = (JDialog) waitForWindow(w -> w instanceof JDialog && "Record Details".equals(((JDialog) w).getTitle()), "Record Info");
+		JDialog info = recordInfo();
 		JTextField round = textField(info, "roundField");
 		assertEquals("3", round.getText());
 		onEdt(() -> {
@@ -409,8 +407,7 @@ public class RecordJobsTest {
 
 		onEdt(() -> find(GameController.getMoveTable(), JButton.class, b -> "<".equals(b.getText())).doClick());
 		settle();
-		click(find(GameController.getMoveTable(), JTextArea.class, a -> true), MouseEvent.MOUSE_RELEASED);
-		JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog && ((JDialog) w).getTitle().startsWith("Comment Ply"), "the comment dialog");
+		JDialog dialog = commentDialog();
 		onEdt(() -> {
 			find(dialog, JTextArea.class, a -> true).setText("white opens\nthe bishop diagonal");
 			find(dialog, JButton.class, b -> "OK".equals(b.getText())).doClick();
@@ -508,6 +505,12 @@ public class RecordJobsTest {
 	}
 
 	// ---------------------------------------------------------------- dialogs
+	/** The comment dialog, opened as a click on the move list's comment area opens it. */
+	static JDialog commentDialog() throws Exception {
+		click(find(GameController.getMoveTable(), JTextArea.class, a -> true), MouseEvent.MOUSE_RELEASED);
+		return (JDialog) waitForWindow(w -> w instanceof JDialog && ((JDialog) w).getTitle().startsWith("Comment Ply"), "the comment dialog");
+	}
+
 	/** Edit › Record Info, shown. */
 	static JDialog recordInfo() throws Exception {
 		onEdt(() -> menuItem("Edit", "Record Info").doClick());

@@ -102,7 +102,7 @@ public class StoreDeclineTest {
 			message = String.valueOf(find(report, JOptionPane.class, p -> true).getMessage());
 			assertTrue(message, message.startsWith("Purchase from kagi.com cancelled. Denied."));
 			click(report, "OK");
-			for (int i = 0; i < 100 && showing(w -> w.isShowing() && w != frame) != null; i++) {
+			for (int i = 0; i < 100 && showing(w -> w != frame) != null; i++) {
 				Thread.sleep(100);
 			}
 		}
