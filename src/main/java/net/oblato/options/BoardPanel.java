@@ -78,9 +78,8 @@ public final class BoardPanel extends JPanel {
 
         this.content.add(record);
         record.setBounds(45, 45, 495, 460);
-        // A new game is started before the board and tray views exist and before they are
-        // registered with GameController.
-        GameController.createBoard();
+        // The board and hand lists stay those MenuActionListener.install() made: the game thread
+        // it started already reads them. The board and tray views are made and registered here.
         boardView=new BoardPanel2();
         trayView=new CapturedPiecesPanel();
         GameController.setSidePanel(trayView);

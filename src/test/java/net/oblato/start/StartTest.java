@@ -23,12 +23,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import net.oblato.MenuActionListener;
 import net.oblato.SamuraiChess;
 import net.oblato.gui.MainFrame;
 import net.oblato.gui.NotationPanel;
 import net.oblato.model.GameRecord;
 import net.oblato.model.MoveTableModel;
 import net.oblato.options.Board;
+import net.oblato.options.BoardPanel;
+import net.oblato.options.ItemList;
 import net.oblato.piece.Piece;
 import net.oblato.prefs.GameController;
 
@@ -58,6 +61,27 @@ public class StartTest {
 			assertEquals("", sn.getProperty("email"));
 			assertEquals("", sn.getProperty("key"));
 		}
+	}
+
+	/**
+	 * Issue 18: the board panel starts the game thread; laying out its views afterwards, as
+	 * SamuraiChess.main does with refreshLayout, keeps the board and hand lists that thread plays on.
+	 */
+	@Test
+	public void boardLayoutKeepsTheBoardTheGameThreadPlaysOn() throws Exception {
+		Windows.onEdt(() -> {
+			MainFrame frame = new MainFrame(MenuActionListener.getInstance());
+			BoardPanel.getInstance();
+			assertTrue(GameController.game.getThreadStarted());
+			Board board = GameController.getBoard();
+			ItemList white = GameController.getWhiteHistory();
+			ItemList black = GameController.getBlackHistory();
+			frame.refreshLayout();
+			assertSame(board, GameController.getBoard());
+			assertSame(white, GameController.getWhiteHistory());
+			assertSame(black, GameController.getBlackHistory());
+			return null;
+		});
 	}
 
 	/** Child side: the start as the user sees it. */
