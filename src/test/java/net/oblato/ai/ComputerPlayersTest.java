@@ -132,11 +132,9 @@ public class ComputerPlayersTest {
 		try {
 			for (int game = 0; game < 12; game++) {
 				click(menuItem("New Game"));
-				GameRecord record = GameController.getRecord();
-				for (int wait = 0; wait < 1200 && (record.getMoveCount() < 2 || record.getMoveCount() == 2 && !GameController.isInteractive()); wait++) {
-					Thread.sleep(50);
-				}
+				awaitPlies(2, 60);
 				Thread.sleep(300);
+				GameRecord record = GameController.getRecord();
 				assertEquals("game " + game, 2, record.getMoveCount());
 				assertEquals("...", record.getMove(0).getNotation());
 				assertLegal(1, record.getMove(1).getNotation(), HandicapType.ROOK.getInitialBoard(), record.getMove(1).getData());
