@@ -113,6 +113,13 @@ public class HandPlayTest {
 		assertTrue("the pawn stays selected", GameController.game.isAwaitingTarget());
 		clickBoard(2, 6);
 		waitFor("deselected", () -> !GameController.game.isAwaitingTarget());
+		// A release in the board's left margin is off the board, not on the edge file.
+		select(0, 6);
+		release(GameController.getBoardPanel(), 5, 10 + 49 * 5 + 24);
+		settle();
+		assertEquals(0, GameController.getRecord().getMoveCount());
+		clickBoard(0, 6);
+		waitFor("deselected", () -> !GameController.game.isAwaitingTarget());
 
 		move(true, 2, 6, 2, 5, "P7g-7f");
 		assertEquals("P7g-7f", GameController.getMoveTable().getMovesTable().getValueAt(0, 1));
