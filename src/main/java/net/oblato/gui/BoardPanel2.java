@@ -155,8 +155,8 @@ public final class BoardPanel2 extends JPanel {
 			handPiece = new Bishop();
 		}
 
-		// evaluate the drop for the sente side
-		handPiece.sente = true;
+		// evaluate the drop for the side to move, whose hand piece tryDropPiece evaluates
+		handPiece.sente = GameController.isInteractive();
 		
 		// look for highlightable squares
 		for (int a = 0; a < 9; a++) {
