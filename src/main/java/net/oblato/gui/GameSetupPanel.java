@@ -122,7 +122,6 @@ public final class GameSetupPanel extends JXPanel {
         // Uses the "white_player" group, which is kept apart from black so each side keeps its own
         // single choice.
         checkBox = whiteHumanBox = createCheckBox("Human", "white_player");
-        link.addActionListener(new TraditionalActionListener());
         checkBox.addItemListener(new WhiteHumanListener());
 		this.whitePane.add(checkBox);
 		
