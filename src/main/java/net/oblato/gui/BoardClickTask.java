@@ -1,6 +1,7 @@
 package net.oblato.gui;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 import net.oblato.prefs.GameController;
 
@@ -29,7 +30,8 @@ final class BoardClickTask implements Runnable {
 		if (this.column <= 8 && this.column >= 0
 		         && this.row <= 8 && this.row >= 0) {
 
-			iterator = BoardMouseAdapter.listeners.iterator();
+			// A copy is walked, so a listener added or removed meanwhile cannot break the loop.
+			iterator = ((Vector) BoardMouseAdapter.listeners.clone()).iterator();
 			while (iterator.hasNext() == true) {
 				listener = (BoardClickListener) iterator.next();
 				// Each listener gets its own event object, so one listener changing it cannot

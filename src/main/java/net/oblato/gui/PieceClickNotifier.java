@@ -22,8 +22,9 @@ final class PieceClickNotifier
     }
 
     public final void run() {
-        for (Iterator itr = PieceClickListener.
-                listeners.iterator(); itr.hasNext(); ) {
+        // A copy is walked, so a listener added or removed meanwhile cannot break the loop.
+        for (Iterator itr = ((java.util.Vector) PieceClickListener.
+                listeners.clone()).iterator(); itr.hasNext(); ) {
             // A fresh event per listener, so one listener changing the piece field does not affect
             // the next.
             PieceEvent event = new PieceEvent(source);
