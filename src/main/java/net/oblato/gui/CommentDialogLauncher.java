@@ -4,8 +4,8 @@ import net.oblato.model.Move;
 import net.oblato.prefs.GameController;
 
 /**
- * Class used to run the comment dialog in a separate
- * thread of control.
+ * Class used to run the comment dialog later on the
+ * event thread.
  */
 final class CommentDialogLauncher implements Runnable {
 
@@ -21,8 +21,6 @@ final class CommentDialogLauncher implements Runnable {
 			return;
 		}
 
-		// The dialog is created and shown on the thread that runs this, not necessarily the event
-		// thread.
 		CommentDialog cd = new CommentDialog(MainFrame.instance, currentMove);
 		cd.setVisible(true);
 	}

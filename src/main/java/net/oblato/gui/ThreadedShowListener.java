@@ -3,6 +3,8 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 final class ThreadedShowListener implements ActionListener {
     final MainFrame owner;
 
@@ -12,8 +14,7 @@ final class ThreadedShowListener implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-	// The frame's window controller is shown from a newly started thread, not on the event
-	// dispatch thread.
-	new Thread(new ShowDialogTask(this)).start();
+	// The frame's window controller is shown later on the event dispatch thread.
+	SwingUtilities.invokeLater(new ShowDialogTask(this));
     }
 }
