@@ -15,8 +15,9 @@ public abstract class HtmlWindow {
 	}
 	
 	/**
-	 * The frame is built once under the lock, and later calls just show it again. Content is built
-	 * only then, so it does not change after the first display.
+	 * The frame is built once under the lock, and later calls just show it again; a build that
+	 * fails is made again on the next call. Content is built only then, so it does not change
+	 * after the first display.
 	 */
 	public final void show(){
 		try {
@@ -39,6 +40,7 @@ public abstract class HtmlWindow {
 			frame.setVisible(true);		
 		}
 		catch (Exception ex) {
+			frame = null;
 			System.out.println(ex);
 		}
 	}
