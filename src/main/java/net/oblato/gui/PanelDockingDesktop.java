@@ -55,15 +55,16 @@ public final class PanelDockingDesktop
             if ((dkStates =
                     getDockables()) != null &&
                     dkStates.length > 0) {
-                // The result of this scan is not used; the tab is always created next to the first state
-                for (int i = 0;
-                     i < dkStates.length && dkStates[i].
-                             getDockable() == null; i++) {
+                // The tab is created next to the first state that holds an open dockable
+                int i = 0;
+                for (;
+                     i < dkStates.length && (dkStates[i].
+                             getDockable() == null || dkStates[i].isClosed()); i++) {
                 }
                 // Any exception while tabbing falls back to plain addDockable, so the panel is
                 // still shown.
                 try {
-                    createTab(dkStates[0].
+                    createTab(dkStates[i].
                                     getDockable(),
                             dk, 0, true);
                     // If the tab leaves the dockable closed, it is added directly instead.
