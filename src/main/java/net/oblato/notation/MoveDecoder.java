@@ -27,6 +27,7 @@ public class MoveDecoder {
         this.state = state;
         this.move = move;
         this.blackToMove = blackToMove;
+        this.promote = false;
 
         byte[] moveData = null;
         String notation = move.getNotation();

@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 import net.oblato.notation.BoardDecoder;
+import net.oblato.notation.MoveDecoder;
 import net.oblato.options.Board;
 import net.oblato.prefs.GameController;
 
@@ -89,6 +90,19 @@ public class GameRecordTest {
 		assertEquals("b+P", at(game.getMove(8), even, "2a"));
 		assertEquals("BN", hand(game.getMove(8), even, 82));
 		assertEquals("b+B", at(game.getMove(8), even, "2c"));
+	}
+
+	@Test
+	public void aDecoderUsedAgainPromotesOnlyThePromotingMove() {
+		HandicapType even = HandicapType.EVEN;
+		GameRecord game = play("Even", "P7g-7f", "P3c-3d");
+		MoveDecoder decoder = new MoveDecoder();
+		Move promoting = new Move("B8hx2b+");
+		decoder.decode(even, game.getMove(1).getData(), game.getMove(1), promoting, true);
+		Move next = new Move("S3a-4b");
+		decoder.decode(even, promoting.getData(), promoting, next, false);
+		assertEquals("b+B", at(promoting, even, "2b"));
+		assertEquals("wS", at(next, even, "4b"));
 	}
 
 	@Test
