@@ -27,6 +27,7 @@ public class MinmaxGameRecord{
     public MinmaxGameRecord(MinmaxGameRecord parent, Play candidate){
         this();
         this.setBlackTurn(!parent.isBlackTurn());
+        this.setOpeningBook(parent.getOpeningBook());
         
         Board pb = (Board)parent.getBoard().clone();
         ItemList bl = (ItemList)parent.getBlackReserve().clone();

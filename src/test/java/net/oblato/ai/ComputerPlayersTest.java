@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.oblato.MenuActionListener;
+import net.oblato.book.OpeningBook;
 import net.oblato.gui.MainFrame;
 import net.oblato.model.GameRecord;
 import net.oblato.model.HandicapType;
@@ -41,6 +42,8 @@ import net.oblato.piece.Pawn;
 import net.oblato.piece.Piece;
 import net.oblato.piece.Rook;
 import net.oblato.piece.Silver;
+import net.oblato.players.MinmaxBridge;
+import net.oblato.players.MinmaxGameRecord;
 import net.oblato.players.MoveGenerator;
 import net.oblato.players.Play;
 import net.oblato.prefs.GameController;
@@ -172,6 +175,28 @@ public class ComputerPlayersTest {
 		assertTrue("white pawn on rank i", GameController.simulateMove(board, 4, 7, 4, 8).isPromoted(4, 8));
 		assertTrue("white silver into ranks g-i", GameController.simulateMove(board, 2, 5, 2, 6).isPromoted(2, 6));
 		assertFalse("the board given is left as it was", board.isPromoted(4, 1) || board.hasPiece(4, 0));
+	}
+
+	/** The search adds the opening book's term to the positions it reaches, not only to its root. */
+	@Test
+	public void searchedPositionsAreScoredWithTheBook() {
+		Board board = new Board();
+		board.clear();
+		board.setPiece(8, 8, owned(new King(), true));  // black 1i, a square of the book's castle
+		board.setPiece(0, 0, owned(new King(), false)); // white 9a
+		MinmaxGameRecord root = new MinmaxGameRecord();
+		root.setBoard(board);
+		root.setBlackReserve(new ItemList());
+		root.setWhiteReserve(new ItemList());
+		root.setOpeningBook(new OpeningBook());
+		root.setBlackTurn(false);
+		Play move = new Play(); // white 9a-8a
+		move.piece = board.getPiece(0, 0);
+		move.xFrom = 0;
+		move.yFrom = 0;
+		move.xTo = 1;
+		move.yTo = 0;
+		assertEquals(3000L, MinmaxBridge.mgrEvaluator(new MinmaxGameRecord(root, move)));
 	}
 
 	private static Piece owned(Piece piece, boolean black) {
