@@ -438,7 +438,7 @@ public final class GameController2 {
 		int mc;
 		// At the latest position with n plies, the engine gets (n+1)/2 full moves; for example, 5
 		// plies gives 3.
-		if ((mc = this.getEffectiveMove()) == -1 && record.getMoveCount() != 0){
+		if ((mc = this.getCurrentMove()) == -1 && record.getMoveCount() != 0){
 			mc = record.getMoveCount()+1;
 		}
 		else if (record.getMoveCount() == 0) {

@@ -217,6 +217,7 @@ public class RecordJobsTest {
 		useRecord(write("nav.psn", EVEN_GAME));
 		GameRecord game = GameController.getRecord();
 		assertEquals(5, game.getMoveCount());
+		assertEquals("black's moves so far", 3, GameController.game.getEngine().getMoveCount());
 		Container panel = GameController.getMoveTable();
 		String[] buttons = {"<<", ">", ">", "<", ">>"};
 		int[] plies = {1, 2, 3, 2, 5};
