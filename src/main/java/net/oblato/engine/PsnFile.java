@@ -95,9 +95,8 @@ public final class PsnFile
                         key = matcher.group();
                     if(matcher1.find())
                         quoted = matcher1.group();
-                    // A tag line without a quoted value leaves quoted empty, and substring(1, -1)
-                    // throws, which ends the whole load.
-                    String value = quoted.substring(1, quoted.length() - 1);
+                    // A tag line without a quoted value leaves quoted empty and gets an empty value.
+                    String value = quoted.length() < 2 ? "" : quoted.substring(1, quoted.length() - 1);
                     if(key.equalsIgnoreCase("date"))
                         psnfile.game.setDate(value);
                     else

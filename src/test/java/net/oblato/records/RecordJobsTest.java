@@ -210,6 +210,19 @@ public class RecordJobsTest {
 		assertTrue(GameController.getBoard().getPiece(5, 3) != null && GameController.getBoard().getPiece(5, 2) == null);
 	}
 
+	/** A tag line with no quoted value gets an empty value, and the records after it still load. */
+	@Test
+	public void tagLineWithoutValueLoadsTheWholeFile() throws Exception {
+		SamuraiChess.activated = true;
+		RecordLoadFrame browser = openBrowser();
+		loadPsn(browser, write("novalue.psn", "[Sente \"Maria\"]\n[Round]\n1.P7g-7f\n\n" + BISHOP_GAME));
+		ArrayList<?> records = ((net.oblato.engine.RecordList) field(browser, "recordSource")).getRecords();
+		assertEquals(2, records.size());
+		assertEquals("", ((GameRecord) records.get(0)).getRound());
+		assertEquals("Hana", ((GameRecord) records.get(1)).getSente());
+		onEdt(() -> find(browser, JButton.class, b -> "Cancel".equals(b.getText())).doClick());
+	}
+
 	/** <<, <, >, >> and Edit › Undo Move / Redo Move show the position of the right ply. */
 	@Test
 	public void navigationShowsTheRightPosition() throws Exception {
