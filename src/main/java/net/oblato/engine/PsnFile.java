@@ -32,8 +32,8 @@ public final class PsnFile
 
     /**
      * Returns null only if the dialog yields no existing file. On a read error the stack trace is
-     * printed and the partial list is still returned. The wait cursor is set via the glass pane,
-     * and showBoard runs on both paths.
+     * printed, a message is shown and the partial list is still returned. The wait cursor is set
+     * via the glass pane, and showBoard runs on both paths.
      */
     public final RecordList load()
     {
@@ -46,7 +46,6 @@ public final class PsnFile
             RecordLoadFrame.instance.getGlassPane().setVisible(true);
             BoardPanel.reset();
             recordList.records.clear();
-            // The reader is never closed.
             BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
             int i = 0;
             // true until a tag line starts a new record
@@ -141,11 +140,13 @@ public final class PsnFile
                     parseLine(line);
                 }
             }
+            bufferedreader.close();
             System.out.println("\n\n " + i + " records found!");
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
+            JOptionPane.showMessageDialog(RecordLoadFrame.instance, "The file did not load in full.\n\n" + exception.getMessage(), "Problem Loading", 0);
         }
         BoardPanel.showBoard();
         return recordList;
@@ -198,10 +199,11 @@ public final class PsnFile
                     commentBuffer.append(s2);
                 }
                 // A closing ")" at depth zero attaches the whole variation text to the current
-                // move.
+                // move, if a move has been read yet.
                 if(nestDepth <= 0)
                 {
-                    node.appendComment(commentBuffer.toString());
+                    if(node != null)
+                        node.appendComment(commentBuffer.toString());
                     inToken = false;
                     inComment = false;
                 }
