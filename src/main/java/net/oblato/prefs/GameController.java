@@ -122,6 +122,14 @@ public class GameController {
 	 * Listeners of when the current record changes.
 	 */
 	static ArrayList listeners = new ArrayList();
+	/**
+	 * Runs the notifications one at a time, in the order of the changes.
+	 */
+	private static final java.util.concurrent.ExecutorService notifier = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	/**
 	 * Starts a new record with the pending handicap and resets the board
@@ -773,15 +781,15 @@ public class GameController {
 	}
 
 	/**
-	 * Tells the listeners, on a new thread, that the record changed.
+	 * Tells the listeners, on the notifier thread, that the record changed.
 	 */
 	public static void notifyRecordChanged() {
-		// The event carries the current record; each notification starts a new thread, so listener
-		// calls from two changes can run out of order.
+		// The event carries the current record; notifications run one after another on one
+		// thread, so listeners see two changes in the order they were made.
 		final GameRecordEvent event = new GameRecordEvent(GameController.class);
 		event.setRecord(record);
 		try {
-			new Thread(new ListenerNotifier(event)).start();
+			notifier.execute(new ListenerNotifier(event));
 		}
 		catch (Exception ignored) {
 		}
