@@ -319,8 +319,10 @@ public final class ConvenientHTTP
         // means whichever outcome arrives first is kept.
         synchronized(mainThread)
         {
-            // Only the first outcome counts; a later one (e.g. a timeout after success) is ignored.
-            if (_status == UNDETERMINED)
+            // Only the first outcome counts; a later one (e.g. a timeout after success), or one
+            // from the threads of an earlier request on this instance, is ignored.
+            if (_status == UNDETERMINED &&
+                (Thread.currentThread() == connectionThread || Thread.currentThread() == timeoutThread))
             {
                 _status = status;
                 mainThread.notify();
@@ -399,18 +401,23 @@ public final class ConvenientHTTP
                 // The outcome may already have been set before this thread started waiting.
                 while (_status == UNDETERMINED)
                 {
-                    // If this wait is interrupted, the catch below swallows the interrupt, the
+                    // If this wait is interrupted, the catch below restores the interrupt, the
                     // loop is left, and the method can return UNDETERMINED.
                     mainThread.wait();
                 }
             }
             catch(InterruptedException ie)
             {
+                Thread.currentThread().interrupt();
             }
         }
+        
+        // Ends this request's timeout thread, so that it cannot report a timeout into a later
+        // request on this instance.
+        timeoutThread.interrupt();
 
-        // Neither worker thread is stopped here. After a timeout, the connection thread can still
-        // finish later and store returned content or an exception, but the status stays TIMEOUT.
+        // The connection thread is not stopped here. After a timeout it can still finish later
+        // and store returned content or an exception, but the status stays TIMEOUT.
         return getStatus();
     }
 
@@ -428,7 +435,10 @@ public final class ConvenientHTTP
         private boolean _urlEncode;
         private boolean _viaSecureConnection;
         private String _userAgent;
+        private int _timeout;
         private ConvenientHTTP callingObject;
+        private Socket socket;
+        private SSLSocket sslSocket;
         
         /**
          * Constructor.
@@ -444,14 +454,18 @@ public final class ConvenientHTTP
             // Get the user agent property.
             _userAgent = aCallingObject.getUserAgent();
             
+            // Get the timeout, which also bounds each wait for the server.
+            _timeout = callingObject.getTimeout();
+            
             // Get the url encoding property.
             _urlEncode = callingObject.getPerformURLEncoding();
             
             // Check to see if the messageContent needs to be converted.
             if (messageContent != null & _urlEncode)
             {
-                // This single-argument encode uses the platform default charset.
-                _messageContent = URLEncoder.encode(messageContent);
+                // This single-argument encode uses the platform default charset. Only the keys and
+                // values are encoded: the '&' and '=' separators of the form data are kept.
+                _messageContent = URLEncoder.encode(messageContent).replace("%26", "&").replace("%3D", "=");
             }
             else
             {
@@ -480,6 +494,22 @@ public final class ConvenientHTTP
             }
             catch(Exception e)
             {
+                // Close the socket that the failed exchange left open.
+                try
+                {
+                    if (sslSocket != null)
+                    {
+                        sslSocket.close();
+                    }
+                    if (socket != null)
+                    {
+                        socket.close();
+                    }
+                }
+                catch(Exception closeException)
+                {
+                }
+                
                 // Store the offending exception.
                 callingObject.setExceptionData(e);
                 
@@ -490,8 +520,6 @@ public final class ConvenientHTTP
         
         private String connectAndSendRequest() throws Exception
         {
-            Socket socket = null;
-            SSLSocket sslSocket = null;
             SSLSocketFactory sslSocketFactory = null;
             OutputStream os = null;
             
@@ -523,6 +551,9 @@ public final class ConvenientHTTP
                     
                     // create ssl socket
                     sslSocket = (SSLSocket)sslSocketFactory.createSocket(_url.getHost(), 443);
+                    // A read that waits longer than the timeout fails, so that after a timeout
+                    // this thread ends and the socket is closed.
+                    sslSocket.setSoTimeout(_timeout);
                     
                     // verify that the server certificate matches the requested host
                     SSLParameters sslParameters = sslSocket.getSSLParameters();
@@ -554,6 +585,9 @@ public final class ConvenientHTTP
                     // Create a socket. Port 80 assumed for now, this can be retrieved through the URL object
                     // although that will require more code, and though more url validation will have to be done.
                     socket = new Socket(_url.getHost(), 80); 
+                    // A read that waits longer than the timeout fails, so that after a timeout
+                    // this thread ends and the socket is closed.
+                    socket.setSoTimeout(_timeout);
                     
                     // Alert our caller that we created a socket.
                     update(HTTPStatusListener.CREATED_SOCKET);
@@ -716,10 +750,9 @@ public final class ConvenientHTTP
                 println(pw, "Host: " + _url.getHost());
                 println(pw, "Accept: text/html");
                 println(pw, "Accept-Charset: utf-8");
-                // Keep-alive is requested, but the socket is closed after one response. Reading
-                // continues until the server closes the connection, so a server that honors
-                // keep-alive holds this thread until the timeout.
-                println(pw, "Connection: keep-alive");
+                // The socket is closed after one response, and reading continues until the
+                // server closes the connection, so the server is asked to close it.
+                println(pw, "Connection: close");
                 
                 // Check to see if we indicate the presence of urlEncoded data.
                 if (_urlEncode)
@@ -731,10 +764,9 @@ public final class ConvenientHTTP
                     println(pw, "Content-type: text/html");
                 }
                 
-                // The length is a count of chars, not encoded bytes, so it matches the body only
-                // when every char encodes to one byte. The CRLF that println appends after the
-                // body is not counted.
-                println(pw, "Content-length: " + _messageContent.length());
+                // The length counts the bytes of the body in the platform default charset, which
+                // the writer uses. The CRLF that println appends after the body is not counted.
+                println(pw, "Content-length: " + _messageContent.getBytes().length);
                 
                 // An empty line ends the headers.
                 println(pw, null);
@@ -871,6 +903,8 @@ public final class ConvenientHTTP
             }
             catch (InterruptedException e) 
             {
+                // The request ended before the timeout.
+                return;
             }
             
             // Notify the calling thread that a timeout has occurred.
