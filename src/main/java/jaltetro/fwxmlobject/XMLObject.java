@@ -161,8 +161,8 @@ public class XMLObject {
 	}
 
 	/**
-	 * Only '<' and '&' are escaped in element text. The unescape table also accepts &quot; and
-	 * &apos;, so values written by other producers can still be read.
+	 * Only '<' and '&' are escaped in element text. The unescape table also accepts &gt;, &quot;
+	 * and &apos;, so values written by other producers can still be read.
 	 */
 	public static String escapeXMLValue(String value) {
 		String[] escapes = {
@@ -175,6 +175,7 @@ public class XMLObject {
 	public static String unescapeXMLValue(String value) {
 		String[] escapes = {
 			"<", "&lt;",
+			">", "&gt;",
 			"&", "&amp;",
 			"\"", "&quot;",
 			"\'", "&apos;"
@@ -184,6 +185,9 @@ public class XMLObject {
 
 	public static String escapeXMLAttribute(String value) {
 		String[] escapes = {
+			"<", "&lt;",
+			">", "&gt;",
+			"&", "&amp;",
 			"\"", "&quot;",
 		};
 		return escapeText(value, escapes);
@@ -191,7 +195,11 @@ public class XMLObject {
 
 	public static String unescapeXMLAttribute(String value) {
 		String[] escapes = {
+			"<", "&lt;",
+			">", "&gt;",
+			"&", "&amp;",
 			"\"", "&quot;",
+			"\'", "&apos;"
 		};
 		return unescapeText(value, escapes);
 	}
@@ -605,7 +613,7 @@ public class XMLObject {
 		if (insertBefore == false) {
 			insertIndex += 1;
 		}
-		if (insertIndex == size) {
+		if (insertIndex == _children.size()) {
 			_children.addElement(newChild);
 		}
 		else {
@@ -631,6 +639,9 @@ public class XMLObject {
 	 * set, missing elements along the path, including the last one, are created with no value.
 	 */
 	private Vector getChildrenAtPath(Vector pathVector, boolean forceCreateIntermediate) {
+		if (pathVector.size() == 0) {
+			return new Vector();
+		}
 		if (pathVector.size() == 1) {
 			String currentNodeName = (String) pathVector.elementAt(0);
 			if (getChildrenNamed(currentNodeName).size() > 0) {

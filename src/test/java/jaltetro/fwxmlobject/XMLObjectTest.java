@@ -60,6 +60,34 @@ public class XMLObjectTest {
 	}
 
 	@Test
+	public void standardEntitiesAreRead() throws XmlException {
+		XMLObject o = new XMLObject("<a t=\"&lt;b&gt; &amp; &apos;c&apos;\"><v>2 &gt; 1</v></a>");
+		assertEquals("<b> & 'c'", o.getAttribute("t"));
+		assertEquals("2 > 1", o.getValueAtPath("v"));
+	}
+
+	@Test
+	public void writtenXmlReadsBackTheSameValues() throws Exception {
+		XMLObject o = new XMLObject("a", "x < y & y > z");
+		o.setAttribute("t", "1 < 2 && \"3\" > 0");
+		XMLObject copy = o.getClone();
+		assertEquals("1 < 2 && \"3\" > 0", copy.getAttribute("t"));
+		assertEquals("x < y & y > z", copy.getValue());
+	}
+
+	@Test
+	public void newChildGoesNextToItsSiblings() throws XmlException {
+		XMLObject o = new XMLObject("<p><a/><x/></p>");
+		o.insertChildNextToSiblings(new XMLObject("a", "2"), false);
+		o.insertChildNextToSiblings(new XMLObject("x", "3"), true);
+		StringBuilder names = new StringBuilder();
+		for (Object child : o.getChildren()) {
+			names.append(((XMLObject) child).getName()).append(((XMLObject) child).getValue());
+		}
+		assertEquals("anulla2x3xnull", names.toString());
+	}
+
+	@Test
 	public void pathFollowsFirstChildOfEachNameAndListsAllAtTheEnd() throws XmlException {
 		XMLObject kart = kart();
 		Vector cs = kart.getChildrenAtPath("countries/c");
