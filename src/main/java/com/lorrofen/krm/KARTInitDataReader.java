@@ -312,7 +312,7 @@ final class KARTInitDataReader implements KrmConstants {
             return getDisplayStringFromMemberState(getVatMemberStateCode());
         } else if (getCountryType() != null) {
             // select same as country by default:
-            return getDisplayStringFromMemberState(getCountryType());
+            return getDisplayStringFromMemberState(getCountrySelectionISO());
         } else {
             return null;
         }
@@ -468,10 +468,10 @@ final class KARTInitDataReader implements KrmConstants {
                 XMLObject xmlObj = (XMLObject) rcps.nextElement();
 
                 // pass in the language type to find the appropriate translation:
-                String displayString =
+                XMLObject displayObj =
                     xmlObj.getChildWithMatchingAttributeAtPath("item/dsp/tx",
-                        "lang", getLanguageType()).
-                        getValue();
+                        "lang", getLanguageType());
+                String displayString = (displayObj != null) ? displayObj.getValue() : null;
 
                 // if the correct display text is found, then stuff the receipt type into the vector:
                 if (displayString != null) {
@@ -507,8 +507,9 @@ final class KARTInitDataReader implements KrmConstants {
                 XMLObject xmlObjRcp = (XMLObject) rcps.nextElement();
 
                 // select the correct language, then pick up the display string from the tx node:
-                String curDispString = xmlObjRcp.getChildWithMatchingAttributeAtPath("item/dsp/tx",
-                    "lang", getLanguageType()).getValue();
+                XMLObject curDispObj = xmlObjRcp.getChildWithMatchingAttributeAtPath("item/dsp/tx",
+                    "lang", getLanguageType());
+                String curDispString = (curDispObj != null) ? curDispObj.getValue() : null;
 
                 // Matching ignores case, and the first receipt that matches wins when display
                 // strings repeat.

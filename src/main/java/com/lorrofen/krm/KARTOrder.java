@@ -393,7 +393,7 @@ final class KARTOrder extends XMLObject
       XMLObject existing = getChildAtPath( "clientMetrics/metrics");
       if ( existing != null)
       {
-        removeChild( existing);
+        getChildAtPath( "clientMetrics").removeChild( existing);
       }
       insertChildAtPath( "clientMetrics", metrics, true);
     }

@@ -80,8 +80,9 @@ final class KARTTextTranslator
      {
         if ( code == null )  return null;
 
-        // This dereferences languageXML without a null check, so it throws if the constructor fell
-        // back to defaults.
+        // Without a document only the fallback language is known.
+        if ( languageXML == null )  return DEFAULT_LANGUAGE_CODE.equals( code ) ? DEFAULT_LANGUAGE : null;
+
         XMLObject  x = languageXML.getChildWithMatchingAttribute
             ( LANGUAGE_TAG, CODE_ATTRIBUTE, code );
 
@@ -93,6 +94,9 @@ final class KARTTextTranslator
     String  getLanguageCodeFromDisplayString( String displayString )
      {
         if ( displayString == null )  return null;
+
+        // Without a document only the fallback language is known.
+        if ( languageXML == null )  return DEFAULT_LANGUAGE.equals( displayString ) ? DEFAULT_LANGUAGE_CODE : null;
 
         XMLObject  x = languageXML.getChildWithMatchingAttribute
             ( LANGUAGE_TAG, NAME_ATTRIBUTE, displayString );
@@ -187,7 +191,7 @@ final class KARTTextTranslator
     
     String getVersionInfo()
     {
-        return languageXML.getAttribute( "version" );
+        return ( languageXML != null ) ? languageXML.getAttribute( "version" ) : null;
     }   // end getVersionInfo()
     
     

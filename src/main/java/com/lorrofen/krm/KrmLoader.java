@@ -50,7 +50,7 @@ public final class KrmLoader implements KrmStatusCodes  {
      * Set by the constructor and cleared only in shutdown, so a loader that never reaches shutdown
      * blocks every later construction.
      */
-    private static boolean isRunning;  // Only one instance may be running contemporaneously
+    private static volatile boolean isRunning;  // Only one instance may be running contemporaneously
 
 
     /**
@@ -63,17 +63,17 @@ public final class KrmLoader implements KrmStatusCodes  {
      */
     public KrmLoader(String initString, KrmListener kextListener) throws KrmException {
 
+        // The listener is checked before the flag is set, so a null listener leaves isRunning as
+        // it was.
+        if (kextListener == null) {
+            throw new KrmException("An instance of the KrmListener interface is required.");
+        }
+
         synchronized (SYNC_LOCK) {
-            // The flag is set before the listener check below, so a null listener still leaves
-            // isRunning true.
             if (KrmLoader.isRunning) {
                 throw new KrmException("Only one KrmLoader may be active at one time.");
             }
             KrmLoader.isRunning = true;
-        }
-
-        if (kextListener == null) {
-            throw new KrmException("An instance of the KrmListener interface is required.");
         }
 
         this.krmListener = kextListener;
@@ -488,7 +488,7 @@ public final class KrmLoader implements KrmStatusCodes  {
         }
 
         // Releases the single-instance lock so a new KrmLoader may be built; written outside
-        // SYNC_LOCK.
+        // SYNC_LOCK, so the flag is volatile for other threads to see the write.
         KrmLoader.isRunning = false;
 
     }  // end Shutdown

@@ -49,6 +49,7 @@ class PrintUtilities implements Printable {
         frame.setLocation(10000, 10000);
         PrintUtilities pu = new PrintUtilities(frame);
         pu.print();
+        frame.dispose();
     }
 
   /**

@@ -1,6 +1,9 @@
 package com.lorrofen.krm;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import jaltetro.fwxmlobject.XmlException;
@@ -8,7 +11,8 @@ import jaltetro.fwxmlobject.XmlException;
 import org.junit.Test;
 
 /**
- * The check that orders are only sent over https to a host in the store's domain.
+ * The check that orders are only sent over https to a host in the store's domain, and other
+ * look-ups of the store client's order form.
  */
 public class KARTInitDataReaderTest {
 
@@ -85,5 +89,36 @@ public class KARTInitDataReaderTest {
 		assertFalse(r.urlDataIsValid());
 		r.setLanguageType("de");
 		assertTrue(r.urlDataIsValid());
+	}
+
+	@Test
+	public void receiptsWithoutTextInTheLanguageAreSkipped() throws XmlException {
+		KARTInitDataReader r = new KARTInitDataReader(null,
+			"<r><kart><receipts>" +
+			"<receipt type=\"post\"><item><dsp><tx lang=\"fr\">Poste</tx></dsp></item></receipt>" +
+			"<receipt type=\"mail\"><item><dsp><tx lang=\"en\">By mail</tx></dsp></item></receipt>" +
+			"</receipts></kart></r>", "kart");
+		assertArrayEquals(new String[] {"By mail"}, r.getReceiptList());
+		assertEquals("mail", r.getReceiptTypeFromDisplayString("By mail"));
+	}
+
+	@Test
+	public void fallbackLanguageOfAnUnreadableLanguageFileIsNamed() {
+		KARTTextTranslator t = new KARTTextTranslator("not a language file");
+		assertArrayEquals(new String[] {"en"}, t.getLanguageCodeList());
+		assertEquals("English", t.getDisplayStringFromLanguageCode("en"));
+		assertEquals("en", t.getLanguageCodeFromDisplayString("English"));
+	}
+
+	@Test
+	public void loaderRefusedForNoListenerDoesNotBlockTheNext() throws KrmException {
+		assertThrows(KrmException.class, () -> new KrmLoader("", null));
+		new KrmLoader("", new KrmListener() {
+			public void krmDataEntryWindowIsUp() {
+			}
+
+			public void krmTerminated(int endingStatus, KrmException ke) {
+			}
+		});
 	}
 }
