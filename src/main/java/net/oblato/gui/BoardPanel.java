@@ -359,7 +359,10 @@ public final class BoardPanel extends JPanel {
         // Draw the empty board.
         g.drawImage(emptyBoardImage, 0, 0, this);
 
-        // Draw the pieces on the board.
+        // Draw the pieces on the board. A record load may reset the board on its own thread while
+        // this paints, so the board and game are read once.
+        byte[] boardData = BoardPanel.boardData;
+        HandicapType game = BoardPanel.game;
         if (null == boardData || null == game) {
             return;
         }
