@@ -1,6 +1,7 @@
 package net.oblato.gui;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 import net.oblato.prefs.GameController;
 
@@ -23,7 +24,7 @@ final class PieceClickNotifier
 
     public final void run() {
         // A copy is walked, so a listener added or removed meanwhile cannot break the loop.
-        for (Iterator itr = ((java.util.Vector) PieceClickListener.
+        for (Iterator itr = ((Vector) PieceClickListener.
                 listeners.clone()).iterator(); itr.hasNext(); ) {
             // A fresh event per listener, so one listener changing the piece field does not affect
             // the next.

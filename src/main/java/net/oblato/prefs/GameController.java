@@ -1,6 +1,8 @@
 package net.oblato.prefs;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -125,7 +127,7 @@ public class GameController {
 	/**
 	 * Runs the notifications one at a time, in the order of the changes.
 	 */
-	private static final java.util.concurrent.ExecutorService notifier = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+	private static final ExecutorService notifier = Executors.newSingleThreadExecutor(r -> {
 		Thread thread = new Thread(r);
 		thread.setDaemon(true);
 		return thread;
