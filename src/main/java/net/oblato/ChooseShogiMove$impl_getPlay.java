@@ -11,11 +11,11 @@ public final class ChooseShogiMove$impl_getPlay
         extends AFunction {
 
     private IPersistentMap __meta;
-    private static Var first_var = (Var) (Var) RT.var("clojure.core", "first");
-    private static Var rest_var = (Var) (Var) RT.var("clojure.core", "rest");
-    private static Var minmax_var = (Var) (Var) RT.var("net.oblato.ShogiMinmax", "minmax");
-    private static Var move_finder_var = (Var) (Var) RT.var("net.oblato.ChooseShogiMove", "move-finder");
-    private static Var evaluator_var = (Var) (Var) RT.var("net.oblato.ChooseShogiMove", "evaluator");
+    private static Var first_var = RT.var("clojure.core", "first");
+    private static Var rest_var = RT.var("clojure.core", "rest");
+    private static Var minmax_var = RT.var("net.oblato.ShogiMinmax", "minmax");
+    private static Var move_finder_var = RT.var("net.oblato.ChooseShogiMove", "move-finder");
+    private static Var evaluator_var = RT.var("net.oblato.ChooseShogiMove", "evaluator");
 
     public ChooseShogiMove$impl_getPlay(IPersistentMap __meta) {
         super();

@@ -15,12 +15,12 @@ public final class ChooseShogiMove$loading__4410__auto__
         extends AFunction {
 
     private IPersistentMap __meta;
-    private static final Var genClassVar = ((Var) (Var) RT.var("clojure.core", "gen-class"));
-    private static Var refer_var = (Var) (Var) RT.var("clojure.core", "refer");
+    private static final Var genClassVar = RT.var("clojure.core", "gen-class");
+    private static Var refer_var = RT.var("clojure.core", "refer");
     private static final AFn clojureCoreSymbol = (AFn) Symbol.create(null, "clojure.core");
-    private static Var use_var = (Var) (Var) RT.var("clojure.core", "use");
+    private static Var use_var = RT.var("clojure.core", "use");
     private static final AFn shogiMinmaxVector = (AFn) RT.vector(Symbol.create(null, "net.oblato.ShogiMinmax"));
-    private static final Var importVar = ((Var) (Var) RT.var("clojure.core", "import"));
+    private static final Var importVar = RT.var("clojure.core", "import");
 
     public ChooseShogiMove$loading__4410__auto__(IPersistentMap __meta) {
         super();

@@ -14,7 +14,7 @@ public final class ChooseShogiMove$move_finder
         extends AFunction {
 
     private IPersistentMap __meta;
-    private static Var seq_var = (Var) (Var) RT.var("clojure.core", "seq");
+    private static Var seq_var = RT.var("clojure.core", "seq");
 
     static {
         RT.var("clojure.core", "..");
