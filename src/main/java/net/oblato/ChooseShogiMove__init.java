@@ -1,10 +1,7 @@
 package net.oblato;
 
 import clojure.lang.AFn;
-import clojure.lang.AReference;
 import clojure.lang.IFn;
-import clojure.lang.IObj;
-import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
@@ -40,54 +37,54 @@ public class ChooseShogiMove__init {
     static {
         try {
             RT.var("clojure.core", "ns");
-            inNsVar = (Var) RT.var("clojure.core", "in-ns");
-            namespaceSymbol = (AFn) Symbol.create(null, "net.oblato.ChooseShogiMove");
+            inNsVar = RT.var("clojure.core", "in-ns");
+            namespaceSymbol = Symbol.create(null, "net.oblato.ChooseShogiMove");
             RT.var("clojure.core", "with-loading-context");
             RT.var("clojure.core", "fn");
             RT.var("clojure.core", "defn");
-            evaluatorVar = (Var) RT.var("net.oblato.ChooseShogiMove", "evaluator");
-            fileKey = (Keyword) Keyword.intern(Symbol.create(null, "file"));
-            lineKey = (Keyword) Keyword.intern(Symbol.create(null, "line"));
+            evaluatorVar = RT.var("net.oblato.ChooseShogiMove", "evaluator");
+            fileKey = Keyword.intern(Symbol.create(null, "file"));
+            lineKey = Keyword.intern(Symbol.create(null, "line"));
             // These line numbers are recorded as :line metadata on each var, next to the source
             // file name.
             evaluatorLine = 39;
-            arglistsKey = (Keyword) Keyword.intern(Symbol.create(null, "arglists"));
+            arglistsKey = Keyword.intern(Symbol.create(null, "arglists"));
             evaluatorArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.create(null, "game-record"),
                     Symbol.create(null, "plies-left"))}));
-            docKey = (Keyword) Keyword.intern(Symbol.create(null, "doc"));
-            moveFinderVar = (Var) RT.var("net.oblato.ChooseShogiMove", "move-finder");
+            docKey = Keyword.intern(Symbol.create(null, "doc"));
+            moveFinderVar = RT.var("net.oblato.ChooseShogiMove", "move-finder");
             moveFinderLine = 50;
             moveFinderArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.create(null, "player-ones-turn"),
                     Symbol.create(null, "game-record"))}));
-            implGetPlayVar = (Var) RT.var("net.oblato.ChooseShogiMove", "impl-getPlay");
+            implGetPlayVar = RT.var("net.oblato.ChooseShogiMove", "impl-getPlay");
             implGetPlayLine = 61;
             implGetPlayArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.create(null,
                     "this"), Symbol.create(null, "record"), Symbol.create(null, "depth"))}));
-            compileVar = (Var) RT.var("clojure.core", "compile");
-            compileSymbol = (AFn) Symbol.create(null, "net.oblato.ChooseShogiMove");
+            compileVar = RT.var("clojure.core", "compile");
+            compileSymbol = Symbol.create(null, "net.oblato.ChooseShogiMove");
             // Pushes the current namespace binding so that in-ns can switch it. The finally block
             // pops it, which restores the caller's namespace even if definition fails.
             clojure.lang.Compiler.pushNS();
             try {
                 // Switch namespace, load dependencies, then define the vars with their metadata.
                 ((IFn) inNsVar.get()).invoke(namespaceSymbol);
-                ((IFn) new ChooseShogiMove$loading__4410__auto__(null)).invoke();
+                new ChooseShogiMove$loading__4410__auto__(null).invoke();
                 // Metadata is set before bindRoot because each bound function takes its metadata
                 // from the var.
-                evaluatorVar.setMeta((IPersistentMap) RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, evaluatorLine,
+                evaluatorVar.setMeta(RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, evaluatorLine,
                         arglistsKey, evaluatorArglists, docKey,
                         "Returns: one number... positive is good for player1 and negative is good for player2."));
-                evaluatorVar.bindRoot(((IObj) new ChooseShogiMove$evaluator(null))
-                        .withMeta((IPersistentMap) ((AReference) evaluatorVar).meta()));
-                moveFinderVar.setMeta((IPersistentMap) RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, moveFinderLine,
+                evaluatorVar.bindRoot(new ChooseShogiMove$evaluator(null)
+                        .withMeta(evaluatorVar.meta()));
+                moveFinderVar.setMeta(RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, moveFinderLine,
                         arglistsKey, moveFinderArglists, docKey,
                         "Check for win. No win? Find all possible moves."));
-                moveFinderVar.bindRoot(((IObj) new ChooseShogiMove$move_finder(null))
-                        .withMeta((IPersistentMap) ((AReference) moveFinderVar).meta()));
-                implGetPlayVar.setMeta((IPersistentMap) RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, implGetPlayLine,
+                moveFinderVar.bindRoot(new ChooseShogiMove$move_finder(null)
+                        .withMeta(moveFinderVar.meta()));
+                implGetPlayVar.setMeta(RT.map(fileKey, "net/oblato/ChooseShogiMove.clj", lineKey, implGetPlayLine,
                         arglistsKey, implGetPlayArglists, docKey, "This is the entry point from MinmaxBridge."));
-                implGetPlayVar.bindRoot(((IObj) new ChooseShogiMove$impl_getPlay(null))
-                        .withMeta((IPersistentMap) ((AReference) implGetPlayVar).meta()));
+                implGetPlayVar.bindRoot(new ChooseShogiMove$impl_getPlay(null)
+                        .withMeta(implGetPlayVar.meta()));
                 ((IFn) compileVar.get()).invoke(compileSymbol);
             } finally {
                 Var.popThreadBindings();

@@ -86,13 +86,13 @@ public final class MinmaxChooseMove extends AFunction {
     }
 
     static {
-        nilVar = (Var) RT.var("clojure.core", "nil?");
-        listVar = (Var) RT.var("clojure.core", "list");
-        randNthVar = (Var) RT.var("clojure.core", "rand-nth");
+        nilVar = RT.var("clojure.core", "nil?");
+        listVar = RT.var("clojure.core", "list");
+        randNthVar = RT.var("clojure.core", "rand-nth");
         RT.var("clojure.core", "cond");
         RT.var("clojure.core", ">");
         RT.var("clojure.core", "=");
-        defaultKeyword = (Keyword) Keyword.intern(Symbol.create(null, "default"));
+        defaultKeyword = Keyword.intern(Symbol.create(null, "default"));
         RT.var("clojure.core", "<");
     }
 }

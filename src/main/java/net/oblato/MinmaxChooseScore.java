@@ -71,10 +71,10 @@ public final class MinmaxChooseScore extends AFunction {
     }
 
     static {
-        nilVar = (Var) RT.var("clojure.core", "nil?");
+        nilVar = RT.var("clojure.core", "nil?");
         RT.var("clojure.core", "cond");
         RT.var("clojure.core", ">");
-        defaultKeyword = (Keyword) Keyword.intern(Symbol.create(null, "default"));
+        defaultKeyword = Keyword.intern(Symbol.create(null, "default"));
         RT.var("clojure.core", "<");
     }
 }

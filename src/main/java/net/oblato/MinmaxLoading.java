@@ -50,8 +50,8 @@ public final class MinmaxLoading extends AFunction {
     }
 
     static {
-        referVar = (Var) RT.var("clojure.core", "refer");
-        clojureCoreSymbol = (AFn) Symbol.create(null, "clojure.core");
+        referVar = RT.var("clojure.core", "refer");
+        clojureCoreSymbol = Symbol.create(null, "clojure.core");
         RT.var("clojure.core", "gen-class");
     }
 }

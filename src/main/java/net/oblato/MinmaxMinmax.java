@@ -93,23 +93,23 @@ public final class MinmaxMinmax extends AFunction {
     }
 
     static {
-        evenVar = (Var) RT.var("clojure.core", "even?");
+        evenVar = RT.var("clojure.core", "even?");
         RT.var("clojure.core", "count");
-        listVar = (Var) RT.var("clojure.core", "list");
-        firstVar = (Var) RT.var("clojure.core", "first");
-        emptyVar = (Var) RT.var("clojure.core", "empty?");
-        concatVar = (Var) RT.var("clojure.core", "concat");
-        restVar = (Var) RT.var("clojure.core", "rest");
-        chooseScoreVar = (Var) RT.var("net.oblato.Minmax", "choose-score");
-        notVar = (Var) RT.var("clojure.core", "not");
-        nilVar = (Var) RT.var("clojure.core", "nil?");
-        chooseMoveVar = (Var) RT.var("net.oblato.Minmax", "choose-move");
+        listVar = RT.var("clojure.core", "list");
+        firstVar = RT.var("clojure.core", "first");
+        emptyVar = RT.var("clojure.core", "empty?");
+        concatVar = RT.var("clojure.core", "concat");
+        restVar = RT.var("clojure.core", "rest");
+        chooseScoreVar = RT.var("net.oblato.Minmax", "choose-score");
+        notVar = RT.var("clojure.core", "not");
+        nilVar = RT.var("clojure.core", "nil?");
+        chooseMoveVar = RT.var("net.oblato.Minmax", "choose-move");
         RT.var("clojure.core", "let");
         RT.var("clojure.core", "dec");
         RT.var("clojure.core", "loop");
         RT.var("clojure.core", "cond");
         RT.var("clojure.core", "zero?");
-        defaultKeyword = (Keyword) Keyword.intern(Symbol.create(null, "default"));
+        defaultKeyword = Keyword.intern(Symbol.create(null, "default"));
         RT.var("clojure.core", "if-not");
     }
 }

@@ -40,46 +40,46 @@ public class Minmax__init
         try
         {
             RT.var("clojure.core", "ns");
-            inNsVar= (Var)RT.var("clojure.core", "in-ns");
-            namespaceSymbol = (AFn)Symbol.create(null, "net.oblato.Minmax");
+            inNsVar= RT.var("clojure.core", "in-ns");
+            namespaceSymbol = Symbol.create(null, "net.oblato.Minmax");
             RT.var("clojure.core", "with-loading-context");
             RT.var("clojure.core", "fn");
             RT.var("clojure.core", "defn");
-            chooseScoreVar= (Var)RT.var("net.oblato.Minmax", "choose-score");
-            fileKeyword= (Keyword)Keyword.intern(null, "file");
-            lineKeyword= (Keyword)Keyword.intern(null, "line");
+            chooseScoreVar= RT.var("net.oblato.Minmax", "choose-score");
+            fileKeyword= Keyword.intern(null, "file");
+            lineKeyword= Keyword.intern(null, "line");
             // Source line of the defn, stored as :line metadata.
-            chooseScoreLine= (Integer)8;
-            arglistsKeyword= (Keyword)Keyword.intern(null, "arglists");
+            chooseScoreLine= 8;
+            arglistsKeyword= Keyword.intern(null, "arglists");
             chooseScoreArglists= PersistentList.create(Arrays.asList(new Object[] {
                             RT.vector(Symbol.create(null, "player-ones-turn"),
                                     Symbol.create(null, "old-score"),
                                     Symbol.create(null, "new-score"))}));
-            docKeyword= (Keyword)Keyword.intern(null, "doc");
-            chooseMoveVar= (Var)RT.var("net.oblato.Minmax", "choose-move");
-            chooseMoveLine= (Integer)26;
+            docKeyword= Keyword.intern(null, "doc");
+            chooseMoveVar= RT.var("net.oblato.Minmax", "choose-move");
+            chooseMoveLine= 26;
             chooseMoveArglists= PersistentList.create(Arrays.asList(new Object[] {
                             RT.vector(Symbol.create(null, "player-ones-turn"),
                                     Symbol.create(null, "old-move"),
                                     Symbol.create(null, "new-move"),
                                     Symbol.create(null, "old-score"),
                                     Symbol.create(null, "new-score"))}));
-            minmaxVar= (Var)RT.var("net.oblato.Minmax", "minmax");
-            minmaxLine= (Integer)47;
+            minmaxVar= RT.var("net.oblato.Minmax", "minmax");
+            minmaxLine= 47;
             minmaxArglists= PersistentList.create(Arrays.asList(new Object[] {
                             RT.vector(Symbol.create(null, "move-finder"),
                                     Symbol.create(null, "evaluator"),
                                     Symbol.create(null, "game-record"),
                                     Symbol.create(null, "ply-depth-to-search"))}));
-            compileVar= (Var)RT.var("clojure.core", "compile");
-            compileSymbol= (AFn)Symbol.create(null, "net.oblato.Minmax");
+            compileVar= RT.var("clojure.core", "compile");
+            compileSymbol= Symbol.create(null, "net.oblato.Minmax");
             // Pushes a namespace binding; the popThreadBindings in the finally block must undo it,
             // even if setup fails.
             Compiler.pushNS();
             try {
                 ((IFn)inNsVar.get()).invoke(namespaceSymbol);
 
-                ((IFn)new MinmaxLoading(null)).invoke();
+                new MinmaxLoading(null).invoke();
 
 /* net.oblato.Minmax/choose-score */
                 chooseScoreVar.setMeta(RT.map(fileKeyword,

@@ -2,7 +2,6 @@ package net.oblato;
 
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
-import clojure.lang.Associative;
 import clojure.lang.IFn;
 import clojure.lang.IObj;
 import clojure.lang.IPersistentMap;
@@ -46,7 +45,7 @@ public final class ShogiMinmax$loading__4410__auto__ extends AFunction {
      */
     @Override
     public final Object invoke() throws Exception {
-        Var.pushThreadBindings((Associative) RT.map(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
+        Var.pushThreadBindings(RT.map(clojure.lang.Compiler.LOADER, getClass().getClassLoader()));
         try {
             ((IFn) refer.get()).invoke(coreNsSymbol);
             ((Namespace) RT.CURRENT_NS.deref()).importClass(Class.forName("net.oblato.players.Play"));
