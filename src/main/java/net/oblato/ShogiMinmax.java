@@ -35,7 +35,6 @@ public class ShogiMinmax {
     @Override
     public Object clone() throws CloneNotSupportedException {
         try {
-            Var cloneVar = ShogiMinmax.cloneVar;
             // An unbound Var and a Var bound to nil both fall back to Object's behaviour.
             Object fn = cloneVar.isBound() ? cloneVar.get() : null;
             if (fn != null) {
@@ -50,7 +49,6 @@ public class ShogiMinmax {
     @Override
     public int hashCode() {
         try {
-            Var hashCodeVar = ShogiMinmax.hashCodeVar;
             Object fn = hashCodeVar.isBound() ? hashCodeVar.get() : null;
             if (fn != null) {
                 // The namespace function may return any Number; it is narrowed to int, so a long
@@ -66,7 +64,6 @@ public class ShogiMinmax {
     @Override
     public String toString() {
         try {
-            Var toStringVar = ShogiMinmax.toStringVar;
             Object fn = toStringVar.isBound() ? toStringVar.get() : null;
             if (fn != null) {
                 return (String) ((IFn) fn).invoke(this);
@@ -80,7 +77,6 @@ public class ShogiMinmax {
     @Override
     public boolean equals(Object other) {
         try {
-            Var equalsVar = ShogiMinmax.equalsVar;
             Object fn = equalsVar.isBound() ? equalsVar.get() : null;
             if (fn != null) {
                 // Unboxing throws if the namespace function returns nil or a non-Boolean.
@@ -97,7 +93,6 @@ public class ShogiMinmax {
      * silently doing nothing.
      */
     public static void main(String[] args) throws Exception {
-        Var mainVar = ShogiMinmax.mainVar;
         Object fn = mainVar.isBound() ? mainVar.get() : null;
         if (fn != null) {
             ((IFn) fn).applyTo(RT.seq(args));

@@ -67,7 +67,6 @@ public class ShogiMinmax__init {
                 // Referring clojure.core and importing the player classes must happen before the
                 // function objects below are created, because they resolve those names.
                 new ShogiMinmax$loading__4410__auto__(null).invoke();
-                Var chooseScoreVar = ShogiMinmax__init.chooseScoreVar;
                 chooseScoreVar.setMeta(RT.map(fileKey, "net/oblato/ShogiMinmax.clj", lineKey,
                         chooseScoreLine, arglistsKey, chooseScoreArglists, docKey,
                         "Choose the better of two scores. Better means bigger for player 1 and smaller for player 2."));
@@ -75,13 +74,11 @@ public class ShogiMinmax__init {
                 // the function itself agree with the Var.
                 chooseScoreVar.bindRoot(new ShogiMinmax$choose_score(null)
                         .withMeta(ShogiMinmax__init.chooseScoreVar.meta()));
-                Var chooseMoveVar = ShogiMinmax__init.chooseMoveVar;
                 chooseMoveVar.setMeta(RT.map(fileKey, "net/oblato/ShogiMinmax.clj", lineKey,
                         chooseMoveLine, arglistsKey, chooseMoveArglists, docKey,
                         "Choose the better of two moves"));
                 chooseMoveVar.bindRoot(new ShogiMinmax$choose_move(null)
                         .withMeta(ShogiMinmax__init.chooseMoveVar.meta()));
-                Var minmaxVar = ShogiMinmax__init.minmaxVar;
                 minmaxVar.setMeta(RT.map(fileKey, "net/oblato/ShogiMinmax.clj", lineKey, minmaxLine,
                         arglistsKey, minmaxArglists, docKey,
                         "This function assumes a two-persone game, such as tic-tac-toe or shogi.\n\n   Takes a: move-finder, evaluator, game-record (a list of moves), ply-depth-to-search (at least 1)\n\n   Returns (a-score a-move )"));
