@@ -17,7 +17,7 @@ import javax.swing.UIManager;
 import net.oblato.gui.MainFrame;
 import net.oblato.help.AboutWindow;
 import net.oblato.help.ChatService;
-import net.oblato.help.ConnectionMonitor;
+import net.oblato.help.RulesHelp;
 import net.oblato.help.NotationHelp;
 import net.oblato.platform.PlatformSupport;
 
@@ -64,7 +64,7 @@ public class SamuraiChess
             // ready.
             MenuActionListener menuListener = MenuActionListener.getInstance();
             AboutWindow.getInstance();
-            ConnectionMonitor.getInstance();
+            RulesHelp.getInstance();
             NotationHelp.getInstance();
             ChatService.getInstance();
 

@@ -35,7 +35,7 @@ import net.oblato.gui.theme.ColorScheme;
 import net.oblato.help.AboutWindow;
 import net.oblato.help.ChatService;
 import net.oblato.help.NotationHelp;
-import net.oblato.help.ConnectionMonitor;
+import net.oblato.help.RulesHelp;
 import net.oblato.model.GameRecord;
 import net.oblato.model.HandicapType;
 import net.oblato.prefs.GameController;
@@ -560,7 +560,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     }
 
     static void showRules() {
-        ConnectionMonitor.getInstance().show();
+        RulesHelp.getInstance().show();
     }
 
     static void showNotation() {

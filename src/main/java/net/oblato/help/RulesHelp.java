@@ -4,21 +4,21 @@ import java.net.URL;
 
 /**
  * Shared help window whose HTML body is the game-rules text. The title handed to HtmlWindow is
- * "Game Rules Help", whatever the class name suggests.
+ * "Game Rules Help".
  */
-public final class ConnectionMonitor
+public final class RulesHelp
         extends HtmlWindow {
 
     /**
      * Created on the first getInstance call and kept for the rest of the run, so every caller gets
      * the same window.
      */
-    private static ConnectionMonitor instance = null;
+    private static RulesHelp instance = null;
 
     /**
      * Private, so getInstance is the only way to obtain the window.
      */
-    private ConnectionMonitor() {
+    private RulesHelp() {
         super("Game Rules Help");
     }
 
@@ -26,9 +26,9 @@ public final class ConnectionMonitor
      * Only the first call constructs the window; later calls return the same object. The check and
      * the assignment are not synchronized, so this relies on being called from one thread.
      */
-    public static ConnectionMonitor getInstance() {
+    public static RulesHelp getInstance() {
         if (instance == null) {
-            instance = new ConnectionMonitor();
+            instance = new RulesHelp();
         }
         return instance;
     }
