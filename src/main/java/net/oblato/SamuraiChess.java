@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 
 import net.oblato.gui.MainFrame;
 import net.oblato.help.AboutWindow;
-import net.oblato.help.ChatService;
+import net.oblato.help.InstructionsHelp;
 import net.oblato.help.RulesHelp;
 import net.oblato.help.NotationHelp;
 import net.oblato.platform.PlatformSupport;
@@ -66,7 +66,7 @@ public class SamuraiChess
             AboutWindow.getInstance();
             RulesHelp.getInstance();
             NotationHelp.getInstance();
-            ChatService.getInstance();
+            InstructionsHelp.getInstance();
 
             // Computed as start minus now, which is never positive, so the sleep below does not
             // run.

@@ -33,7 +33,7 @@ import net.oblato.SamuraiChess;
 import net.oblato.options.BoardPanel;
 import net.oblato.gui.theme.ColorScheme;
 import net.oblato.help.AboutWindow;
-import net.oblato.help.ChatService;
+import net.oblato.help.InstructionsHelp;
 import net.oblato.help.NotationHelp;
 import net.oblato.help.RulesHelp;
 import net.oblato.model.GameRecord;
@@ -568,7 +568,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     }
 
     static void showInstructions() {
-        ChatService.getInstance().show();
+        InstructionsHelp.getInstance().show();
     }
 
     static void showSupportInfo(MainFrame frame) {

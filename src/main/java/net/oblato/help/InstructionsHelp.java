@@ -4,18 +4,18 @@ package net.oblato.help;
  * Shared help window titled "Software Help"; getInstance creates it on the first call and reuses
  * it afterwards.
  */
-public final class ChatService
+public final class InstructionsHelp
         extends HtmlWindow {
 
-    private static ChatService instance = null;
+    private static InstructionsHelp instance = null;
 
-    private ChatService() {
+    private InstructionsHelp() {
         super("Software Help");
     }
 
-    public static ChatService getInstance() {
+    public static InstructionsHelp getInstance() {
         if (instance == null) {
-            instance = new ChatService();
+            instance = new InstructionsHelp();
         }
         return instance;
     }
