@@ -109,7 +109,6 @@ public final class GameThread extends Thread {
 					GameController.repaintAll();
 				}
 				catch(Exception e) {
-					Object f = null;
 					e.printStackTrace();
 				}
 			}
@@ -163,7 +162,6 @@ public final class GameThread extends Thread {
 			GameController.repaintAll();
 		}
 		catch (final Exception e) {
-			Object f = null;
 			e.printStackTrace();
 		}
 	}
