@@ -168,10 +168,10 @@ public final class GameThread extends Thread {
 
 	/**
 	 * Records the move while the game is running.
-	 * @param side the side (true for black).
+	 * @param black whether the move is black's.
 	 * @param notation the notation of the move made.
 	 */
-	private void recordMove(final boolean side, final String notation) {
+	private void recordMove(final boolean black, final String notation) {
 		// Moves that arrive after stopGame are dropped, so the record is left as it was when the
 		// game stopped.
 		if (!this.running) {
@@ -179,10 +179,10 @@ public final class GameThread extends Thread {
 		}
 		// The count rises only on black's moves, so one white move and one black move make up one
 		// numbered move.
-		if (side) {
+		if (black) {
 			this.moveCount++;
 		}
-		GameController.applyMove(side, notation);
+		GameController.applyMove(black, notation);
 	}
 
 	/**
