@@ -57,7 +57,7 @@ public class SamuraiChess
             splashWindow.getContentPane().add(splashLabel, BorderLayout.CENTER);
             splashWindow.setVisible(true);
 
-            long tm = System.currentTimeMillis();
+            long splashStart = System.currentTimeMillis();
             UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 
             // Creates these singletons while the splash is showing, so the main frame finds them
@@ -70,12 +70,12 @@ public class SamuraiChess
 
             // Computed as start minus now, which is never positive, so the sleep below does not
             // run.
-            long betaTime = tm - System.currentTimeMillis();
-            if (betaTime > 0)
+            long splashTimeLeft = splashStart - System.currentTimeMillis();
+            if (splashTimeLeft > 0)
             {
                 try
                 {
-                    Thread.sleep(betaTime);
+                    Thread.sleep(splashTimeLeft);
                 }
                 catch (Exception e)
                 {
