@@ -8,7 +8,7 @@ import net.oblato.model.GameRecord;
 public interface BoardListener {
 
 	/**
-	 * @param event the game record.
+	 * @param record the game record.
 	 */
-	void onRecordUpdated(GameRecord event);
+	void onRecordUpdated(GameRecord record);
 }
