@@ -11,5 +11,5 @@ public final class SharedState {
 	/**
 	 * Globally shared instance.
 	 */
-	public static PsnFile shared = new PsnFile();
+	public static PsnFile psnFile = new PsnFile();
 }

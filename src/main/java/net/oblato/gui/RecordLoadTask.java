@@ -29,7 +29,7 @@ final class RecordLoadTask
         // Buttons stay disabled for the whole load so no second load or save can start against a
         // half-set record source.
         owner.recordSource =
-                SharedState.shared.load();
+                SharedState.psnFile.load();
 
         owner.getUseRecordButton().setEnabled(true);
         owner.getSavePsnButton().setEnabled(true);

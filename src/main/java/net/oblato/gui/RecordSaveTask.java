@@ -16,7 +16,7 @@ final class RecordSaveTask
     }
 
     public final void run() {
-        SharedState.shared.saveGame(
+        SharedState.psnFile.saveGame(
                 owner.currentRecord);
     }
 }
