@@ -30,9 +30,9 @@ public class ChooseShogiMove {
             throws java.lang.Exception {
         // If impl-main is unbound or bound to null, main fails instead of silently doing nothing.
         if ((implMainVar.isBound())) {
-            Object var = implMainVar.get();
-            if ((var != null)) {
-                ((IFn) var).applyTo(RT.seq(args));
+            Object fn = implMainVar.get();
+            if ((fn != null)) {
+                ((IFn) fn).applyTo(RT.seq(args));
                 return;
             }
         }
@@ -58,9 +58,9 @@ public class ChooseShogiMove {
             throws java.lang.CloneNotSupportedException {
         try {
             if (implCloneVar.isBound()) {
-                Object var = implCloneVar.get();
-                if ((var != null)) {
-                    return ((IFn) var).invoke((this));
+                Object fn = implCloneVar.get();
+                if ((fn != null)) {
+                    return ((IFn) fn).invoke((this));
                 }
             }
             return super.clone();
@@ -73,10 +73,10 @@ public class ChooseShogiMove {
     public int hashCode() {
         try {
             if ((implHashCodeVar.isBound())) {
-                Object var = implHashCodeVar.get();
-                if ((var != null)) {
+                Object fn = implHashCodeVar.get();
+                if ((fn != null)) {
                     // The function may return any Number. Only its int value is used.
-                    return ((Number) ((IFn) var).invoke((this))).intValue();
+                    return ((Number) ((IFn) fn).invoke((this))).intValue();
                 }
             }
             return super.hashCode();
@@ -89,9 +89,9 @@ public class ChooseShogiMove {
     public String toString() {
         try {
             if ((implToStringVar.isBound())) {
-                Object var = implToStringVar.get();
-                if ((var != null)) {
-                    return (String) ((IFn) var).invoke((this));
+                Object fn = implToStringVar.get();
+                if ((fn != null)) {
+                    return (String) ((IFn) fn).invoke((this));
                 }
             }
             return super.toString();
@@ -104,9 +104,9 @@ public class ChooseShogiMove {
     public boolean equals(Object obj_) {
         try {
             if ((implEqualsVar.isBound())) {
-                Object var = implEqualsVar.get();
-                if ((var != null)) {
-                    return (Boolean) ((IFn) var).invoke((this), obj_);
+                Object fn = implEqualsVar.get();
+                if ((fn != null)) {
+                    return (Boolean) ((IFn) fn).invoke((this), obj_);
                 }
             }
             return super.equals(obj_);
@@ -122,9 +122,9 @@ public class ChooseShogiMove {
     public final Play getPlay(MinmaxGameRecord record, int depth) {
         try {
             if (implGetPlayVar.isBound()) {
-                Object var = implGetPlayVar.get();
-                if ((var != null)) {
-                    return (Play) ((IFn) var).invoke((this), record, Integer.valueOf(depth));
+                Object fn = implGetPlayVar.get();
+                if ((fn != null)) {
+                    return (Play) ((IFn) fn).invoke((this), record, Integer.valueOf(depth));
                 }
             }
             throw (new UnsupportedOperationException("getPlay (net.oblato.ChooseShogiMove/impl-getPlay not defined?)"));
