@@ -101,15 +101,15 @@ public class ChooseShogiMove {
     }
 
     @Override
-    public boolean equals(Object obj_) {
+    public boolean equals(Object other) {
         try {
             if ((implEqualsVar.isBound())) {
                 Object fn = implEqualsVar.get();
                 if ((fn != null)) {
-                    return (Boolean) ((IFn) fn).invoke((this), obj_);
+                    return (Boolean) ((IFn) fn).invoke((this), other);
                 }
             }
-            return super.equals(obj_);
+            return super.equals(other);
         } catch (Throwable t) {
             throw rethrow(t);
         }
