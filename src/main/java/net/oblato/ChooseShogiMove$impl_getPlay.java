@@ -35,11 +35,11 @@ public final class ChooseShogiMove$impl_getPlay
     }
 
     @Override
-    public final Object invoke(Object this_ns, Object record, Object depth)
+    public final Object invoke(Object self, Object record, Object depth)
             throws java.lang.Exception {
         // Runs minmax with move-finder and evaluator, then takes the first element of the rest of
         // the result. The move is therefore the second element of whatever minmax returns. The
-        // this_ns argument is unused.
+        // self argument (the ChooseShogiMove) is unused.
         return ((IFn) (first_var.get())).invoke(((IFn) (rest_var.get())).invoke(((IFn) (minmax_var.get())).invoke((move_finder_var.get()), (evaluator_var.get()), (record), (depth))));
     }
 }
