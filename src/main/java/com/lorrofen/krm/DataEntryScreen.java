@@ -641,7 +641,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     languageMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -654,7 +654,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     countryMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -667,7 +667,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     receiptMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -679,7 +679,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     creditCardMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -690,7 +690,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                 if(!e.getActionCommand().equals(IGNORE)) {
                     currencyMenuChanged();
                 }
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -700,7 +700,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 securityIdButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -710,7 +710,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 taxImmunityCheckboxClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -721,7 +721,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 aboutKagiButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -732,7 +732,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 cancelButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -743,7 +743,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 purchaseButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };

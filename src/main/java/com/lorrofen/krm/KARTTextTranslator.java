@@ -53,11 +53,11 @@ final class KARTTextTranslator
                 languageList[i] = x.getAttribute( CODE_ATTRIBUTE );
             }
         }
-        catch ( Exception xx )
+        catch ( Exception e )
         {
             // On any parse failure, languageXML is left null and both lists hold only
             // English/"en"; translate() then always returns its default value.
-            KrmLoader.debugOut( "KARTTextTranslator.constructor: ", xx );
+            KrmLoader.debugOut( "KARTTextTranslator.constructor: ", e );
             languageXML = null;
 
             // lookup problem; use the default

@@ -214,7 +214,7 @@ final class KARTUtils
         {
             return Integer.parseInt( s.substring( 0, count ) );
         }
-        catch ( Exception xx ) {}      // for now, NOP
+        catch ( Exception e ) {}      // for now, NOP
         return -1;
     }   // end firstDigits()
 

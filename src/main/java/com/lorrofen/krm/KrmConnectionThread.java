@@ -61,10 +61,10 @@ final class KrmConnectionThread
         // The controller is told the thread has finished on both the success path and the failure
         // path.
         try { sendMessageToServer(); }
-		catch ( Exception xxx )
+		catch ( Exception e )
 		{
-			lastException = xxx;
-			KrmLoader.debugOut( "Exception in KrmConnectionThread thread: ", xxx );
+			lastException = e;
+			KrmLoader.debugOut( "Exception in KrmConnectionThread thread: ", e );
 			threadHasRunItsCourse( -30 );
 		}
 	}   // end run()
@@ -135,7 +135,7 @@ final class KrmConnectionThread
 			// The short pause keeps verbose messages on screen long enough to read; an interrupted
 			// sleep is ignored.
 			try { Thread.sleep( DELAY_STATUS_UPDATE ); }
-			catch ( Exception xx ) { }
+			catch ( Exception ignored ) { }
 			
 			// The message text is used as its own translation key and as the default if no
 			// translation exists.
