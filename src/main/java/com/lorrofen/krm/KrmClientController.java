@@ -157,7 +157,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       try {  
          initializeEverythingAndBegin();  // Load images, create startup screen, etc.
          if (userCanceledInit) {
-            shutdown(-10, null);
+            shutdown(EXIT_USER_CANCELED, null);
          }
          else {
             krmLoader.dataEntryScreenIsUp();
@@ -279,7 +279,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
    void handleExceptionDuringInit(Exception initException) {
       KrmLoader.debugOut("Exception during initialization", initException);           
       String dialogText = translate("initFailureGeneral", "An error occurred.");             // General exception
-      int retValCode = -20;
+      int retValCode = EXIT_EXCEPTION_GENERAL;
       KrmException krmException = null;      
       int errorCode = 0;
       if (initException instanceof KrmException) {
@@ -290,7 +290,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
          krmException = new KrmException("Exception during Initialization", initException);
       }
       if (errorCode == NULL_GET_URL_DATA || errorCode == NULL_INIT_DATA) {                     // Failure to connect to server
-         retValCode = -30;
+         retValCode = EXIT_CONNECTION_EXCEPTION;
          dialogText = translate("initFailureConnect", "A connection error occurred during initialization.");
       }
       startupScreen.setText(dialogText);
@@ -748,12 +748,12 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
             return false;             // User would not like to terminate
          }
       }
-      else if (connectionStatus == -30) {
-         shutdown(-10, null);
+      else if (connectionStatus == EXIT_CONNECTION_EXCEPTION) {
+         shutdown(EXIT_USER_CANCELED, null);
          return true;
       }
       else if (! isRetryAllowed) {  // Successful connection, error dialog, or user canceled
-         shutdown(-10, null);
+         shutdown(EXIT_USER_CANCELED, null);
          return true;
       }
 
@@ -770,7 +770,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                   selectionText, 
                   selectionText[0]);
          if (optionIndex > 0) {
-            shutdown(-10, null);
+            shutdown(EXIT_USER_CANCELED, null);
             return true;    
          }
          else {
@@ -793,7 +793,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                                        translate("userCancelation", "Transaction cancelled."),                           
                                        userCancelationTitle,
                                        JOptionPane.INFORMATION_MESSAGE);
-      shutdown(-10, null);
+      shutdown(EXIT_USER_CANCELED, null);
    }
 
    /**
@@ -895,7 +895,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                       selectionText, 
                       selectionText[0]);
           if (optionIndex == 1) {
-             shutdown(-40, new KrmException("Connection failure", cause));
+             shutdown(EXIT_CONNECTION_FAILURE, new KrmException("Connection failure", cause));
           }
           else {
              sendKartMessage();  // try connecting again
@@ -915,7 +915,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                                         exitMessage,
                                         exitTitle,
                                         JOptionPane.ERROR_MESSAGE);
-          shutdown(-40, new KrmException("Connection failure", cause));
+          shutdown(EXIT_CONNECTION_FAILURE, new KrmException("Connection failure", cause));
        }
     }
 
@@ -1234,7 +1234,7 @@ KrmLoader.debugOut("KrmClientController: Transaction status: " + requestStatus);
      * Terminate module at the request of the calling application
      */
    public void terminateProgrammatically() {
-      shutdown(-5, null);
+      shutdown(EXIT_PROGRAMMATIC_CANCEL, null);
    }
 
    /**

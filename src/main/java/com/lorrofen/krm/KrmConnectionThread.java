@@ -65,7 +65,7 @@ final class KrmConnectionThread
 		{
 			lastException = e;
 			KrmLoader.debugOut( "Exception in KrmConnectionThread thread: ", e );
-			threadHasRunItsCourse( -30 );
+			threadHasRunItsCourse( KrmStatusCodes.EXIT_CONNECTION_EXCEPTION );
 		}
 	}   // end run()
 
