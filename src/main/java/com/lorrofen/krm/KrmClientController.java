@@ -319,8 +319,8 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
      */
    private String contactServerForInitDocAtUrl(String urlString) throws KrmException {
       int urlTimeout = initialValues.urlTimeout;
-      if (urlTimeout < 3000) {
-         urlTimeout = 30000;                                          // Timeout when obtaining Kagi init URL document
+      if (urlTimeout < MINIMUM_ALLOWED_TIMEOUT) {
+         urlTimeout = DEFAULT_CONNECTION_TIMEOUT;                     // Timeout when obtaining Kagi init URL document
       }
       int initDataTimeout = initialValues.initDataTimeout;
       String returnedUrlData = null;
@@ -363,7 +363,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                initDataTimeout = Integer.parseInt(xmlObject.getAttribute("timeout"));
             }
             catch (Exception timeoutException) {      // This is not fatal - just revert to the local default
-               initDataTimeout = 30000;
+               initDataTimeout = DEFAULT_CONNECTION_TIMEOUT;
             }
          }
          kartInitializationURL = xmlObject.getValue().trim();  // Gets URL from server data package document
@@ -606,7 +606,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
          timeout = initDataReader.getTimeoutForURL("languageFile");
       }
       if (timeout <= 0) {
-         timeout = 30000;                                        // Local default
+         timeout = DEFAULT_CONNECTION_TIMEOUT;                   // Local default
       }
       String mostCurrentLangDocument = null;
       int attemptCount = 0;
