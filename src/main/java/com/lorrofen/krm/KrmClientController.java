@@ -420,7 +420,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                return null;
             }
             KrmLoader.debugOut("downloadKagiInitDoc, sendResultStatus=" + sendResultStatus);
-            if (sendResultStatus == 1) {
+            if (sendResultStatus == ConvenientHTTP.SUCCESSFUL) {
                String returnedUrlData = convHTTP.getReturnedContent();
                String initDoc = null;
                String responseStatus = null;
@@ -727,7 +727,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      if (connectionStatus == 50) {  // Connection in progress
+      if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_IN_PROCESS) {  // Connection in progress
          String exitModuleTitle = translate("exitModuleTitleWithConnect", "Exit Kagi Registration?");
          String exitModuleText = translate("exitModuleTextWithConnect", "exitModuleTextWithConnect");
          String[] selectionText = {translate("continueConnection", "Continue Connection"), 
@@ -786,7 +786,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      setConnectionStatus(-900);  // User canceled
+      setConnectionStatus(KARTServerConnection.SERVER_CONNECTION_USER_CANCELED);  // User canceled
       isRetryAllowed = false;                                // Cancel also cancels connection
       String userCancelationTitle = translate("userCancelationTitle", "Transaction Cancelled");  
       JOptionPane.showMessageDialog(null, 
@@ -801,9 +801,9 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
      */
    void sendKartMessage() {  
       attemptCount++;
-      setConnectionStatus(50);  // Connection in progress
+      setConnectionStatus(KARTServerConnection.SERVER_CONNECTION_IN_PROCESS);  // Connection in progress
       if (progressScreen == null) {
-         progressScreen = new ProgressScreen(screenSize, kagiImage, translate("cancel", "Cancel"), 17); 
+         progressScreen = new ProgressScreen(screenSize, kagiImage, translate("cancel", "Cancel"), KARTServerConnection.NUMBER_OF_UPDATE_STEPS); 
       }
       progressScreen.resetProgressIndicator();                                  // If this is not the first attempt for the entire connection
       progressScreen.updateProgressText(translate("sendingOrder", "Sending order to Kagi"));
@@ -847,11 +847,11 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      if (connectionStatus == 100) {  // Success
+      if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_SUCCESSFUL) {  // Success
          connectionSuccess();
       }
-      else if (connectionStatus == -600 || connectionStatus == -500 ||
-               connectionStatus == -400 || connectionStatus == -300) {  // Retryable errors
+      else if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_TIMEOUT || connectionStatus == KARTServerConnection.SERVER_CONNECTION_CONNECTION_EXCEPTION ||
+               connectionStatus == KARTServerConnection.SERVER_CONNECTION_NULL_RESPONSE_CONTENT || connectionStatus == KARTServerConnection.SERVER_CONNECTION_NO_AVAILABLE_INSTANCE) {  // Retryable errors
          connectionFailure(true, kartConnection.getException());
       }
       else {
