@@ -176,19 +176,19 @@ final class KARTServerConnection extends XMLObject
 
       /* Make sure we are still in an OK condition from sending our message.
          Abort if not. (-1: timeout, -2: URL exception, -4: connection exception) */
-      if ( communicationResult == -1)
+      if ( communicationResult == ConvenientHTTP.TIMEOUT)
       {
         output( "Connection status: TIMEOUT");
         return( SERVER_CONNECTION_TIMEOUT);
       }
-      else if ( communicationResult == -2)
+      else if ( communicationResult == ConvenientHTTP.URL_EXCEPTION)
       {
         _lastMessageException = convenientHTTP.getException();
         KrmLoader.debugOut( "Connection status: URL_EXCEPTION: ",
                          _lastMessageException);
         return( SERVER_CONNECTION_INVALID_URL);
       }
-      else if ( communicationResult == -4)
+      else if ( communicationResult == ConvenientHTTP.CONNECTION_EXCEPTION)
       {
         _lastMessageException = convenientHTTP.getException();
         KrmLoader.debugOut( "Connection status: CONNECTION_EXCEPTION: ",
@@ -430,71 +430,71 @@ final class KARTServerConnection extends XMLObject
         String timeStr = "";
         // These codes are the progress statuses sent by ConvenientHTTP. Codes that map to an empty
         // string, and codes not listed, produce no listener update.
-        if ( newStatus == 10)
+        if ( newStatus == BEGINING_SECURE)
         {
             timeStr = "initializingSecureConnection";
         }
-        else if ( newStatus == 100)
+        else if ( newStatus == CREATED_SOCKET)
         {
             timeStr = "createdSecureSocket";
         }
-        else if ( newStatus == 110)
+        else if ( newStatus == PERFORMED_HANDSHAKE)
         {
             timeStr = "performedHandshake";
         }
-        else if ( newStatus == 115)
+        else if ( newStatus == GETTING_OUTPUT_STREAM)
         {
             timeStr = "preparingToSendData";
         }
-        else if ( newStatus == 120)
+        else if ( newStatus == GOT_OUTPUT_STREAM)
         {
             timeStr = "";
         }
-        else if ( newStatus == 130)
+        else if ( newStatus == SENDING_DATA)
         {
             timeStr = "sendingData";
         }
-        else if ( newStatus == 135)
+        else if ( newStatus == SENT_DATA)
         {
             timeStr = "sentData";
         }
-        else if ( newStatus == 140)
+        else if ( newStatus == GETTING_INPUT_STREAM)
         {
             timeStr = "preparingToReceiveData";
         }
-        else if ( newStatus == 145)
+        else if ( newStatus == GOT_INPUT_STREAM)
         {
             timeStr = "readyToReceiveData";
         }
-        else if ( newStatus == 150)
+        else if ( newStatus == RECEIVING_RESPONSE)
         {
             timeStr = "receivingResponse";
         }
-        else if ( newStatus == 155)
+        else if ( newStatus == FINISHED_RECEIVING_RESPONSE)
         {
             timeStr = "finishedReceiving";
         }
-        else if ( newStatus == 160)
+        else if ( newStatus == CLOSING_INPUT_STREAM)
         {
             timeStr = "closingConnection";
         }
-        else if ( newStatus == 170)
+        else if ( newStatus == CLOSING_OUTPUT_STREAM)
         {
             timeStr = "";
         }
-        else if ( newStatus == 180)
+        else if ( newStatus == CLOSING_SOCKET)
         {
             timeStr = "";
         }
-        else if ( newStatus == 185)
+        else if ( newStatus == SOCKET_CLOSED)
         {
             timeStr = "connectionClosed";
         }
-        else if ( newStatus == 190)
+        else if ( newStatus == RETURNING_CONTENT)
         {
             timeStr = "";
         }
-        else if ( newStatus == 200)
+        else if ( newStatus == FINISHED)
         {
             timeStr = "transactionComplete";
         }
