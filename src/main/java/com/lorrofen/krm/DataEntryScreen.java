@@ -526,7 +526,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         cmCcExpireYear.setActionCommand(IGNORE);
 
         cmCcExpireYear.removeAllItems();
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < CREDIT_CARD_YEARS; i++)
         {
             cmCcExpireYear.addItem(String.valueOf(year + i));
         }
