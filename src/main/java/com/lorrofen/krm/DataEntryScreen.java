@@ -977,14 +977,14 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         String ss = "Please confirm that you want to purchase " + reader.getProductName() + ".\n" +
                 "After this point, you cannot cancel the transaction.";
 
-        // The variable named "cancel" actually holds the Continue label. It is option 0, which
-        // showOptionDialog returns as YES_OPTION, and it is also the default button.
-        String cancel = controller.translate("continuePurchase", "Continue With Purchase");
-        String[] options = {cancel, controller.translate("cancelPurchase", "Cancel Purchase")
+        // The Continue label is option 0, which showOptionDialog returns as YES_OPTION, and it is
+        // also the default button.
+        String continueLabel = controller.translate("continuePurchase", "Continue With Purchase");
+        String[] options = {continueLabel, controller.translate("cancelPurchase", "Cancel Purchase")
         };
 
-        int result = JOptionPane.showOptionDialog(this, ss, cancel + "?", JOptionPane.YES_NO_OPTION,
-                JOptionPane.QUESTION_MESSAGE, null, options, cancel);
+        int result = JOptionPane.showOptionDialog(this, ss, continueLabel + "?", JOptionPane.YES_NO_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, options, continueLabel);
 
         // Closing the dialog or choosing "Cancel Purchase" returns something other than YES_OPTION
         // and leaves the form open.
@@ -1290,8 +1290,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
 
         int result;
 
-        String cancel = controller.translate("continue", "Continue");
-        String[] options = {cancel, controller.translate("cancel", "Cancel")
+        String continueLabel = controller.translate("continue", "Continue");
+        String[] options = {continueLabel, controller.translate("cancel", "Cancel")
         };
 
         // Option 0, Continue, maps to YES_OPTION. Closing the dialog counts as cancelling.
@@ -1301,7 +1301,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                                             JOptionPane.PLAIN_MESSAGE,
                                             null,
                                             options,
-                                            cancel);
+                                            continueLabel);
 
         if(result == JOptionPane.YES_OPTION) {
             updateStoredVatValues();
