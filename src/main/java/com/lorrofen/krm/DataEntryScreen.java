@@ -114,14 +114,14 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         super();
 
         setSize(MY_WIDTH, MY_HEIGHT);
-        int xx = parentSize.width / 2;
-        int yy = parentSize.height / 2;
+        int centerX = parentSize.width / 2;
+        int centerY = parentSize.height / 2;
         // Centres this frame on the parent's size, not its position, so the origin is assumed at
         // the screen corner. Example: a 1000x800 parent gives (1000/2 - 550/2, 800/2 - 600/2) =
         // (225, 100); Math.max keeps both coordinates at zero or more when the parent is smaller
         // than this frame.
-        setLocation(new Point((int) Math.max(0, xx - getWidth()/2),
-                              (int) Math.max(0, yy - getHeight()/2)));
+        setLocation(new Point((int) Math.max(0, centerX - getWidth()/2),
+                              (int) Math.max(0, centerY - getHeight()/2)));
 
         controller = kController;
         reader = controller.getInitDataReader();
