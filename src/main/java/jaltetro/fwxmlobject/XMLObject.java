@@ -99,7 +99,7 @@ public class XMLObject {
 			return trimmedName;
 		}
 		if (Character.isLetter(trimmedName.charAt(0)) ||
-			trimmedName.charAt(0) == (char) '_') {
+			trimmedName.charAt(0) == '_') {
 			if (trimmedName.length() > 1) {
 				String legalChars = "-_.0123456789:";
 				for (int i = 1; i < trimmedName.length(); i++) {

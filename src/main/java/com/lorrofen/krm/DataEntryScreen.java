@@ -120,8 +120,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         // the screen corner. Example: a 1000x800 parent gives (1000/2 - 550/2, 800/2 - 600/2) =
         // (225, 100); Math.max keeps both coordinates at zero or more when the parent is smaller
         // than this frame.
-        setLocation(new Point((int) Math.max(0, centerX - getWidth()/2),
-                              (int) Math.max(0, centerY - getHeight()/2)));
+        setLocation(new Point(Math.max(0, centerX - getWidth()/2),
+                              Math.max(0, centerY - getHeight()/2)));
 
         controller = kController;
         reader = controller.getInitDataReader();

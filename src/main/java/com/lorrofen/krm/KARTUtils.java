@@ -228,7 +228,7 @@ final class KARTUtils
 
         while ( st.hasMoreElements() )
         {
-            String e = ((String)st.nextToken()).trim();
+            String e = st.nextToken().trim();
             int n = e.length();
 
             ++count;
@@ -308,7 +308,7 @@ final class KARTUtils
 
         while ( st.hasMoreElements() )
         {
-            String e = ((String)st.nextToken()).trim();
+            String e = st.nextToken().trim();
 
             // When validation is on, invalid entries are dropped one by one rather than failing
             // the whole input.
