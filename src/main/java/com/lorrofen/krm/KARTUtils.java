@@ -419,8 +419,8 @@ final class KARTUtils
             throw new KrmException( "KARTUtils.getKartOrder: " + 
                 "KrmClientController argument is null" );
                
-        DataEntryScreen  stuff = controller.getDataEntryScreen();
-        if ( stuff == null ) 
+        DataEntryScreen  dataEntryScreen = controller.getDataEntryScreen();
+        if ( dataEntryScreen == null ) 
             throw new KrmException( "KARTUtils.getKartOrder: dataEntryScreen is null" );
                
         try
@@ -431,12 +431,12 @@ final class KARTUtils
             String  currencyType = initDataReader.getCurrencyType();
             String  countryType = initDataReader.getCountryType();
             BigDecimal productPrice = initDataReader.getProductPrice();
-            boolean receiptRequested = stuff.isReceiptRequested();
+            boolean receiptRequested = dataEntryScreen.isReceiptRequested();
 
             kartOrder.setCurrency( currencyType );
             kartOrder.setTotal( initDataReader.getTotalOrderAmount() );            
             kartOrder.setReceiptCharge( initDataReader.getReceiptCharge() );
-            kartOrder.setSendReceipt( stuff.isReceiptRequested() );
+            kartOrder.setSendReceipt( dataEntryScreen.isReceiptRequested() );
             kartOrder.setReceiptType( initDataReader.getReceiptType() );
 
             // note: in the field(s) below, do NOT trim the data
@@ -445,19 +445,19 @@ final class KARTUtils
             // if the name info is close to what the user typed.
             
             kartOrder.setCustomerID( "unknown" );
-            kartOrder.setCustomerFirstName( stuff.getFirstName() );
-            kartOrder.setCustomerLastName( stuff.getLastName() );
+            kartOrder.setCustomerFirstName( dataEntryScreen.getFirstName() );
+            kartOrder.setCustomerLastName( dataEntryScreen.getLastName() );
 
 
             // parse and add email addresses
-            String[] ionaMails = parseEmailAddresses( stuff.getEmail(), EMAIL_VALIDATION_IS_STRICT );
+            String[] emailAddresses = parseEmailAddresses( dataEntryScreen.getEmail(), EMAIL_VALIDATION_IS_STRICT );
             
-            if ( ionaMails.length >= 1 )
+            if ( emailAddresses.length >= 1 )
             {
-                kartOrder.setCustomerEmail( ionaMails[0] );
+                kartOrder.setCustomerEmail( emailAddresses[0] );
 
-                for ( int i = 1; i < ionaMails.length; i++ )
-                    kartOrder.addAdditionalCustomerEmail( ionaMails[i] );
+                for ( int i = 1; i < emailAddresses.length; i++ )
+                    kartOrder.addAdditionalCustomerEmail( emailAddresses[i] );
             }
 
             // now some VAT stuff, if there is any
@@ -468,7 +468,7 @@ final class KARTUtils
                 {
                     kartOrder.setVatExemptionData
                         (
-                            stuff.getIsVatExempt(),
+                            dataEntryScreen.getIsVatExempt(),
                             initDataReader.getVatMemberStateCode(),
                             initDataReader.getVatNumber()
                         );
@@ -487,15 +487,15 @@ final class KARTUtils
             // are skipped.
             if ( receiptRequested )
              {
-                String  street1 = stuff.getReceiptData().getStreet1();
-                String  street2 = stuff.getReceiptData().getStreet2();
+                String  street1 = dataEntryScreen.getReceiptData().getStreet1();
+                String  street2 = dataEntryScreen.getReceiptData().getStreet2();
                 
                 if ( street1 != null && street1.length() > 0 ) kartOrder.addStreetLine( street1 );
                 if ( street2 != null && street2.length() > 0 ) kartOrder.addStreetLine( street2 );
 
-                kartOrder.setCity( stuff.getReceiptData().getCity() );
-                kartOrder.setState( stuff.getReceiptData().getStateProvince() );
-                kartOrder.setZipPostal( stuff.getReceiptData().getZipPostal() );
+                kartOrder.setCity( dataEntryScreen.getReceiptData().getCity() );
+                kartOrder.setState( dataEntryScreen.getReceiptData().getStateProvince() );
+                kartOrder.setZipPostal( dataEntryScreen.getReceiptData().getZipPostal() );
             }
 
 	    // country known for credit card stuff, even
@@ -540,11 +540,11 @@ final class KARTUtils
 
             // credit card stuff
             kartOrder.setCCType( initDataReader.getCardType() );
-            kartOrder.setCCNumber( stuff.getCcNumber() );
-            kartOrder.setCCExpiryMonth( stuff.getExpiryMonth() );
-            kartOrder.setCCExpiryYear( stuff.getExpiryYear() );
-            kartOrder.setCCSecurityID( stuff.getCcSecurityId() );
-            kartOrder.setCCZipPostal( stuff.getCcZipcode() );
+            kartOrder.setCCNumber( dataEntryScreen.getCcNumber() );
+            kartOrder.setCCExpiryMonth( dataEntryScreen.getExpiryMonth() );
+            kartOrder.setCCExpiryYear( dataEntryScreen.getExpiryYear() );
+            kartOrder.setCCSecurityID( dataEntryScreen.getCcSecurityId() );
+            kartOrder.setCCZipPostal( dataEntryScreen.getCcZipcode() );
             kartOrder.setCCCountry( countryType );
 
             return kartOrder;
