@@ -519,10 +519,10 @@ final class KARTUtils
             Hashtable  keyValuePairs = iv.acgDictionary;
             if ( keyValuePairs != null && keyValuePairs.size() > 0 )
             {   // simply load the key/value pairs
-                Enumeration  keyz = keyValuePairs.keys();
-                while ( keyz.hasMoreElements() )
+                Enumeration  keys = keyValuePairs.keys();
+                while ( keys.hasMoreElements() )
                 {
-                    String key = (String) keyz.nextElement();
+                    String key = (String) keys.nextElement();
                     kartOrder.setACGKeyValuePair( key, (String) keyValuePairs.get( key ) );
                 }
             }
@@ -549,12 +549,12 @@ final class KARTUtils
 
             return kartOrder;
         }
-        catch ( Exception p ) 
+        catch ( Exception e ) 
         { 
-            KrmLoader.debugOut( "getKartOrder", p ); 
+            KrmLoader.debugOut( "getKartOrder", e ); 
             // Any failure while building the order is wrapped so callers only have to handle
             // KrmException.
-            throw new KrmException( "Problem while preparing the KART Order ", p );
+            throw new KrmException( "Problem while preparing the KART Order ", e );
         }
     }   // getKartOrder()
 
