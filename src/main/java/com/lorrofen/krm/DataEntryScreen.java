@@ -923,8 +923,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             boolean launchedOK = false;
 
             // With no launcher, or a failed launch, the URL is shown in a dialog instead.
-            if(initialValues.UrlLauncher != null)
-                launchedOK = initialValues.UrlLauncher.launchUrlInBrowser(url);
+            if(initialValues.urlLauncher != null)
+                launchedOK = initialValues.urlLauncher.launchUrlInBrowser(url);
 
             if(!launchedOK) {
                 String msg = "For information about the security ID, please go to:\n" + url;
@@ -952,8 +952,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         if(url != null) {
             boolean launchedOK = false;
 
-            if(initialValues.UrlLauncher != null)
-                launchedOK = initialValues.UrlLauncher.launchUrlInBrowser(url);
+            if(initialValues.urlLauncher != null)
+                launchedOK = initialValues.urlLauncher.launchUrlInBrowser(url);
 
             if(!launchedOK) {
                 String msg = "For information about Kagi, please go to:\n" + url;

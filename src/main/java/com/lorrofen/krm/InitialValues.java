@@ -39,5 +39,5 @@ final class InitialValues {
 
     String receiptOption = "none";
 
-    KrmUrlLauncher UrlLauncher;
+    KrmUrlLauncher urlLauncher;
 }

@@ -117,7 +117,7 @@ public final class KrmLoader implements KrmStatusCodes  {
      * @param ul the KrmUrlLauncher to use
      */
     public void setUrlLauncher(KrmUrlLauncher ul) {
-        initialValues.UrlLauncher = ul;
+        initialValues.urlLauncher = ul;
     }
 
     /**
