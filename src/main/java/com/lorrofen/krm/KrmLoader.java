@@ -58,14 +58,14 @@ public final class KrmLoader implements KrmStatusCodes  {
      * The object can exist in memory before any information screen is launched.
      *
      * @param initString an intitializing string that indicates vendor and product details.
-     * @param kextListener the vendor listener object that will be fired
+     * @param krmListener the vendor listener object that will be fired
      * @throws KrmException if another KrmLoader is active or the listener is null
      */
-    public KrmLoader(String initString, KrmListener kextListener) throws KrmException {
+    public KrmLoader(String initString, KrmListener krmListener) throws KrmException {
 
         // The listener is checked before the flag is set, so a null listener leaves isRunning as
         // it was.
-        if (kextListener == null) {
+        if (krmListener == null) {
             throw new KrmException("An instance of the KrmListener interface is required.");
         }
 
@@ -76,7 +76,7 @@ public final class KrmLoader implements KrmStatusCodes  {
             KrmLoader.isRunning = true;
         }
 
-        this.krmListener = kextListener;
+        this.krmListener = krmListener;
 
         controller = new KrmClientController();
         initialValues = new InitialValues();
