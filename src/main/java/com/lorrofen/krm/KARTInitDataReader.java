@@ -933,13 +933,13 @@ final class KARTInitDataReader implements KrmConstants {
     boolean isTaxImmunityOptionEnabled() {
 
         try {
-            String createTaxNumberTransaction = dataXmlObject.
+            String exemptionValue = dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).getAttribute("ex");
             // Only a missing attribute or "false" turns the option off. Any other value, even
             // "no", allows exemption if tax applies.
-            if (createTaxNumberTransaction == null ||
-                createTaxNumberTransaction.equalsIgnoreCase("false")) {
+            if (exemptionValue == null ||
+                exemptionValue.equalsIgnoreCase("false")) {
                 return false;
             }
         }
@@ -1418,7 +1418,7 @@ final class KARTInitDataReader implements KrmConstants {
                 getChildWithMatchingAttributeAtPath("currencies/currency", "id",
                     getCurrencyType());
             int sepCount = Integer.parseInt(curCurNode.getAttribute("sepPl"));
-            String selChar = curCurNode.getAttribute("sep");
+            String sepChar = curCurNode.getAttribute("sep");
             int decCount = Integer.parseInt(curCurNode.getAttribute("decPl"));
             String decChar = curCurNode.getAttribute("dec");
 
@@ -1427,7 +1427,7 @@ final class KARTInitDataReader implements KrmConstants {
                 currencyCode = getCurrencyType();
             }
 
-            return (formatAmount(amount, sepCount, selChar, decCount, decChar, currencyCode));
+            return (formatAmount(amount, sepCount, sepChar, decCount, decChar, currencyCode));
         }
         catch (Exception e) {
             return null;
