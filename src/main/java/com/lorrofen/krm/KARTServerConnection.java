@@ -156,7 +156,7 @@ final class KARTServerConnection extends XMLObject
     return( _isTestOrder);
   }
 
-  public int processMessage( int timeoutSeconds, String content)
+  public int processMessage( int timeoutMillis, String content)
              throws Exception
   {
       // This runs first so that bad content fails before any network activity. It also resets the
@@ -167,7 +167,7 @@ final class KARTServerConnection extends XMLObject
       output( "\nServer URL: " + _kartServerURL + "\n");
 
       /* Make the call to use ConvenientHTTP to send and receive our message. */
-      ConvenientHTTP convenientHTTP = new ConvenientHTTP( timeoutSeconds);
+      ConvenientHTTP convenientHTTP = new ConvenientHTTP( timeoutMillis);
       convenientHTTP.setListener( this);
       // The hex-encoded envelope is the whole request body.
       int communicationResult = convenientHTTP.sendRequest(
