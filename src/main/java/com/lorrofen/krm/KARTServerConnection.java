@@ -427,78 +427,78 @@ final class KARTServerConnection extends XMLObject
 
     public void statusUpdated( int newStatus)
     {
-        String timeStr = "";
+        String messageKey = "";
         // These codes are the progress statuses sent by ConvenientHTTP. Codes that map to an empty
         // string, and codes not listed, produce no listener update.
         if ( newStatus == BEGINING_SECURE)
         {
-            timeStr = "initializingSecureConnection";
+            messageKey = "initializingSecureConnection";
         }
         else if ( newStatus == CREATED_SOCKET)
         {
-            timeStr = "createdSecureSocket";
+            messageKey = "createdSecureSocket";
         }
         else if ( newStatus == PERFORMED_HANDSHAKE)
         {
-            timeStr = "performedHandshake";
+            messageKey = "performedHandshake";
         }
         else if ( newStatus == GETTING_OUTPUT_STREAM)
         {
-            timeStr = "preparingToSendData";
+            messageKey = "preparingToSendData";
         }
         else if ( newStatus == GOT_OUTPUT_STREAM)
         {
-            timeStr = "";
+            messageKey = "";
         }
         else if ( newStatus == SENDING_DATA)
         {
-            timeStr = "sendingData";
+            messageKey = "sendingData";
         }
         else if ( newStatus == SENT_DATA)
         {
-            timeStr = "sentData";
+            messageKey = "sentData";
         }
         else if ( newStatus == GETTING_INPUT_STREAM)
         {
-            timeStr = "preparingToReceiveData";
+            messageKey = "preparingToReceiveData";
         }
         else if ( newStatus == GOT_INPUT_STREAM)
         {
-            timeStr = "readyToReceiveData";
+            messageKey = "readyToReceiveData";
         }
         else if ( newStatus == RECEIVING_RESPONSE)
         {
-            timeStr = "receivingResponse";
+            messageKey = "receivingResponse";
         }
         else if ( newStatus == FINISHED_RECEIVING_RESPONSE)
         {
-            timeStr = "finishedReceiving";
+            messageKey = "finishedReceiving";
         }
         else if ( newStatus == CLOSING_INPUT_STREAM)
         {
-            timeStr = "closingConnection";
+            messageKey = "closingConnection";
         }
         else if ( newStatus == CLOSING_OUTPUT_STREAM)
         {
-            timeStr = "";
+            messageKey = "";
         }
         else if ( newStatus == CLOSING_SOCKET)
         {
-            timeStr = "";
+            messageKey = "";
         }
         else if ( newStatus == SOCKET_CLOSED)
         {
-            timeStr = "connectionClosed";
+            messageKey = "connectionClosed";
         }
         else if ( newStatus == RETURNING_CONTENT)
         {
-            timeStr = "";
+            messageKey = "";
         }
         else if ( newStatus == FINISHED)
         {
-            timeStr = "transactionComplete";
+            messageKey = "transactionComplete";
         }
-        updateListener( timeStr);
+        updateListener( messageKey);
     }
 
     private void updateListener( String message)
