@@ -17,13 +17,13 @@ public class KAGIKey {
 	private static final int _DEFAULT_RADIX = 16;
 
  
-    /** Convenience method for () KAGIKey(String in1, int radix1, 
-     *                      String in2, int radix2).
+    /** Convenience method for () KAGIKey(String keyString, int keyRadix, 
+     *                      String modulusString, int modulusRadix).
      *  May throw IllegalArgumentException (which extends 
      *  RuntimeException).
      */
-    public KAGIKey(String in1, String in2) {
-        this(in1, _DEFAULT_RADIX, in2, _DEFAULT_RADIX);
+    public KAGIKey(String keyString, String modulusString) {
+        this(keyString, _DEFAULT_RADIX, modulusString, _DEFAULT_RADIX);
     }
     
     
@@ -33,15 +33,15 @@ public class KAGIKey {
      *  May throw IllegalArgumentException (which extends 
      *  RuntimeException).
      */
-    public KAGIKey(String in1, int radix1, String in2, int radix2) {
+    public KAGIKey(String keyString, int keyRadix, String modulusString, int modulusRadix) {
         try {
-            key = new BigInteger(in1, radix1);
-            modulus = new BigInteger(in2, radix2);
+            key = new BigInteger(keyString, keyRadix);
+            modulus = new BigInteger(modulusString, modulusRadix);
         }
         catch (NumberFormatException nmfe) {
             throw new IllegalArgumentException("Illegal value supplied to KAGIKey constructor:" +
-            "\nKey String: " + in1 + "\nKey String Radix: " + radix1 + 
-            "\nModulus String: " + in2 + "\nModulus String Radix: " + radix2);
+            "\nKey String: " + keyString + "\nKey String Radix: " + keyRadix + 
+            "\nModulus String: " + modulusString + "\nModulus String Radix: " + modulusRadix);
         }
     }
     
