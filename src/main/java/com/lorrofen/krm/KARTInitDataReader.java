@@ -1368,20 +1368,20 @@ final class KARTInitDataReader implements KrmConstants {
             return new String[0];
         }
 
-        // The book value Vector does *not* contain any duplicates:
-        Vector bookValueVector = new Vector();
+        // The sorted Vector does *not* contain any duplicates:
+        Vector sortedVector = new Vector();
         Enumeration enumeration = v.elements();
         while (enumeration.hasMoreElements()) {
             String currentElement = (String) enumeration.nextElement();
-            int triPageVectorSize = bookValueVector.size();
-            for (int index=0; index < triPageVectorSize; index++) {
+            int sortedSize = sortedVector.size();
+            for (int index=0; index < sortedSize; index++) {
                 String currentIndexPlace =
-                (String) bookValueVector.elementAt(index);
+                (String) sortedVector.elementAt(index);
                 // Inserts before the first element that sorts strictly after it. Elements equal
                 // ignoring case are never inserted here; they fall through to the check below.
                 if (currentElement.toLowerCase().
                 compareTo(currentIndexPlace.toLowerCase()) < 0) {
-                    bookValueVector.insertElementAt(currentElement, index);
+                    sortedVector.insertElementAt(currentElement, index);
                     // as soon as we put it in the correct place,
                     // break out of this for loop.
                     break;
@@ -1389,17 +1389,17 @@ final class KARTInitDataReader implements KrmConstants {
             }
             // catch for elements that come after the last index position
             // place.
-            if (bookValueVector.contains(currentElement) == false) {
-                bookValueVector.add(currentElement);
+            if (sortedVector.contains(currentElement) == false) {
+                sortedVector.add(currentElement);
             }
         }
 
         // make the array:
-        String[] retVal = new String[bookValueVector.size()];
-        // The result keeps the sorted order of bookValueVector, and its length counts only
+        String[] retVal = new String[sortedVector.size()];
+        // The result keeps the sorted order of sortedVector, and its length counts only
         // distinct strings.
         for (int i=0; i < retVal.length; i++) {
-            retVal[i] = (String) bookValueVector.elementAt(i);
+            retVal[i] = (String) sortedVector.elementAt(i);
         }
 
         return retVal;
