@@ -817,8 +817,7 @@ final class KARTInitDataReader implements KrmConstants {
         try {
             XMLObject currNode = dataXmlObject.getChildWithMatchingAttributeAtPath(
                 "countries/c", "dN", displayString);
-            String rc = currNode.getAttribute( "id" );
-            return rc;
+            return currNode.getAttribute( "id" );
         } catch (Exception e) {
             return null;
         }
@@ -1182,9 +1181,8 @@ final class KARTInitDataReader implements KrmConstants {
         if (rate != null) sbFullTaxLabel.append(rate.trim() + " ");
         
         sbFullTaxLabel.append(getTaxLabelNoPercentage());
-        String s = sbFullTaxLabel.toString();
         
-        return s.trim();
+        return sbFullTaxLabel.toString().trim();
     }
     
     /**
@@ -1221,11 +1219,10 @@ final class KARTInitDataReader implements KrmConstants {
 
     private String getTaxLabelForLangNoPercentage(String langCode) {
         try {
-            String s = dataXmlObject.getChildWithMatchingAttributeAtPath(
+            return dataXmlObject.getChildWithMatchingAttributeAtPath(
                 "taxes/tax", "id", getApplicableTaxID()).
                 getChildWithMatchingAttributeAtPath("dsp/tx", "lang", langCode).
                 getValue();
-            return s;
         }
         catch (Exception e) {
             return null;
@@ -1270,11 +1267,10 @@ final class KARTInitDataReader implements KrmConstants {
     */
     String getKagiTaxProductDBName() {
         try {
-            String s = dataXmlObject.
+            return dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).
                 getAttribute("dbN");
-            return s;
         } catch (Exception e) {
             return null;
         }
@@ -1286,11 +1282,10 @@ final class KARTInitDataReader implements KrmConstants {
     String getKagiTaxProductPartNo() {
 
         try {
-            String s = dataXmlObject.
+            return dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).
                 getAttribute("partNo");
-            return s;
         } catch (Exception e) {
             return null;
         }

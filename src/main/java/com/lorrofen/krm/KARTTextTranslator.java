@@ -200,8 +200,7 @@ final class KARTTextTranslator
     	try
     	{
             // A missing or non-numeric version attribute gives 0.0 rather than an exception.
-            float v = Float.valueOf( languageXML.getAttribute( "version" ) ).floatValue();
-            return v;
+            return Float.valueOf( languageXML.getAttribute( "version" ) ).floatValue();
     	}
     	catch ( Exception x )
     	{
