@@ -1444,32 +1444,32 @@ final class KARTInitDataReader implements KrmConstants {
 
     	// Works on BigDecimal.toString(), which can yield exponent notation (for example 1E+3), in
     	// which case the digits and the "E" are grouped as if they were plain digits.
-    	String amount1 = amount.toString().trim();
+    	String amountText = amount.toString().trim();
 
         boolean isNegative = false;
     	// Any "-" marks the amount negative and only the first character is dropped, so the sign
     	// must be leading; the sign is stripped here and added back after grouping so it never
     	// counts as a digit.
-    	if (amount1.indexOf("-") > -1) {
+    	if (amountText.indexOf("-") > -1) {
             isNegative = true;
-            amount1 = amount1.substring(1, amount1.length()).trim();
+            amountText = amountText.substring(1, amountText.length()).trim();
         }
 
     	String whole, decimal;
 
-    	int decimalIndex = amount1.indexOf(".");
+    	int decimalIndex = amountText.indexOf(".");
     	if (decimalIndex < 0) {
-            whole = amount1;
+            whole = amountText;
             decimal = "";
     	}
         else if(decimalIndex == 0) {
             whole = "";
-            decimal = amount1;
+            decimal = amountText;
         }
 
         else {
-            whole = amount1.substring(0, decimalIndex);
-            decimal = amount1.substring(decimalIndex+1, amount1.length());
+            whole = amountText.substring(0, decimalIndex);
+            decimal = amountText.substring(decimalIndex+1, amountText.length());
      	}
 
     	StringBuffer buf;
