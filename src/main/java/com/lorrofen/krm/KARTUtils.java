@@ -23,12 +23,12 @@ final class KARTUtils
     /**
      * Matches after trimming both sides and ignoring case, so " us " matches "US".
      */
-    private static boolean   isUSA( String c )
+    private static boolean   isUSA( String country )
     {
-        if ( c == null ) return false;
+        if ( country == null ) return false;
         for ( int i = 0; i < USA_LIST.length; i++ )
         {    	
-            if ( c.trim().equalsIgnoreCase( USA_LIST[i].trim() ) ) return true;
+            if ( country.trim().equalsIgnoreCase( USA_LIST[i].trim() ) ) return true;
         }
 
         return false;
