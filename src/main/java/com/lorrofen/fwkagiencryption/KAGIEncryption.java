@@ -413,15 +413,14 @@ public class KAGIEncryption {
 	}
 
 	private static String escapeCharF(char in) {
-		char in1 = in;
-		if (in1 > 65791) {
+		if (in > 65791) {
 		    throw new IllegalArgumentException("KAGIEncryption.escapeCharF:" +
-		    "  Illegal char arugment supplied: " + in + ", " + (int) in1);
+		    "  Illegal char arugment supplied: " + in + ", " + (int) in);
 		}
-		String code = Integer.toHexString(in1);
+		String code = Integer.toHexString(in);
 		int strLen = code.length();
 		String escaped;
-		if (in1 > 255) {
+		if (in > 255) {
 			// include long escape char;
 			if (strLen > 4) code = code.substring(strLen - 4, strLen);
 			while (code.length() < 4) {
