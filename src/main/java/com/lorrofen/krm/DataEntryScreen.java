@@ -114,14 +114,14 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         super();
 
         setSize(MY_WIDTH, MY_HEIGHT);
-        int xx = parentSize.width / 2;
-        int yy = parentSize.height / 2;
+        int centerX = parentSize.width / 2;
+        int centerY = parentSize.height / 2;
         // Centres this frame on the parent's size, not its position, so the origin is assumed at
         // the screen corner. Example: a 1000x800 parent gives (1000/2 - 550/2, 800/2 - 600/2) =
         // (225, 100); Math.max keeps both coordinates at zero or more when the parent is smaller
         // than this frame.
-        setLocation(new Point((int) Math.max(0, xx - getWidth()/2),
-                              (int) Math.max(0, yy - getHeight()/2)));
+        setLocation(new Point(Math.max(0, centerX - getWidth()/2),
+                              Math.max(0, centerY - getHeight()/2)));
 
         controller = kController;
         reader = controller.getInitDataReader();
@@ -526,7 +526,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         cmCcExpireYear.setActionCommand(IGNORE);
 
         cmCcExpireYear.removeAllItems();
-        for (int i = 0; i < 12; i++)
+        for (int i = 0; i < CREDIT_CARD_YEARS; i++)
         {
             cmCcExpireYear.addItem(String.valueOf(year + i));
         }
@@ -641,7 +641,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     languageMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -654,7 +654,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     countryMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -667,7 +667,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     receiptMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -679,7 +679,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                     creditCardMenuChanged();
                 }
 
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -690,7 +690,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                 if(!e.getActionCommand().equals(IGNORE)) {
                     currencyMenuChanged();
                 }
-            } catch (Throwable ww) {
+            } catch (Throwable ignored) {
             }
         }
     };
@@ -700,7 +700,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 securityIdButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -710,7 +710,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 taxImmunityCheckboxClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -721,7 +721,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 aboutKagiButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -732,7 +732,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 cancelButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -743,7 +743,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             try {
                 purchaseButtonClicked();
             }
-            catch (Throwable ww) {
+            catch (Throwable ignored) {
             }
         }
     };
@@ -923,8 +923,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
             boolean launchedOK = false;
 
             // With no launcher, or a failed launch, the URL is shown in a dialog instead.
-            if(initialValues.UrlLauncher != null)
-                launchedOK = initialValues.UrlLauncher.launchUrlInBrowser(url);
+            if(initialValues.urlLauncher != null)
+                launchedOK = initialValues.urlLauncher.launchUrlInBrowser(url);
 
             if(!launchedOK) {
                 String msg = "For information about the security ID, please go to:\n" + url;
@@ -952,8 +952,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         if(url != null) {
             boolean launchedOK = false;
 
-            if(initialValues.UrlLauncher != null)
-                launchedOK = initialValues.UrlLauncher.launchUrlInBrowser(url);
+            if(initialValues.urlLauncher != null)
+                launchedOK = initialValues.urlLauncher.launchUrlInBrowser(url);
 
             if(!launchedOK) {
                 String msg = "For information about Kagi, please go to:\n" + url;
@@ -977,14 +977,14 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
         String ss = "Please confirm that you want to purchase " + reader.getProductName() + ".\n" +
                 "After this point, you cannot cancel the transaction.";
 
-        // The variable named "cancel" actually holds the Continue label. It is option 0, which
-        // showOptionDialog returns as YES_OPTION, and it is also the default button.
-        String cancel = controller.translate("continuePurchase", "Continue With Purchase");
-        String[] options = {cancel, controller.translate("cancelPurchase", "Cancel Purchase")
+        // The Continue label is option 0, which showOptionDialog returns as YES_OPTION, and it is
+        // also the default button.
+        String continueLabel = controller.translate("continuePurchase", "Continue With Purchase");
+        String[] options = {continueLabel, controller.translate("cancelPurchase", "Cancel Purchase")
         };
 
-        int result = JOptionPane.showOptionDialog(this, ss, cancel + "?", JOptionPane.YES_NO_OPTION,
-                JOptionPane.QUESTION_MESSAGE, null, options, cancel);
+        int result = JOptionPane.showOptionDialog(this, ss, continueLabel + "?", JOptionPane.YES_NO_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, options, continueLabel);
 
         // Closing the dialog or choosing "Cancel Purchase" returns something other than YES_OPTION
         // and leaves the form open.
@@ -1290,8 +1290,8 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
 
         int result;
 
-        String cancel = controller.translate("continue", "Continue");
-        String[] options = {cancel, controller.translate("cancel", "Cancel")
+        String continueLabel = controller.translate("continue", "Continue");
+        String[] options = {continueLabel, controller.translate("cancel", "Cancel")
         };
 
         // Option 0, Continue, maps to YES_OPTION. Closing the dialog counts as cancelling.
@@ -1301,7 +1301,7 @@ final class DataEntryScreen extends JFrame implements KrmConstants {
                                             JOptionPane.PLAIN_MESSAGE,
                                             null,
                                             options,
-                                            cancel);
+                                            continueLabel);
 
         if(result == JOptionPane.YES_OPTION) {
             updateStoredVatValues();

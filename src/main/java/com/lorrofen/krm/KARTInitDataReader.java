@@ -817,8 +817,7 @@ final class KARTInitDataReader implements KrmConstants {
         try {
             XMLObject currNode = dataXmlObject.getChildWithMatchingAttributeAtPath(
                 "countries/c", "dN", displayString);
-            String rc = currNode.getAttribute( "id" );
-            return rc;
+            return currNode.getAttribute( "id" );
         } catch (Exception e) {
             return null;
         }
@@ -933,13 +932,13 @@ final class KARTInitDataReader implements KrmConstants {
     boolean isTaxImmunityOptionEnabled() {
 
         try {
-            String createTaxNumberTransaction = dataXmlObject.
+            String exemptionValue = dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).getAttribute("ex");
             // Only a missing attribute or "false" turns the option off. Any other value, even
             // "no", allows exemption if tax applies.
-            if (createTaxNumberTransaction == null ||
-                createTaxNumberTransaction.equalsIgnoreCase("false")) {
+            if (exemptionValue == null ||
+                exemptionValue.equalsIgnoreCase("false")) {
                 return false;
             }
         }
@@ -1182,9 +1181,8 @@ final class KARTInitDataReader implements KrmConstants {
         if (rate != null) sbFullTaxLabel.append(rate.trim() + " ");
         
         sbFullTaxLabel.append(getTaxLabelNoPercentage());
-        String s = sbFullTaxLabel.toString();
         
-        return s.trim();
+        return sbFullTaxLabel.toString().trim();
     }
     
     /**
@@ -1221,11 +1219,10 @@ final class KARTInitDataReader implements KrmConstants {
 
     private String getTaxLabelForLangNoPercentage(String langCode) {
         try {
-            String s = dataXmlObject.getChildWithMatchingAttributeAtPath(
+            return dataXmlObject.getChildWithMatchingAttributeAtPath(
                 "taxes/tax", "id", getApplicableTaxID()).
                 getChildWithMatchingAttributeAtPath("dsp/tx", "lang", langCode).
                 getValue();
-            return s;
         }
         catch (Exception e) {
             return null;
@@ -1270,11 +1267,10 @@ final class KARTInitDataReader implements KrmConstants {
     */
     String getKagiTaxProductDBName() {
         try {
-            String s = dataXmlObject.
+            return dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).
                 getAttribute("dbN");
-            return s;
         } catch (Exception e) {
             return null;
         }
@@ -1286,11 +1282,10 @@ final class KARTInitDataReader implements KrmConstants {
     String getKagiTaxProductPartNo() {
 
         try {
-            String s = dataXmlObject.
+            return dataXmlObject.
                 getChildWithMatchingAttributeAtPath("taxes/tax",
                     "id", getApplicableTaxID()).
                 getAttribute("partNo");
-            return s;
         } catch (Exception e) {
             return null;
         }
@@ -1368,20 +1363,20 @@ final class KARTInitDataReader implements KrmConstants {
             return new String[0];
         }
 
-        // The book value Vector does *not* contain any duplicates:
-        Vector bookValueVector = new Vector();
+        // The sorted Vector does *not* contain any duplicates:
+        Vector sortedVector = new Vector();
         Enumeration enumeration = v.elements();
         while (enumeration.hasMoreElements()) {
             String currentElement = (String) enumeration.nextElement();
-            int triPageVectorSize = bookValueVector.size();
-            for (int index=0; index < triPageVectorSize; index++) {
+            int sortedSize = sortedVector.size();
+            for (int index=0; index < sortedSize; index++) {
                 String currentIndexPlace =
-                (String) bookValueVector.elementAt(index);
+                (String) sortedVector.elementAt(index);
                 // Inserts before the first element that sorts strictly after it. Elements equal
                 // ignoring case are never inserted here; they fall through to the check below.
                 if (currentElement.toLowerCase().
                 compareTo(currentIndexPlace.toLowerCase()) < 0) {
-                    bookValueVector.insertElementAt(currentElement, index);
+                    sortedVector.insertElementAt(currentElement, index);
                     // as soon as we put it in the correct place,
                     // break out of this for loop.
                     break;
@@ -1389,17 +1384,17 @@ final class KARTInitDataReader implements KrmConstants {
             }
             // catch for elements that come after the last index position
             // place.
-            if (bookValueVector.contains(currentElement) == false) {
-                bookValueVector.add(currentElement);
+            if (sortedVector.contains(currentElement) == false) {
+                sortedVector.add(currentElement);
             }
         }
 
         // make the array:
-        String[] retVal = new String[bookValueVector.size()];
-        // The result keeps the sorted order of bookValueVector, and its length counts only
+        String[] retVal = new String[sortedVector.size()];
+        // The result keeps the sorted order of sortedVector, and its length counts only
         // distinct strings.
         for (int i=0; i < retVal.length; i++) {
-            retVal[i] = (String) bookValueVector.elementAt(i);
+            retVal[i] = (String) sortedVector.elementAt(i);
         }
 
         return retVal;
@@ -1418,7 +1413,7 @@ final class KARTInitDataReader implements KrmConstants {
                 getChildWithMatchingAttributeAtPath("currencies/currency", "id",
                     getCurrencyType());
             int sepCount = Integer.parseInt(curCurNode.getAttribute("sepPl"));
-            String selChar = curCurNode.getAttribute("sep");
+            String sepChar = curCurNode.getAttribute("sep");
             int decCount = Integer.parseInt(curCurNode.getAttribute("decPl"));
             String decChar = curCurNode.getAttribute("dec");
 
@@ -1427,7 +1422,7 @@ final class KARTInitDataReader implements KrmConstants {
                 currencyCode = getCurrencyType();
             }
 
-            return (formatAmount(amount, sepCount, selChar, decCount, decChar, currencyCode));
+            return (formatAmount(amount, sepCount, sepChar, decCount, decChar, currencyCode));
         }
         catch (Exception e) {
             return null;
@@ -1449,32 +1444,32 @@ final class KARTInitDataReader implements KrmConstants {
 
     	// Works on BigDecimal.toString(), which can yield exponent notation (for example 1E+3), in
     	// which case the digits and the "E" are grouped as if they were plain digits.
-    	String amount1 = amount.toString().trim();
+    	String amountText = amount.toString().trim();
 
         boolean isNegative = false;
     	// Any "-" marks the amount negative and only the first character is dropped, so the sign
     	// must be leading; the sign is stripped here and added back after grouping so it never
     	// counts as a digit.
-    	if (amount1.indexOf("-") > -1) {
+    	if (amountText.indexOf("-") > -1) {
             isNegative = true;
-            amount1 = amount1.substring(1, amount1.length()).trim();
+            amountText = amountText.substring(1, amountText.length()).trim();
         }
 
     	String whole, decimal;
 
-    	int decimalIndex = amount1.indexOf(".");
+    	int decimalIndex = amountText.indexOf(".");
     	if (decimalIndex < 0) {
-            whole = amount1;
+            whole = amountText;
             decimal = "";
     	}
         else if(decimalIndex == 0) {
             whole = "";
-            decimal = amount1;
+            decimal = amountText;
         }
 
         else {
-            whole = amount1.substring(0, decimalIndex);
-            decimal = amount1.substring(decimalIndex+1, amount1.length());
+            whole = amountText.substring(0, decimalIndex);
+            decimal = amountText.substring(decimalIndex+1, amountText.length());
      	}
 
     	StringBuffer buf;

@@ -53,11 +53,11 @@ final class KARTTextTranslator
                 languageList[i] = x.getAttribute( CODE_ATTRIBUTE );
             }
         }
-        catch ( Exception xx )
+        catch ( Exception e )
         {
             // On any parse failure, languageXML is left null and both lists hold only
             // English/"en"; translate() then always returns its default value.
-            KrmLoader.debugOut( "KARTTextTranslator.constructor: ", xx );
+            KrmLoader.debugOut( "KARTTextTranslator.constructor: ", e );
             languageXML = null;
 
             // lookup problem; use the default
@@ -200,8 +200,7 @@ final class KARTTextTranslator
     	try
     	{
             // A missing or non-numeric version attribute gives 0.0 rather than an exception.
-            float v = Float.valueOf( languageXML.getAttribute( "version" ) ).floatValue();
-            return v;
+            return Float.valueOf( languageXML.getAttribute( "version" ) ).floatValue();
     	}
     	catch ( Exception x )
     	{

@@ -23,12 +23,12 @@ final class KARTUtils
     /**
      * Matches after trimming both sides and ignoring case, so " us " matches "US".
      */
-    private static boolean   isUSA( String c )
+    private static boolean   isUSA( String country )
     {
-        if ( c == null ) return false;
+        if ( country == null ) return false;
         for ( int i = 0; i < USA_LIST.length; i++ )
         {    	
-            if ( c.trim().equalsIgnoreCase( USA_LIST[i].trim() ) ) return true;
+            if ( country.trim().equalsIgnoreCase( USA_LIST[i].trim() ) ) return true;
         }
 
         return false;
@@ -214,7 +214,7 @@ final class KARTUtils
         {
             return Integer.parseInt( s.substring( 0, count ) );
         }
-        catch ( Exception xx ) {}      // for now, NOP
+        catch ( Exception e ) {}      // for now, NOP
         return -1;
     }   // end firstDigits()
 
@@ -228,7 +228,7 @@ final class KARTUtils
 
         while ( st.hasMoreElements() )
         {
-            String e = ((String)st.nextToken()).trim();
+            String e = st.nextToken().trim();
             int n = e.length();
 
             ++count;
@@ -308,7 +308,7 @@ final class KARTUtils
 
         while ( st.hasMoreElements() )
         {
-            String e = ((String)st.nextToken()).trim();
+            String e = st.nextToken().trim();
 
             // When validation is on, invalid entries are dropped one by one rather than failing
             // the whole input.
@@ -419,8 +419,8 @@ final class KARTUtils
             throw new KrmException( "KARTUtils.getKartOrder: " + 
                 "KrmClientController argument is null" );
                
-        DataEntryScreen  stuff = controller.getDataEntryScreen();
-        if ( stuff == null ) 
+        DataEntryScreen  dataEntryScreen = controller.getDataEntryScreen();
+        if ( dataEntryScreen == null ) 
             throw new KrmException( "KARTUtils.getKartOrder: dataEntryScreen is null" );
                
         try
@@ -431,12 +431,12 @@ final class KARTUtils
             String  currencyType = initDataReader.getCurrencyType();
             String  countryType = initDataReader.getCountryType();
             BigDecimal productPrice = initDataReader.getProductPrice();
-            boolean receiptRequested = stuff.isReceiptRequested();
+            boolean receiptRequested = dataEntryScreen.isReceiptRequested();
 
             kartOrder.setCurrency( currencyType );
             kartOrder.setTotal( initDataReader.getTotalOrderAmount() );            
             kartOrder.setReceiptCharge( initDataReader.getReceiptCharge() );
-            kartOrder.setSendReceipt( stuff.isReceiptRequested() );
+            kartOrder.setSendReceipt( dataEntryScreen.isReceiptRequested() );
             kartOrder.setReceiptType( initDataReader.getReceiptType() );
 
             // note: in the field(s) below, do NOT trim the data
@@ -445,19 +445,19 @@ final class KARTUtils
             // if the name info is close to what the user typed.
             
             kartOrder.setCustomerID( "unknown" );
-            kartOrder.setCustomerFirstName( stuff.getFirstName() );
-            kartOrder.setCustomerLastName( stuff.getLastName() );
+            kartOrder.setCustomerFirstName( dataEntryScreen.getFirstName() );
+            kartOrder.setCustomerLastName( dataEntryScreen.getLastName() );
 
 
             // parse and add email addresses
-            String[] ionaMails = parseEmailAddresses( stuff.getEmail(), EMAIL_VALIDATION_IS_STRICT );
+            String[] emailAddresses = parseEmailAddresses( dataEntryScreen.getEmail(), EMAIL_VALIDATION_IS_STRICT );
             
-            if ( ionaMails.length >= 1 )
+            if ( emailAddresses.length >= 1 )
             {
-                kartOrder.setCustomerEmail( ionaMails[0] );
+                kartOrder.setCustomerEmail( emailAddresses[0] );
 
-                for ( int i = 1; i < ionaMails.length; i++ )
-                    kartOrder.addAdditionalCustomerEmail( ionaMails[i] );
+                for ( int i = 1; i < emailAddresses.length; i++ )
+                    kartOrder.addAdditionalCustomerEmail( emailAddresses[i] );
             }
 
             // now some VAT stuff, if there is any
@@ -468,7 +468,7 @@ final class KARTUtils
                 {
                     kartOrder.setVatExemptionData
                         (
-                            stuff.getIsVatExempt(),
+                            dataEntryScreen.getIsVatExempt(),
                             initDataReader.getVatMemberStateCode(),
                             initDataReader.getVatNumber()
                         );
@@ -487,15 +487,15 @@ final class KARTUtils
             // are skipped.
             if ( receiptRequested )
              {
-                String  street1 = stuff.getReceiptData().getStreet1();
-                String  street2 = stuff.getReceiptData().getStreet2();
+                String  street1 = dataEntryScreen.getReceiptData().getStreet1();
+                String  street2 = dataEntryScreen.getReceiptData().getStreet2();
                 
                 if ( street1 != null && street1.length() > 0 ) kartOrder.addStreetLine( street1 );
                 if ( street2 != null && street2.length() > 0 ) kartOrder.addStreetLine( street2 );
 
-                kartOrder.setCity( stuff.getReceiptData().getCity() );
-                kartOrder.setState( stuff.getReceiptData().getStateProvince() );
-                kartOrder.setZipPostal( stuff.getReceiptData().getZipPostal() );
+                kartOrder.setCity( dataEntryScreen.getReceiptData().getCity() );
+                kartOrder.setState( dataEntryScreen.getReceiptData().getStateProvince() );
+                kartOrder.setZipPostal( dataEntryScreen.getReceiptData().getZipPostal() );
             }
 
 	    // country known for credit card stuff, even
@@ -519,10 +519,10 @@ final class KARTUtils
             Hashtable  keyValuePairs = iv.acgDictionary;
             if ( keyValuePairs != null && keyValuePairs.size() > 0 )
             {   // simply load the key/value pairs
-                Enumeration  keyz = keyValuePairs.keys();
-                while ( keyz.hasMoreElements() )
+                Enumeration  keys = keyValuePairs.keys();
+                while ( keys.hasMoreElements() )
                 {
-                    String key = (String) keyz.nextElement();
+                    String key = (String) keys.nextElement();
                     kartOrder.setACGKeyValuePair( key, (String) keyValuePairs.get( key ) );
                 }
             }
@@ -540,21 +540,21 @@ final class KARTUtils
 
             // credit card stuff
             kartOrder.setCCType( initDataReader.getCardType() );
-            kartOrder.setCCNumber( stuff.getCcNumber() );
-            kartOrder.setCCExpiryMonth( stuff.getExpiryMonth() );
-            kartOrder.setCCExpiryYear( stuff.getExpiryYear() );
-            kartOrder.setCCSecurityID( stuff.getCcSecurityId() );
-            kartOrder.setCCZipPostal( stuff.getCcZipcode() );
+            kartOrder.setCCNumber( dataEntryScreen.getCcNumber() );
+            kartOrder.setCCExpiryMonth( dataEntryScreen.getExpiryMonth() );
+            kartOrder.setCCExpiryYear( dataEntryScreen.getExpiryYear() );
+            kartOrder.setCCSecurityID( dataEntryScreen.getCcSecurityId() );
+            kartOrder.setCCZipPostal( dataEntryScreen.getCcZipcode() );
             kartOrder.setCCCountry( countryType );
 
             return kartOrder;
         }
-        catch ( Exception p ) 
+        catch ( Exception e ) 
         { 
-            KrmLoader.debugOut( "getKartOrder", p ); 
+            KrmLoader.debugOut( "getKartOrder", e ); 
             // Any failure while building the order is wrapped so callers only have to handle
             // KrmException.
-            throw new KrmException( "Problem while preparing the KART Order ", p );
+            throw new KrmException( "Problem while preparing the KART Order ", e );
         }
     }   // getKartOrder()
 

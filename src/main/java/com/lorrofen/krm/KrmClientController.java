@@ -157,7 +157,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       try {  
          initializeEverythingAndBegin();  // Load images, create startup screen, etc.
          if (userCanceledInit) {
-            shutdown(-10, null);
+            shutdown(EXIT_USER_CANCELED, null);
          }
          else {
             krmLoader.dataEntryScreenIsUp();
@@ -279,7 +279,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
    void handleExceptionDuringInit(Exception initException) {
       KrmLoader.debugOut("Exception during initialization", initException);           
       String dialogText = translate("initFailureGeneral", "An error occurred.");             // General exception
-      int retValCode = -20;
+      int retValCode = EXIT_EXCEPTION_GENERAL;
       KrmException krmException = null;      
       int errorCode = 0;
       if (initException instanceof KrmException) {
@@ -290,7 +290,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
          krmException = new KrmException("Exception during Initialization", initException);
       }
       if (errorCode == NULL_GET_URL_DATA || errorCode == NULL_INIT_DATA) {                     // Failure to connect to server
-         retValCode = -30;
+         retValCode = EXIT_CONNECTION_EXCEPTION;
          dialogText = translate("initFailureConnect", "A connection error occurred during initialization.");
       }
       startupScreen.setText(dialogText);
@@ -319,8 +319,8 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
      */
    private String contactServerForInitDocAtUrl(String urlString) throws KrmException {
       int urlTimeout = initialValues.urlTimeout;
-      if (urlTimeout < 3000) {
-         urlTimeout = 30000;                                          // Timeout when obtaining Kagi init URL document
+      if (urlTimeout < MINIMUM_ALLOWED_TIMEOUT) {
+         urlTimeout = DEFAULT_CONNECTION_TIMEOUT;                     // Timeout when obtaining Kagi init URL document
       }
       int initDataTimeout = initialValues.initDataTimeout;
       String returnedUrlData = null;
@@ -363,7 +363,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                initDataTimeout = Integer.parseInt(xmlObject.getAttribute("timeout"));
             }
             catch (Exception timeoutException) {      // This is not fatal - just revert to the local default
-               initDataTimeout = 30000;
+               initDataTimeout = DEFAULT_CONNECTION_TIMEOUT;
             }
          }
          kartInitializationURL = xmlObject.getValue().trim();  // Gets URL from server data package document
@@ -420,7 +420,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                return null;
             }
             KrmLoader.debugOut("downloadKagiInitDoc, sendResultStatus=" + sendResultStatus);
-            if (sendResultStatus == 1) {
+            if (sendResultStatus == ConvenientHTTP.SUCCESSFUL) {
                String returnedUrlData = convHTTP.getReturnedContent();
                String initDoc = null;
                String responseStatus = null;
@@ -606,7 +606,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
          timeout = initDataReader.getTimeoutForURL("languageFile");
       }
       if (timeout <= 0) {
-         timeout = 30000;                                        // Local default
+         timeout = DEFAULT_CONNECTION_TIMEOUT;                   // Local default
       }
       String mostCurrentLangDocument = null;
       int attemptCount = 0;
@@ -727,7 +727,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      if (connectionStatus == 50) {  // Connection in progress
+      if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_IN_PROCESS) {  // Connection in progress
          String exitModuleTitle = translate("exitModuleTitleWithConnect", "Exit Kagi Registration?");
          String exitModuleText = translate("exitModuleTextWithConnect", "exitModuleTextWithConnect");
          String[] selectionText = {translate("continueConnection", "Continue Connection"), 
@@ -748,12 +748,12 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
             return false;             // User would not like to terminate
          }
       }
-      else if (connectionStatus == -30) {
-         shutdown(-10, null);
+      else if (connectionStatus == EXIT_CONNECTION_EXCEPTION) {
+         shutdown(EXIT_USER_CANCELED, null);
          return true;
       }
       else if (! isRetryAllowed) {  // Successful connection, error dialog, or user canceled
-         shutdown(-10, null);
+         shutdown(EXIT_USER_CANCELED, null);
          return true;
       }
 
@@ -770,7 +770,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                   selectionText, 
                   selectionText[0]);
          if (optionIndex > 0) {
-            shutdown(-10, null);
+            shutdown(EXIT_USER_CANCELED, null);
             return true;    
          }
          else {
@@ -786,14 +786,14 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      setConnectionStatus(-900);  // User canceled
+      setConnectionStatus(KARTServerConnection.SERVER_CONNECTION_USER_CANCELED);  // User canceled
       isRetryAllowed = false;                                // Cancel also cancels connection
       String userCancelationTitle = translate("userCancelationTitle", "Transaction Cancelled");  
       JOptionPane.showMessageDialog(null, 
                                        translate("userCancelation", "Transaction cancelled."),                           
                                        userCancelationTitle,
                                        JOptionPane.INFORMATION_MESSAGE);
-      shutdown(-10, null);
+      shutdown(EXIT_USER_CANCELED, null);
    }
 
    /**
@@ -801,9 +801,9 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
      */
    void sendKartMessage() {  
       attemptCount++;
-      setConnectionStatus(50);  // Connection in progress
+      setConnectionStatus(KARTServerConnection.SERVER_CONNECTION_IN_PROCESS);  // Connection in progress
       if (progressScreen == null) {
-         progressScreen = new ProgressScreen(screenSize, kagiImage, translate("cancel", "Cancel"), 17); 
+         progressScreen = new ProgressScreen(screenSize, kagiImage, translate("cancel", "Cancel"), KARTServerConnection.NUMBER_OF_UPDATE_STEPS); 
       }
       progressScreen.resetProgressIndicator();                                  // If this is not the first attempt for the entire connection
       progressScreen.updateProgressText(translate("sendingOrder", "Sending order to Kagi"));
@@ -847,11 +847,11 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
       if (progressScreen != null) {
          progressScreen.setVisible(false);
       }
-      if (connectionStatus == 100) {  // Success
+      if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_SUCCESSFUL) {  // Success
          connectionSuccess();
       }
-      else if (connectionStatus == -600 || connectionStatus == -500 ||
-               connectionStatus == -400 || connectionStatus == -300) {  // Retryable errors
+      else if (connectionStatus == KARTServerConnection.SERVER_CONNECTION_TIMEOUT || connectionStatus == KARTServerConnection.SERVER_CONNECTION_CONNECTION_EXCEPTION ||
+               connectionStatus == KARTServerConnection.SERVER_CONNECTION_NULL_RESPONSE_CONTENT || connectionStatus == KARTServerConnection.SERVER_CONNECTION_NO_AVAILABLE_INSTANCE) {  // Retryable errors
          connectionFailure(true, kartConnection.getException());
       }
       else {
@@ -895,7 +895,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                       selectionText, 
                       selectionText[0]);
           if (optionIndex == 1) {
-             shutdown(-40, new KrmException("Connection failure", cause));
+             shutdown(EXIT_CONNECTION_FAILURE, new KrmException("Connection failure", cause));
           }
           else {
              sendKartMessage();  // try connecting again
@@ -915,7 +915,7 @@ final class KrmClientController implements KrmStatusCodes, KrmConstants {
                                         exitMessage,
                                         exitTitle,
                                         JOptionPane.ERROR_MESSAGE);
-          shutdown(-40, new KrmException("Connection failure", cause));
+          shutdown(EXIT_CONNECTION_FAILURE, new KrmException("Connection failure", cause));
        }
     }
 
@@ -1234,7 +1234,7 @@ KrmLoader.debugOut("KrmClientController: Transaction status: " + requestStatus);
      * Terminate module at the request of the calling application
      */
    public void terminateProgrammatically() {
-      shutdown(-5, null);
+      shutdown(EXIT_PROGRAMMATIC_CANCEL, null);
    }
 
    /**
