@@ -71,7 +71,7 @@ public class GameController {
 	/**
 	 * A generic interface for doing handling the game.
 	 */
-	public static GameController2 game = GameController2.getInstance();
+	public static GameSession game = GameSession.getInstance();
 	/**
 	 * White side player.
 	 */

@@ -17,13 +17,13 @@ import net.oblato.players.HumanPlayer;
 /**
  * Controlador global del juego.
  */
-public final class GameController2 {
+public final class GameSession {
 
     /**
      * Eagerly created single instance; the constructor is private, so getInstance() is the only
      * way to reach this state.
      */
-    private static GameController2 controller2 = new GameController2();
+    private static GameSession instance = new GameSession();
     private boolean whiteToMove = true;
     private boolean stopped = false;
     private int selectedRow = -1;
@@ -36,11 +36,11 @@ public final class GameController2 {
     private int moveNumber = 0;
     protected int currentMove = -1;
 
-    private GameController2() {
+    private GameSession() {
     }
 
-    public static GameController2 getInstance() {
-        return controller2;
+    public static GameSession getInstance() {
+        return instance;
     }
 
     /**
