@@ -25,11 +25,11 @@ public final class GameSession {
      */
     private static GameSession instance = new GameSession();
     private boolean whiteToMove = true;
-    private boolean stopped = false;
+    private boolean awaitingTarget = false;
     private int selectedRow = -1;
     private int selectedColumn = -1;
-    private boolean hasLastMove = false;
-    private String moveText = "";
+    private boolean hasSelectedPiece = false;
+    private String selectedPiece = "";
     private boolean threadStarted = false;
     private boolean updating = false;
     private GameThread engine;
@@ -44,13 +44,13 @@ public final class GameSession {
     }
 
     /**
-     * Clears the per-position selection state. moveText becomes null here, not the empty string it
+     * Clears the per-position selection state. selectedPiece becomes null here, not the empty string it
      * starts with, so callers of getSelectedPiece() must handle null.
      */
     public final void clearSelection() {
-        hasLastMove = false;
-        moveText = null;
-        stopped = false;
+        hasSelectedPiece = false;
+        selectedPiece = null;
+        awaitingTarget = false;
         selectedRow = -1;
         selectedColumn = -1;
     }
@@ -490,17 +490,17 @@ public final class GameSession {
 	}
 
 	/**
-	 * @return the stopped.
+	 * @return the awaitingTarget.
 	 */
 	public final boolean isAwaitingTarget() {
-		return stopped;
+		return awaitingTarget;
 	}
 
 	/**
-	 * @param stopped The stopped to set.
+	 * @param awaitingTarget The awaitingTarget to set.
 	 */
-	public final void setAwaitingTarget(boolean stopped) {
-		this.stopped = stopped;
+	public final void setAwaitingTarget(boolean awaitingTarget) {
+		this.awaitingTarget = awaitingTarget;
 	}
 
 	/**
@@ -532,31 +532,31 @@ public final class GameSession {
 	}
 
 	/**
-	 * @return the hasLastMove.
+	 * @return the hasSelectedPiece.
 	 */
 	public final boolean hasSelectedPiece() {
-		return hasLastMove;
+		return hasSelectedPiece;
 	}
 
 	/**
-	 * @param hasLastMove The hasLastMove to set.
+	 * @param hasSelectedPiece The hasSelectedPiece to set.
 	 */
-	public final void setHasSelectedPiece(boolean hasLastMove) {
-		this.hasLastMove = hasLastMove;
+	public final void setHasSelectedPiece(boolean hasSelectedPiece) {
+		this.hasSelectedPiece = hasSelectedPiece;
 	}
 
 	/**
-	 * @return the moveText.
+	 * @return the selectedPiece.
 	 */
 	public final String getSelectedPiece() {
-		return moveText;
+		return selectedPiece;
 	}
 
 	/**
-	 * @param moveText The moveText to set.
+	 * @param selectedPiece The selectedPiece to set.
 	 */
-	public final void setSelectedPiece(String moveText) {
-		this.moveText = moveText;
+	public final void setSelectedPiece(String selectedPiece) {
+		this.selectedPiece = selectedPiece;
 	}
 
 	/**
