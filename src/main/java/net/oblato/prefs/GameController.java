@@ -344,7 +344,7 @@ public class GameController {
 	 */
 	public static boolean isInteractive() {
 		// The same flag is read as "black to move" by isHumanToMove and isCurrentPlayer.
-		return GameController.game.getWhiteToMove();
+		return GameController.game.isBlackToMove();
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class GameController {
 	 * @param busy the new flag value.
 	 */
 	public static void setBusy(boolean busy) {
-		GameController.game.setWhiteToMove(busy);
+		GameController.game.setBlackToMove(busy);
 		GameController.repaintAll();
 	}
 
@@ -362,7 +362,7 @@ public class GameController {
 	public static boolean isHumanToMove() {
 		boolean human;
 		// When the flag is set it is black's turn, so the black player is checked.
-		if (GameController.game.getWhiteToMove()) {
+		if (GameController.game.isBlackToMove()) {
 			human = GameController.blackPlayer instanceof HumanPlayer;
 		}
 		else {
@@ -510,7 +510,7 @@ public class GameController {
 			return true;
 		}
 		if(!GameController.game.getUpdating()) {
-			if (GameController.game.getWhiteToMove()) {
+			if (GameController.game.isBlackToMove()) {
 				if (GameController.blackHistory.hasName(pieceName)) {
 					Piece piece = GameController.blackHistory.findByName(pieceName);
 					if (piece.occupiedBySide(col, row, GameController.board)) {
@@ -559,7 +559,7 @@ public class GameController {
 			// Assumes a piece at the source square; an empty square throws NullPointerException.
 			Piece piece = GameController.board.getPiece(fromCol, fromRow);
 			if (piece.canMoveTo(col, row, GameController.board)) {
-				if (GameController.game.getWhiteToMove()) {
+				if (GameController.game.isBlackToMove()) {
 					// For the side shown by the flag, the far rank is row 0: pawns and lances
 					// promote when reaching row 0, knights within rows 0 to 1, and other pieces by
 					// choice when the move starts or ends in rows 0 to 2.
@@ -595,7 +595,7 @@ public class GameController {
 					}
 				}
 				// Capture.
-				if (GameController.game.getWhiteToMove()) {
+				if (GameController.game.isBlackToMove()) {
 					if (GameController.board.hasPiece(col, row)) {
 						GameController.board.setPromoted(col, row, false);
 						// Taking the king ends the game; the move is recorded before the result so
@@ -742,7 +742,7 @@ public class GameController {
 	 */
 	private static boolean isCurrentPlayer(AiPlayer player) {
 		boolean result = false;
-		if(GameController.game.getWhiteToMove()) {
+		if(GameController.game.isBlackToMove()) {
 			if(GameController.blackPlayer == player) {
 				result = true;
 			}

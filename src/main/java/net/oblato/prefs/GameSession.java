@@ -24,7 +24,7 @@ public final class GameSession {
      * way to reach this state.
      */
     private static GameSession instance = new GameSession();
-    private boolean whiteToMove = true;
+    private boolean blackToMove = true;
     private boolean awaitingTarget = false;
     private int selectedRow = -1;
     private int selectedColumn = -1;
@@ -56,8 +56,8 @@ public final class GameSession {
     }
 
     /**
-     * The turn comes from GameController.pendingTurn: EVEN gives white the first move, any other
-     * handicap gives it to black.
+     * The turn comes from GameController.pendingTurn: EVEN gives black the first move, any other
+     * handicap gives it to white.
      */
     protected final void restart() {
         updating = true;       
@@ -71,10 +71,10 @@ public final class GameSession {
         }    
         
    	  if (GameController.pendingTurn == HandicapType.EVEN) {
-		  whiteToMove = true;
+		  blackToMove = true;
 	  }
 	  else {
-		  whiteToMove = false;
+		  blackToMove = false;
 	  }
 	  
 	  updating = false;
@@ -198,9 +198,9 @@ public final class GameSession {
 	/** Ir al turno previo. */
 	public final void previousTurn(){
 		
-		// Blocks the command when the side whose move just ended is an engine, so a turn step
+		// Blocks the command when the side to move is an engine, so a turn step
 		// never lands mid-engine-move.
-		if ((whiteToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!whiteToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
+		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
   	    	JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
   	    	return;
         }
@@ -225,7 +225,7 @@ public final class GameSession {
 	/** Ir al turno siguiente. */
 	public final void nextTurn(){
 		
-		if ((whiteToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!whiteToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
+		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
 			JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
 			return;
         }		
@@ -282,7 +282,7 @@ public final class GameSession {
    /** Reiniciar el motor de juego. */
     public final void resumeEngine() {
     	// Needs an existing engine. The new thread starts from the old one's move count.
-    	startEngine(engine.getMoveCount(), whiteToMove, true);
+    	startEngine(engine.getMoveCount(), blackToMove, true);
     }
     
     /** Cargar el juego entero desde un objeto. */
@@ -318,7 +318,7 @@ public final class GameSession {
     		GameController.getSidePanel().repaint();	    	
     	}
     	
-    	whiteToMove = true;
+    	blackToMove = true;
     	updating = false;
     	
     	boolean wtw = record.getMoveCount() % 2 == 0;
@@ -375,17 +375,17 @@ public final class GameSession {
     		pl = getMoveCount();
     	}
     		
-    	if(pl % 2 == 0){        	// even plies imply white is to move next
-    		whiteToMove = true;
+    	if(pl % 2 == 0){        	// even plies imply black is to move next
+    		blackToMove = true;
     	}
     	else{
-    		whiteToMove = false;
+    		blackToMove = false;
     	}
     	    	
     	// this will tell the engine to wait until the correct turn is reached
     	
     	
-    	engine.setWaitingForStart(whiteToMove);
+    	engine.setWaitingForStart(blackToMove);
     	
     	// get the board state as it should now be:
     	GameRecord record = GameController.getRecord(); 
@@ -476,17 +476,17 @@ public final class GameSession {
     }    
     
 	/**
-	 * @return the whiteToMove.
+	 * @return the blackToMove.
 	 */
-	public final boolean getWhiteToMove() {
-		return whiteToMove;
+	public final boolean isBlackToMove() {
+		return blackToMove;
 	}
 
 	/**
-	 * @param whiteToMove The whiteToMove to set.
+	 * @param blackToMove The blackToMove to set.
 	 */
-	public final void setWhiteToMove(boolean whiteToMove) {
-		this.whiteToMove = whiteToMove;
+	public final void setBlackToMove(boolean blackToMove) {
+		this.blackToMove = blackToMove;
 	}
 
 	/**

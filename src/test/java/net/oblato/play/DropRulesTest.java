@@ -26,7 +26,7 @@ public class DropRulesTest {
 		Board b = new Board();
 
 		// Black to move.
-		GameController.game.setWhiteToMove(true);
+		GameController.game.setBlackToMove(true);
 		b.clear();
 		put(b, 4, 6, new Pawn(), true);
 		assertFalse("occupied square", new Silver().occupiedBySide(4, 6, b));
@@ -58,7 +58,7 @@ public class DropRulesTest {
 		assertTrue("check the king can answer", new Pawn().occupiedBySide(8, 1, b));
 
 		// White to move: the same rules toward rank i.
-		GameController.game.setWhiteToMove(false);
+		GameController.game.setBlackToMove(false);
 		b.clear();
 		put(b, 4, 2, new Pawn(), false);
 		assertFalse("second pawn on a file", new Pawn().occupiedBySide(4, 5, b));
