@@ -76,7 +76,7 @@ public final class GameThread extends Thread {
 				this.recordMove(true, "...");
 				// After stopGame, the turn flag is left as it is.
 				if(this.running) {
-					GameController.setBusy(false);
+					GameController.setBlackToMove(false);
 				}
 				GameController.repaintAll();
 			}
@@ -102,9 +102,9 @@ public final class GameThread extends Thread {
 					else {				
 						this.recordMove(true, this.blackPlayer.getNotation());
 					}
-					// setBusy(false) hands the turn to white's side of the loop.
+					// setBlackToMove(false) hands the turn to white's side of the loop.
 					if(this.running) {
-						GameController.setBusy(false);
+						GameController.setBlackToMove(false);
 					}
 					GameController.repaintAll();
 				}
@@ -156,9 +156,9 @@ public final class GameThread extends Thread {
 			else {				
 				this.recordMove(false, this.whitePlayer.getNotation());
 			}
-			// setBusy(true) hands the turn back to black for the next pass of the loop.
+			// setBlackToMove(true) hands the turn back to black for the next pass of the loop.
 			if (this.running) {
-				GameController.setBusy(true);
+				GameController.setBlackToMove(true);
 			}
 			GameController.repaintAll();
 		}

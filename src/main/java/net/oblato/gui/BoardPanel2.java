@@ -156,7 +156,7 @@ public final class BoardPanel2 extends JPanel {
 		}
 
 		// evaluate the drop for the side to move, whose hand piece tryDropPiece evaluates
-		handPiece.sente = GameController.isInteractive();
+		handPiece.sente = GameController.isBlackToMove();
 		
 		// look for highlightable squares
 		for (int a = 0; a < 9; a++) {

@@ -310,7 +310,7 @@ public final class CapturedPiecesPanel extends JPanel {
         }
         // The red frame is drawn only while a human is to move and a drop piece is selected; an
         // unknown piece name draws nothing.
-        if (GameController.isInteractive() &&
+        if (GameController.isBlackToMove() &&
                 GameController.isHumanToMove() &&
                 GameController.game.hasSelectedPiece()) {
             g2.setColor(Color.red);
@@ -367,7 +367,7 @@ public final class CapturedPiecesPanel extends JPanel {
                     g2.draw(new Rectangle(89, 28, 32, 45));
                 }
             }
-        } else if (!GameController.isInteractive() &&
+        } else if (!GameController.isBlackToMove() &&
                 GameController.isHumanToMove() &&
                 GameController.game.hasSelectedPiece()) {
             g2.setColor(Color.red);
@@ -424,10 +424,10 @@ public final class CapturedPiecesPanel extends JPanel {
             }
         }
         // Green and red status dots mark the top and bottom hands; they swap when either paused or
-        // interactive changes, but not when both do.
+        // black-to-move changes, but not when both do.
         Graphics2D g7 = g2;
         if (GameController.isPaused()) {
-            if (!GameController.isInteractive()) {
+            if (!GameController.isBlackToMove()) {
                 g7.setColor(Color.green);
                 g7.fillOval(120, 444, 7, 7);
                 g7.setColor(Color.red);
@@ -438,7 +438,7 @@ public final class CapturedPiecesPanel extends JPanel {
                 g7.setColor(Color.green);
                 g7.fillOval(120, 9, 7, 7);
             }
-        } else if (GameController.isInteractive()) {
+        } else if (GameController.isBlackToMove()) {
             g7.setColor(Color.green);
             g7.fillOval(120, 444, 7, 7);
             g7.setColor(Color.red);

@@ -33,18 +33,18 @@ public final class PieceClickListener extends MouseInputAdapter {
         // Stays empty if no box is hit or the hit piece type has none in hand, and listeners are
         // still notified.
         String res = "";
-        // True when paused and interactive agree: the hand's boxes are laid out at the top of the
+        // True when paused and black-to-move agree: the hand's boxes are laid out at the top of the
         // panel.
         if ((GameController.isPaused() &&
-                GameController.isInteractive()) ||
-                (!GameController.isInteractive() &&
+                GameController.isBlackToMove()) ||
+                (!GameController.isBlackToMove() &&
                         !GameController.isPaused())) {
             int X = e.getX();
             int Y = e.getY();
             ItemList hand;
-            // The black hand is chosen when interactive and the white hand otherwise, in both
+            // The black hand is chosen when black is to move and the white hand otherwise, in both
             // layouts.
-            if (GameController.isInteractive()) {
+            if (GameController.isBlackToMove()) {
                 hand = GameController.getBlackHistory();
             } else {
                 hand = GameController.getWhiteHistory();
@@ -121,7 +121,7 @@ public final class PieceClickListener extends MouseInputAdapter {
             int X = e.getX();
             int Y = e.getY();
             ItemList hand;
-            if (GameController.isInteractive()) {
+            if (GameController.isBlackToMove()) {
                 hand = GameController.getBlackHistory();
             } else {
                 hand = GameController.getWhiteHistory();

@@ -15,7 +15,7 @@ public final class Lance extends Piece {
   @Override
   public final boolean occupiedBySide(int file, int rank, Board board) {
     boolean occupied = false;
-    if (GameController.isInteractive()) {
+    if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {
         if (rank > 0) {
           occupied = true;

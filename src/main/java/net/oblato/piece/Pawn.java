@@ -17,7 +17,7 @@ public final class Pawn extends Piece {
   @Override
   public final boolean occupiedBySide(int file, int rank, Board board) {
     boolean occupied = false;
-    if (GameController.isInteractive()) {
+    if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {
         if (rank > 0) {
           // no second unpromoted pawn of the same side in this file

@@ -70,8 +70,8 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         int x = e.column;
         int y = e.row;
 
-        // Interactive game, player facing up
-        if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // Black to move, player facing up
+        if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
             if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
@@ -82,7 +82,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 // true.
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-        } else if(GameController.isInteractive() && facesUp && GameController.game.isAwaitingTarget()){
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.isAwaitingTarget()){
             // Clicking the selected square again flips awaitingTarget back and cancels the
             // selection.
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
@@ -103,7 +103,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
 
-        } else if(GameController.isInteractive() && facesUp && GameController.game.hasSelectedPiece()) {
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.hasSelectedPiece()) {
             Piece p;
             // facesUp is already true inside this block, so the black history is always the one
             // searched here.
@@ -119,7 +119,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             } else {
                 // The drop failed. If the click was on a friendly piece, the hand selection is
                 // dropped and that board piece becomes the selected from square instead.
-                if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
                     if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
@@ -135,8 +135,8 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
 
 
-        // Non-interactive game, player facing down
-        if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // White to move, player facing down
+        if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
             if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
@@ -145,7 +145,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 GameController.game.setFromRow(y);
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.isAwaitingTarget()){
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.isAwaitingTarget()){
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
@@ -163,7 +163,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 movePiece(GameController.getBoard().getPiece(GameController.game.getFromColumn(),GameController.game.getFromRow()),
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.hasSelectedPiece())
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.hasSelectedPiece())
         {
             Piece p;
             if(facesUp){
@@ -178,7 +178,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 // empty string.
                 GameController.game.setSelectedPiece(null);
             } else {
-                if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
                     if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
@@ -203,15 +203,15 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
 
         // An empty piece string never starts or replaces a selection. It is only compared against
         // the current selection.
-        if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-        } else if(GameController.isInteractive() && facesUp && GameController.game.hasSelectedPiece()){
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.hasSelectedPiece()){
             // Clicking the same hand piece again flips hasSelectedPiece back and deselects it.
             if(pieceClicked.equals(GameController.game.getSelectedPiece())){
                 GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-            } else if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+            } else if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     GameController.game.clearSelection();
 
@@ -219,21 +219,21 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                     GameController.game.setSelectedPiece(pieceClicked);
                     GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
             }
-        } else if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
+        } else if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
             GameController.game.clearSelection();
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
         }
 
-        // Mirror of the block above for a non-interactive game with the player facing down.
-        if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // Mirror of the block above for white to move with the player facing down.
+        if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.hasSelectedPiece()){
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.hasSelectedPiece()){
             if(pieceClicked.equals(GameController.game.getSelectedPiece())){
                 GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-                } else if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                } else if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     GameController.game.clearSelection();
 
@@ -241,7 +241,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                     GameController.game.setSelectedPiece(pieceClicked);
                     GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
             }
-        } else if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
+        } else if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
             GameController.game.clearSelection();
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());

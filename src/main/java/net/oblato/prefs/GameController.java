@@ -342,17 +342,17 @@ public class GameController {
 	/**
 	 * @return the game's turn flag.
 	 */
-	public static boolean isInteractive() {
+	public static boolean isBlackToMove() {
 		// The same flag is read as "black to move" by isHumanToMove and isCurrentPlayer.
 		return GameController.game.isBlackToMove();
 	}
 
 	/**
 	 * Sets the game's turn flag and repaints.
-	 * @param busy the new flag value.
+	 * @param blackToMove the new flag value.
 	 */
-	public static void setBusy(boolean busy) {
-		GameController.game.setBlackToMove(busy);
+	public static void setBlackToMove(boolean blackToMove) {
+		GameController.game.setBlackToMove(blackToMove);
 		GameController.repaintAll();
 	}
 

@@ -210,14 +210,14 @@ public class ComputerPlayersTest {
 		click(box(false, "Human"));
 		click(menuItem("New Game"));
 		assertEquals(0, GameController.getRecord().getMoveCount());
-		assertTrue(GameController.isInteractive());
+		assertTrue(GameController.isBlackToMove());
 	}
 
 	/** Waits until the record holds the plies and the turn has passed on after the last one. */
 	private static void awaitPlies(int plies, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (GameController.getRecord().getMoveCount() < plies
-				|| GameController.isInteractive() != (plies % 2 == 0)) {
+				|| GameController.isBlackToMove() != (plies % 2 == 0)) {
 			if (System.currentTimeMillis() > end) {
 				fail("after " + seconds + " s: " + GameController.getRecord().getMoveCount() + " of " + plies
 						+ " plies: " + GameController.getRecord());

@@ -321,7 +321,7 @@ public class HandPlayTest {
 	 * selected (the last click's thread has finished).
 	 */
 	private static void awaitTurn(final boolean black) throws Exception {
-		waitFor((black ? "black" : "white") + " to move", () -> GameController.isInteractive() == black
+		waitFor((black ? "black" : "white") + " to move", () -> GameController.isBlackToMove() == black
 				&& GameController.game.getEngine().getState() == Thread.State.WAITING
 				&& !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()
 				&& findDialog("") == null);

@@ -391,7 +391,7 @@ public class RecordJobsTest {
 		clickCell(moveList, 1, 1);
 		settle();
 		assertShows("a click on ply 3", game, 3);
-		assertFalse("white to move", GameController.isInteractive());
+		assertFalse("white to move", GameController.isBlackToMove());
 
 		SamuraiChess.activated = false;
 		try {

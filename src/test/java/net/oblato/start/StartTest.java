@@ -114,7 +114,7 @@ public class StartTest {
 						".........", "PPPPPPPPP", ".B.....R.", "LNSGKGSNL"), rows);
 				assertTrue(GameController.getWhiteHistory().items.isEmpty());
 				assertTrue(GameController.getBlackHistory().items.isEmpty());
-				assertTrue("black to move", GameController.isInteractive());
+				assertTrue("black to move", GameController.isBlackToMove());
 				assertTrue(GameController.isHumanToMove());
 
 				NotationPanel notation = GameController.getMoveTable();
