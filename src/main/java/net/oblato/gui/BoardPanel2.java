@@ -161,9 +161,9 @@ public final class BoardPanel2 extends JPanel {
 		// look for highlightable squares
 		for (int a = 0; a < 9; a++) {
 			for (int b = 0; b < 9; b++) {
-				// Squares are outlined wherever occupiedBySide returns true for this new piece on
+				// Squares are outlined wherever canDropAt returns true for this new piece on
 				// the current board.
-				if (handPiece.occupiedBySide(a, b, board)) {
+				if (handPiece.canDropAt(a, b, board)) {
 					
 					// draw the placement highlight
 					int x = a;

@@ -15,7 +15,7 @@ import net.oblato.prefs.GameController;
 public final class Pawn extends Piece {
 
   @Override
-  public final boolean occupiedBySide(int file, int rank, Board board) {
+  public final boolean canDropAt(int file, int rank, Board board) {
     boolean occupied = false;
     if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {

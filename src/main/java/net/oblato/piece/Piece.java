@@ -25,7 +25,7 @@ public abstract class Piece {
     	return (b.isEmpty(f, r) || !b.isSideFlagged(f, r));
     }
     
-    public boolean occupiedBySide(int f, int r, Board b) {
+    public boolean canDropAt(int f, int r, Board b) {
     	return b.isEmpty(f, r);
     }
     

@@ -31,7 +31,7 @@ public final class AiPierce extends AiPlayer {
                     // duplicate drop entries, so those kinds are more likely to be picked.
                     for (int j = 0; j < 9; j++) {
                         for (int k = 0; k < 9; k++) {
-                            if (((Piece) hand.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                            if (((Piece) hand.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                                 Play play = new Play();
                                 play.piece = (Piece) hand.get(i);
                                 play.isDrop = true;
@@ -77,7 +77,7 @@ public final class AiPierce extends AiPlayer {
             for (int i = 0; i < hand.size(); i++) {
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        if (((Piece) hand.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                        if (((Piece) hand.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                             Play play = new Play();
                             play.piece = (Piece) hand.get(i);
                             play.isDrop = true;

@@ -96,9 +96,9 @@ public abstract class AiPlayer {
             for (int i = 0; i < droppable.size(); i++) {
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        // Legal drop squares are the ones where occupiedBySide returns true,
+                        // Legal drop squares are the ones where canDropAt returns true,
                         // checked on the live board.
-                        if (((Piece)droppable.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                        if (((Piece)droppable.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                             Play play = new Play();
                             play.piece = (Piece)droppable.get(i);
                             play.isDrop = true;

@@ -46,7 +46,7 @@ public final class MoveGenerator {
                 unplayed.add(((Piece)pieces.get(i)).getName());
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        if (((Piece)pieces.get(i)).occupiedBySide(j, k, board) == true) {
+                        if (((Piece)pieces.get(i)).canDropAt(j, k, board) == true) {
                             Play play = new Play();
                             play.piece = (Piece)pieces.get(i);
                             play.isDrop = true;

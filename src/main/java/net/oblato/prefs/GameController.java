@@ -513,7 +513,7 @@ public class GameController {
 			if (GameController.game.isBlackToMove()) {
 				if (GameController.blackHistory.hasName(pieceName)) {
 					Piece piece = GameController.blackHistory.findByName(pieceName);
-					if (piece.occupiedBySide(col, row, GameController.board)) {
+					if (piece.canDropAt(col, row, GameController.board)) {
 						attempt = true;
 					}
 				}
@@ -521,7 +521,7 @@ public class GameController {
 			else {
 				if (GameController.whiteHistory.hasName(pieceName)) {
 					Piece piece = GameController.whiteHistory.findByName(pieceName);
-					if (piece.occupiedBySide(col, row, GameController.board)) {
+					if (piece.canDropAt(col, row, GameController.board)) {
 						attempt = true;
 					}
 				}
