@@ -105,8 +105,8 @@ public final class OpeningBook
         this.sente = sente;
         if(captures > 1)
             return null;
-        // Sente draws candidates from the blocked-piece list and gote from the movable-piece list.
-        Vector<Play> vector = MoveGenerator.generateMoves(sente ? MoveGenerator.listBlockedPieces(board) : MoveGenerator.listMovablePieces(board), board);
+        // Sente draws candidates from the sente-piece list and gote from the gote-piece list.
+        Vector<Play> vector = MoveGenerator.generateMoves(sente ? MoveGenerator.listSentePieces(board) : MoveGenerator.listGotePieces(board), board);
         Play play = null;
         // take the first generated move that lands on an occupied square
         for(int i = 0; i < vector.size(); i++)

@@ -19,10 +19,10 @@ public final class AiPierce extends AiPlayer {
         super.getNotation();
         
         candidates.clear();
-        // When facesUp is set, this player moves the pieces that listBlockedPieces reports and
+        // When facesUp is set, this player moves the pieces that listSentePieces reports and
         // drops from the black hand. Otherwise playRandomMove uses the white side's lists.
         if(facesUp == true) {
-            candidates = listBlockedPieces(GameController.getBoard());
+            candidates = listSentePieces(GameController.getBoard());
             if(GameController.getBlackHistory().items.size() > 0) {
                 Vector hand = GameController.getBlackHistory().items;
                 Vector drops = new Vector();
@@ -69,8 +69,8 @@ public final class AiPierce extends AiPlayer {
     
     private void playRandomMove() {
         // The mirror of the facesUp branch in getNotation, using the white hand and
-        // listMovablePieces.
-        candidates = listMovablePieces(GameController.getBoard());
+        // listGotePieces.
+        candidates = listGotePieces(GameController.getBoard());
         if(GameController.getWhiteHistory().items.size() > 0) {
             Vector hand = GameController.getWhiteHistory().items;
             Vector drops = new Vector();

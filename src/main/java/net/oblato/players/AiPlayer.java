@@ -25,7 +25,7 @@ public abstract class AiPlayer {
         return notation;
     }
     
-    protected static Vector listMovablePieces(final Board board) {
+    protected static Vector listGotePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
@@ -44,7 +44,7 @@ public abstract class AiPlayer {
         return pieces;
     }
     
-    protected static Vector listBlockedPieces(final Board board) {
+    protected static Vector listSentePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {

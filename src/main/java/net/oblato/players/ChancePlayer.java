@@ -48,9 +48,9 @@ public final class ChancePlayer extends AiPlayer {
                 Board board=GameController.getBoard();
                 Vector pieces;
                 if(!facesUp){
-                    pieces = listMovablePieces(board);
+                    pieces = listGotePieces(board);
                 }else{
-                    pieces = listBlockedPieces(board);
+                    pieces = listSentePieces(board);
                 }
                 // If no pieces are found, the player waits one second and lists them once more. It
                 // does not retry after that.
@@ -64,9 +64,9 @@ public final class ChancePlayer extends AiPlayer {
                         e.printStackTrace();
                     }
                     if(!facesUp){
-                        pieces = listMovablePieces(board);
+                        pieces = listGotePieces(board);
                     }else{
-                        pieces = listBlockedPieces(board);
+                        pieces = listSentePieces(board);
                     }
                 }
 		Vector potentialMoves = generateMoves(pieces,board);
@@ -118,11 +118,11 @@ public final class ChancePlayer extends AiPlayer {
 		Vector side1;
 		Vector side2;
 		if(!facesUp){
-			side1 = listMovablePieces(board);
-			side2 = listBlockedPieces(board);
+			side1 = listGotePieces(board);
+			side2 = listSentePieces(board);
 		}else{
-			side1 = listBlockedPieces(board);
-			side2 = listMovablePieces(board);
+			side1 = listSentePieces(board);
+			side2 = listGotePieces(board);
 		}
 		for(int i=0; i<side1.size(); i++){
 			Piece x = ((Play)side1.get(i)).piece;

@@ -67,9 +67,9 @@ public final class EstherPlayer extends AiPlayer {
         // facesUp chooses which piece list counts as this player's side; the same flag is passed
         // as blackTurn to the book and to the search.
         if(facesUp){
-            pieces = MoveGenerator.listBlockedPieces(GameController.getBoard());
+            pieces = MoveGenerator.listSentePieces(GameController.getBoard());
         }else{
-            pieces = MoveGenerator.listMovablePieces(GameController.getBoard());
+            pieces = MoveGenerator.listGotePieces(GameController.getBoard());
         }
         
         // Find a move to the king

@@ -32,7 +32,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         // The two list calls are swapped between step 1 and step 2. Step 1 scans one side's plays
         // to locate the "K", and step 2 scans the opposite side's plays for attackers of that
         // square.
-        Vector validPlays = facesUp ? listBlockedPieces(GameController.getBoard()) : listMovablePieces(GameController.getBoard());
+        Vector validPlays = facesUp ? listSentePieces(GameController.getBoard()) : listGotePieces(GameController.getBoard());
         Vector killerPlays = null;
         // If no play has the symbol "K", both coordinates stay -1 and are passed to canAttack
         // unchanged.
@@ -49,7 +49,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
 
         // Step 2: Collect the plays that can reach the king and show a dialog window if there are any
-        validPlays = facesUp ? listMovablePieces(GameController.getBoard()) : listBlockedPieces(GameController.getBoard());
+        validPlays = facesUp ? listGotePieces(GameController.getBoard()) : listSentePieces(GameController.getBoard());
         Board board = GameController.getBoard();
         killerPlays = new Vector();
         for(int i = 0; i < validPlays.size(); i++){

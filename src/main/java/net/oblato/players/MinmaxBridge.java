@@ -53,7 +53,7 @@ public class MinmaxBridge {
         
         
         // 盤上の駒の価値を数える
-        v = MoveGenerator.listBlockedPieces(board);
+        v = MoveGenerator.listSentePieces(board);
         // The king's 5,000,000,000,000 is far above any sum of the other values, so losing a king
         // outweighs any material. Promotion bonuses of 20 to 90 only break ties between otherwise
         // equal material.
@@ -93,7 +93,7 @@ public class MinmaxBridge {
         // This loop mirrors the one above with the signs reversed, so a position with equal
         // material scores zero before the book term. Change a value here only together with its
         // twin above and in the reserve loops.
-        v = MoveGenerator.listMovablePieces(board);
+        v = MoveGenerator.listGotePieces(board);
         for(i=0; i<v.size(); i++){
             p = ((Play)v.get(i)).piece;
             if(p.getName().equals("king"))

@@ -86,10 +86,10 @@ public final class MoveGenerator {
     }
     
     /**
-     * Returns a Play for each occupied square where isOpponent is false. Only piece and
+     * Returns a Play for each occupied square where isSideFlagged is false. Only piece and
      * xFrom/yFrom are set.
      */
-    public static Vector listMovablePieces(final Board board) {
+    public static Vector listGotePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
@@ -109,9 +109,9 @@ public final class MoveGenerator {
     }
     
     /**
-     * The opposite of listMovablePieces: it returns the occupied squares where isOpponent is true.
+     * The opposite of listGotePieces: it returns the occupied squares where isSideFlagged is true.
      */
-    public static Vector listBlockedPieces(final Board board) {
+    public static Vector listSentePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
@@ -136,10 +136,10 @@ public final class MoveGenerator {
     public static Vector generateAllMoves(final Board board, final ItemList blackHole, final ItemList whiteHole, boolean isBlack) {
         Vector moves;
         if(isBlack == true) {
-            moves = listBlockedPieces(board);
+            moves = listSentePieces(board);
         }
         else {
-            moves = listMovablePieces(board);
+            moves = listGotePieces(board);
         }
         // Replaces the from-square list with the full move list, so the from-only entries are not
         // returned.
