@@ -33,7 +33,6 @@ public abstract class AiPlayer {
                     if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
-                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                         pieces.add(play);

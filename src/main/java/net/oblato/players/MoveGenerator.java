@@ -97,7 +97,6 @@ public final class MoveGenerator {
                     if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
-                        play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
                        pieces.add(play);
