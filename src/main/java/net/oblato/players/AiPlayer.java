@@ -171,15 +171,15 @@ public abstract class AiPlayer {
     }
 
     /**
-     * Callers pass the target file and row as fromSquare and toSquare. With symbol P, 2 and 4 give
+     * toX and toY are the target square. With symbol P, 2 and 4 give
      * "P*7e": the file is 9-2 and the row is 'a'+4.
      */
-    protected final boolean dropPiece(net.oblato.piece.Piece piece, int fromSquare, int toSquare) {
-        String toAlpha = Character.toString((char)((byte)(toSquare + 97)));
-        notation = piece.getSymbol() + "*" + Integer.toString(9 - fromSquare) + toAlpha;
+    protected final boolean dropPiece(net.oblato.piece.Piece piece, int toX, int toY) {
+        String toAlpha = Character.toString((char)((byte)(toY + 97)));
+        notation = piece.getSymbol() + "*" + Integer.toString(9 - toX) + toAlpha;
         // The notation is set before the controller accepts or rejects the drop, so it stays even
         // if tryDropPiece returns false.
-        return GameController.tryDropPiece(this, piece.getName(), fromSquare, toSquare);
+        return GameController.tryDropPiece(this, piece.getName(), toX, toY);
     }
 
     protected final boolean movePiece(net.oblato.piece.Piece piece, int fromX, int fromY, int toX, int toY, boolean requestPromotion) {
