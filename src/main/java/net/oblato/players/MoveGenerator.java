@@ -17,9 +17,9 @@ public final class MoveGenerator {
     private static boolean hasMinimumPieces(final Board board) {
         boolean hasMinimum = true;
         int total = 0;
-        for (int from = 0; from < 9; from++) {
-            for (int to = 0; to < 9; to++) {
-                if (board.isKing(from, to) == true) {
+        for (int x = 0; x < 9; x++) {
+            for (int y = 0; y < 9; y++) {
+                if (board.isKing(x, y) == true) {
                     total++;
                 }
             }
@@ -36,14 +36,14 @@ public final class MoveGenerator {
      */
     private static Vector generateDrops(final Vector pieces, final Board board) {
         Vector drops = new Vector();
-        Vector unplayed = new Vector();
+        Vector seenKinds = new Vector();
         if (hasMinimumPieces(board) == false) {
             return drops;
         }
         for (int i = 0; i < pieces.size(); i++) {
             //skip pieces whose kind was already handled
-            if (unplayed.contains(((Piece)pieces.get(i)).getName()) == false) {
-                unplayed.add(((Piece)pieces.get(i)).getName());
+            if (seenKinds.contains(((Piece)pieces.get(i)).getName()) == false) {
+                seenKinds.add(((Piece)pieces.get(i)).getName());
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
                         if (((Piece)pieces.get(i)).canDropAt(j, k, board) == true) {
@@ -132,7 +132,7 @@ public final class MoveGenerator {
      * isBlack chooses both the piece list and the hand. Board moves come first in the result and
      * drops are appended after them.
      */
-    public static Vector generateAllMoves(final Board board, final ItemList blackHole, final ItemList whiteHole, boolean isBlack) {
+    public static Vector generateAllMoves(final Board board, final ItemList blackHand, final ItemList whiteHand, boolean isBlack) {
         Vector moves;
         if(isBlack == true) {
             moves = listSentePieces(board);
@@ -144,10 +144,10 @@ public final class MoveGenerator {
         // returned.
         moves = generateMoves(moves, board);
         if(isBlack == true) {
-            moves.addAll(generateDrops(blackHole.items, board));
+            moves.addAll(generateDrops(blackHand.items, board));
         }
         else {
-            moves.addAll(generateDrops(whiteHole.items, board));
+            moves.addAll(generateDrops(whiteHand.items, board));
         }
         return moves;
     }
