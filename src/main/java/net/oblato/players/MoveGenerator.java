@@ -14,7 +14,7 @@ public final class MoveGenerator {
      * Counts the squares where board.isKing is true. Fewer than 2 (one king captured) means no
      * moves or drops are generated.
      */
-    private static boolean hasMinimumPieces(final Board board) {
+    private static boolean hasBothKings(final Board board) {
         boolean hasMinimum = true;
         int total = 0;
         for (int x = 0; x < 9; x++) {
@@ -37,7 +37,7 @@ public final class MoveGenerator {
     private static Vector generateDrops(final Vector pieces, final Board board) {
         Vector drops = new Vector();
         Vector seenKinds = new Vector();
-        if (hasMinimumPieces(board) == false) {
+        if (hasBothKings(board) == false) {
             return drops;
         }
         for (int i = 0; i < pieces.size(); i++) {
@@ -64,7 +64,7 @@ public final class MoveGenerator {
     /** Generate moves. */
     public static Vector generateMoves(Vector moves, final Board board) {
         Vector updated = new Vector();
-        if (hasMinimumPieces(board) == false) {
+        if (hasBothKings(board) == false) {
             return updated;
         }
         for (int i = 0; i < moves.size(); i++) {
