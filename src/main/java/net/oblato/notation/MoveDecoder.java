@@ -10,9 +10,9 @@ public class MoveDecoder {
     
     private boolean blackToMove;
     private Move move;
-    private Move state;
+    private Move previousMove;
     private byte[] data;
-    private HandicapType board;
+    private HandicapType handicap;
     private boolean promote = false;
     private BoardDecoder history = new BoardDecoder();
 
@@ -21,10 +21,10 @@ public class MoveDecoder {
      * position bytes on move. If the notation fits none of the patterns below, move.setData
      * receives null.
      */
-    public final void decode(HandicapType board, byte[] data, Move state, Move move, boolean blackToMove) {
-        this.board = board;
+    public final void decode(HandicapType handicap, byte[] data, Move previousMove, Move move, boolean blackToMove) {
+        this.handicap = handicap;
         this.data = data;
-        this.state = state;
+        this.previousMove = previousMove;
         this.move = move;
         this.blackToMove = blackToMove;
         this.promote = false;
@@ -165,7 +165,7 @@ public class MoveDecoder {
 
         int[][] cells = BoardDecoder.unpack(data);
         // Only the first matching cell is moved, so one piece leaves the hand per drop.
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             if (cells[n][0] == piece.getType()) {
                 boolean at = captured == cells[n][3];
                 if (at) {
@@ -183,24 +183,24 @@ public class MoveDecoder {
     
     /**
      * These helpers differ from their find counterparts only in taking the target square from
-     * state.
+     * previousMove.
      */
     private byte[] moveFromColumnTo(Piece piece, int startCol, String endRank) {
-        return findMoveInColumnAndRank(piece, Integer.toString(state.getNumber()) + state.getLabel(), startCol, endRank);
+        return findMoveInColumnAndRank(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), startCol, endRank);
     }
     
 
     private byte[] moveFromColumn(Piece piece, int startCol) {
-        return findMoveInColumn(piece, Integer.toString(state.getNumber()) + state.getLabel(), startCol);
+        return findMoveInColumn(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), startCol);
     }
 
 
     private byte[] moveInRank(Piece piece, String rank) {
-        return findMoveInRank(piece, Integer.toString(state.getNumber()) + state.getLabel(), rank);
+        return findMoveInRank(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), rank);
     }
 
     private byte[] findMoveAnywhere(Piece piece) {
-        return findMoveAt(piece, Integer.toString(state.getNumber()) + state.getLabel());
+        return findMoveAt(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel());
     }
 
 
@@ -209,7 +209,7 @@ public class MoveDecoder {
     private int[][] togglePieceAt(int[][] cells, String target) {
         history.entries.clear();
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             String rank;
             
             // Only board squares can be compared with the target; pieces in hand are skipped.
@@ -242,7 +242,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             // Owner 0 is the side to move when blackToMove is true, and 1 otherwise.
@@ -256,7 +256,7 @@ public class MoveDecoder {
 
                         // canMove is given the original data, not the cells with the capture
                         // applied, so it judges reachability on the position before the move.
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             // An already promoted piece keeps its flag. A promotion only ever
                             // turns the flag on, never off.
@@ -264,7 +264,7 @@ public class MoveDecoder {
                                 cells[n][2] = 1;
                             }
                             // The move records its destination here so that later moves written
-                            // without a target can read it back through state.
+                            // without a target can read it back through previousMove.
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
                             history.load(cells);
@@ -289,7 +289,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -303,7 +303,7 @@ public class MoveDecoder {
                         tmp /= 9;
                         rank = toRankLetter(tmp);
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;
@@ -332,7 +332,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -346,7 +346,7 @@ public class MoveDecoder {
                             continue;
                         }
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;
@@ -376,7 +376,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int tmp;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -390,7 +390,7 @@ public class MoveDecoder {
                             continue;
                         }
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, column, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, column, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;
