@@ -64,7 +64,6 @@ public class MoveDecoder {
             // square.
             if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]", notation)) {
                 // target column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
                 if (moveData == null) {
                     moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
@@ -72,75 +71,58 @@ public class MoveDecoder {
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting and ending point, both column and rank -- same piece
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 // For "P7g7f" the target is "7f" and the starting square is column 7, rank "g".
                 moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][123456789][abcdefghi]", notation)) {
                 // starting column and ending column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting rank and ending column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]\\*[123456789][abcdefghi]", notation)) {
                 // drop piece from reserve
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(4, 6), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(0,1)));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)), notation.substring(3,4));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)));
 
             } else if (Pattern.matches("x[KRBGSNLP][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(1,2)));
 
             } else if (Pattern.matches("x\\+[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(2,3));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(2,3)));
             }
         }
