@@ -42,7 +42,7 @@ public final class PsnFile
             File file;
             if((file = chooseLoadFile()) == null)
                 return null;
-            RecordLoadFrame.instance.getGlassPane().setCursor(Cursor.getPredefinedCursor(3));
+            RecordLoadFrame.instance.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             RecordLoadFrame.instance.getGlassPane().setVisible(true);
             BoardPanel.reset();
             recordList.records.clear();
@@ -146,7 +146,7 @@ public final class PsnFile
         catch(Exception exception)
         {
             exception.printStackTrace();
-            JOptionPane.showMessageDialog(RecordLoadFrame.instance, "The file did not load in full.\n\n" + exception.getMessage(), "Problem Loading", 0);
+            JOptionPane.showMessageDialog(RecordLoadFrame.instance, "The file did not load in full.\n\n" + exception.getMessage(), "Problem Loading", JOptionPane.ERROR_MESSAGE);
         }
         BoardPanel.showBoard();
         return recordList;
@@ -281,7 +281,7 @@ public final class PsnFile
     {
         if(loadDialog == null)
             loadDialog = new FileDialog(RecordLoadFrame.instance, "Load Portable Shogi Notation (PSN)");
-        loadDialog.setMode(0);
+        loadDialog.setMode(FileDialog.LOAD);
         loadDialog.setVisible(true);
         File file;
         // A cancelled dialog gives "nullnull", which does not exist, so the result is null.
@@ -321,7 +321,7 @@ public final class PsnFile
     private synchronized void writeFile(Frame frame, String text)
     {
         saveDialog = new FileDialog(frame, "Save or Append");
-        saveDialog.setMode(1);
+        saveDialog.setMode(FileDialog.SAVE);
         saveDialog.setVisible(true);
         if(saveDialog.getDirectory() == null || saveDialog.getFile() == null)
             return;
@@ -352,7 +352,7 @@ public final class PsnFile
         catch(Exception exception)
         {
             exception.printStackTrace();
-            JOptionPane.showMessageDialog(frame, "The record did not save.\n\n" + exception.getMessage(), "Problem Saving", 0);
+            JOptionPane.showMessageDialog(frame, "The record did not save.\n\n" + exception.getMessage(), "Problem Saving", JOptionPane.ERROR_MESSAGE);
             return;
         }
     }
