@@ -47,20 +47,20 @@ public final class PsnFile
             BoardPanel.reset();
             recordList.records.clear();
             BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
-            int i = 0;
+            int recordCount = 0;
             // true until a tag line starts a new record
-            boolean flag = true;
+            boolean outsideTags = true;
             String tagPattern = "^\\[.*]$";
             String line;
             while((line = bufferedreader.readLine()) != null)
             {
                 // Only the first of a run of consecutive tag lines starts a new record; the rest
                 // of the run adds tags to it.
-                if(flag && Pattern.matches(tagPattern, line))
+                if(outsideTags && Pattern.matches(tagPattern, line))
                 {
-                    flag = false;
+                    outsideTags = false;
                     node = null;
-                    i++;
+                    recordCount++;
                     game = new GameRecord();
                     game.clearTags();
                     game.clearMoves();
@@ -79,8 +79,8 @@ public final class PsnFile
                     recordList.records.add(game);
                 } else
                 if(!Pattern.matches(tagPattern, line))
-                    flag = true;
-                if(!flag)
+                    outsideTags = true;
+                if(!outsideTags)
                 {
                     String tagLine = line;
                     PsnFile psnfile = this;
@@ -141,7 +141,7 @@ public final class PsnFile
                 }
             }
             bufferedreader.close();
-            System.out.println("\n\n " + i + " records found!");
+            System.out.println("\n\n " + recordCount + " records found!");
         }
         catch(Exception exception)
         {
@@ -331,10 +331,10 @@ public final class PsnFile
         else
             file = new File(saveDialog.getDirectory() + saveDialog.getFile());
         // an existing file is appended to
-        boolean flag = file.exists();
+        boolean append = file.exists();
         try
         {
-            FileWriter filewriter = new FileWriter(file, flag);
+            FileWriter filewriter = new FileWriter(file, append);
             BufferedWriter bufferedwriter = new BufferedWriter(filewriter);
             PrintWriter printwriter = new PrintWriter(bufferedwriter);
             String lines[];
