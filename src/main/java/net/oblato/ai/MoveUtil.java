@@ -107,8 +107,8 @@ public final class MoveUtil
         {
             Vector<Piece> vector = sente ? senteHand.items : goteHand.items;
             for(int i = 0; i < vector.size(); i++)
-                if(((Piece) vector.get(i)).getSymbol().equalsIgnoreCase(s))
-                    return (Piece) vector.get(i);
+                if(vector.get(i).getSymbol().equalsIgnoreCase(s))
+                    return vector.get(i);
 
         } else
         {
@@ -129,8 +129,7 @@ public final class MoveUtil
     {
         Vector<OpeningBook> vector = new Vector<OpeningBook>();
         vector.add(new OpeningBook());
-        OpeningBook aiplayer = (OpeningBook) vector.get((int) (Math.random() * (double) vector.size()));
-        return aiplayer;
+        return vector.get((int) (Math.random() * vector.size()));
     }
 
     public MoveUtil()

@@ -111,7 +111,7 @@ public final class OpeningBook
         // take the first generated move that lands on an occupied square
         for(int i = 0; i < vector.size(); i++)
         {
-            Play play1 = (Play) vector.get(i);
+            Play play1 = vector.get(i);
             if(board.getPiece(play1.xTo, play1.yTo) == null)
                 continue;
             play = play1;
