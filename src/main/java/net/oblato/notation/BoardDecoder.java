@@ -210,8 +210,6 @@ public final class BoardDecoder {
 				{false, false, false, false, false, false, false, false, false}
 		};
 
-		BoardDecoder internal = new BoardDecoder();
-		
 		int[][] pieces = unpack(compressed_board);
 
 		// pieces must have at least handicap.getPieceCount() rows, or this loop throws
@@ -240,8 +238,6 @@ public final class BoardDecoder {
 				{false, false, false, false, false, false, false, false, false}
 		};
 
-		BoardDecoder internal = new BoardDecoder();
-		
 		int[][] pieces = unpack(compressed_board);
 
 		// Same as ownPieceSquares, but for rows whose side bit is 0.

@@ -244,7 +244,6 @@ public class GameController {
 		whiteLocal.items.clear();
 		blackLocal.items.clear();
 		boardLocal.clear();
-		BoardDecoder decoder = new BoardDecoder();
 		int[][] pieces = BoardDecoder.unpack(compound);
 
 		// Only the first getPieceCount() entries are read, so a handicap with fewer pieces ignores
