@@ -14,21 +14,21 @@ public final class Knight extends Piece {
 
   @Override
   public final boolean canDropAt(int file, int rank, Board board) {
-    boolean occupied = false;
+    boolean canDrop = false;
     if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {
         if (rank > 1) {
-          occupied = true;
+          canDrop = true;
         }
       }
     } else {
       if (board.isEmpty(file, rank)) {
         if (rank < 7) {
-          occupied = true;
+          canDrop = true;
         }
       }
     }
-    return occupied;
+    return canDrop;
   }
 
   @Override

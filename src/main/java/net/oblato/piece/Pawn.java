@@ -16,7 +16,7 @@ public final class Pawn extends Piece {
 
   @Override
   public final boolean canDropAt(int file, int rank, Board board) {
-    boolean occupied = false;
+    boolean canDrop = false;
     if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {
         if (rank > 0) {
@@ -31,7 +31,7 @@ public final class Pawn extends Piece {
             }
           }
           if (nifu) {
-            occupied = true;
+            canDrop = true;
             Piece piece;
             // a drop giving check must leave the king an escape or be capturable by a piece other than the king
             if ((piece = board.getPiece(file, rank - 1)) != null
@@ -83,7 +83,7 @@ public final class Pawn extends Piece {
                 if (!capturing) {
                   // No escape and no capture would make this pawn drop the mating move, so the
                   // drop is refused.
-                  occupied = false;
+                  canDrop = false;
                 }
               }
             }
@@ -104,7 +104,7 @@ public final class Pawn extends Piece {
             }
           }
           if (nifu) {
-            occupied = true;
+            canDrop = true;
             Piece piece;
             // a drop giving check must leave the king an escape or be capturable by a piece other than the king
             if ((piece = board.getPiece(file, rank + 1)) != null
@@ -149,7 +149,7 @@ public final class Pawn extends Piece {
                   }
                 }
                 if (!capturing) {
-                  occupied = false;
+                  canDrop = false;
                 }
               }
             }
@@ -157,7 +157,7 @@ public final class Pawn extends Piece {
         }
       }
     }
-    return occupied;
+    return canDrop;
   }
 
   @Override
