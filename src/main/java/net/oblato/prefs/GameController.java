@@ -239,12 +239,11 @@ public class GameController {
 		ItemList blackLocal = GameController.blackHistory;
 		ItemList whiteLocal = GameController.whiteHistory;
 		HandicapType turnLocal = GameController.turn;
-		byte[] compound = boardLookup;
 
 		whiteLocal.items.clear();
 		blackLocal.items.clear();
 		boardLocal.clear();
-		int[][] pieces = BoardDecoder.unpack(compound);
+		int[][] pieces = BoardDecoder.unpack(boardLookup);
 
 		// Only the first getPieceCount() entries are read, so a handicap with fewer pieces ignores
 		// the rest.
@@ -252,35 +251,33 @@ public class GameController {
 			int pieceCode = pieces[i][0];
 			int sente = pieces[i][1];
 			int promotion = pieces[i][2];
-			int senteLocal = sente;
-			int pieceCodeLocal = pieceCode;
 			Piece cell;
 			// Any code outside 0 to 6 falls back to a pawn.
 			cell = new Pawn();
-			if (pieceCodeLocal == 0) {
+			if (pieceCode == 0) {
 				cell = new King();
 			}
-			else if (pieceCodeLocal == 1) {
+			else if (pieceCode == 1) {
 				cell = new Rook();
 			}
-			else if (pieceCodeLocal == 2) {
+			else if (pieceCode == 2) {
 				cell = new Bishop();
 			}
-			else if (pieceCodeLocal == 3) {
+			else if (pieceCode == 3) {
 				cell = new GoldGeneral();
 			}
-			else if (pieceCodeLocal == 4) {
+			else if (pieceCode == 4) {
 				cell = new Silver();
 			}
-			else if (pieceCodeLocal == 5) {
+			else if (pieceCode == 5) {
 				cell = new Lance();
 			}
-			else if (pieceCodeLocal == 6) {
+			else if (pieceCode == 6) {
 				cell = new Knight();
 			}
 			cell.promoted = promotion == 1;
 			// A side value of 0 means sente.
-			cell.sente = senteLocal == 0;
+			cell.sente = sente == 0;
 			Piece piece = cell;
 			// Locations 0 to 80 are board squares, with the file reversed: location 10 gives x = 8
 			// - 1 = 7, y = 1. 81 goes to the white list, 82 to the black list, and anything higher
