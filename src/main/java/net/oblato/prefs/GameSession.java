@@ -357,8 +357,7 @@ public final class GameSession {
     	try {
     		// The table refresh runs on its own thread, so jumpToMove returns before selection and
     		// repaint happen.
-    		Thread thread01 = new Thread(new TableRefresher());
-    		thread01.start();    		 		
+    		new Thread(new TableRefresher()).start();
 	    }
     	catch(Exception ex){
     		ex.printStackTrace();
