@@ -143,14 +143,13 @@ public class MoveDecoder {
         move.setLabel(target.substring(1,2));
 
         // find a captured piece
-        int captured = blackToMove ? 0x52 : 0x51;
+        int handSquare = blackToMove ? 0x52 : 0x51;
 
         int[][] cells = BoardDecoder.unpack(data);
         // Only the first matching cell is moved, so one piece leaves the hand per drop.
         for (int n=0; n<handicap.getPieceCount(); n++) {
             if (cells[n][0] == piece.getType()) {
-                boolean at = captured == cells[n][3];
-                if (at) {
+                if (handSquare == cells[n][3]) {
                     cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                     history.load(cells);
                     moveData = history.pack();
