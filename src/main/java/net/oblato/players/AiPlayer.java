@@ -238,9 +238,9 @@ public abstract class AiPlayer {
         // Rows map to letters: 0 is 'a' and 8 is 'i'.
         byte fromAlpha = (byte)(fromY + 97);
         byte toAlpha = (byte)(toY + 97);
-        String upgrade = "-";
+        String separator = "-";
         if (isCaptured == true) {
-            upgrade = "x";
+            separator = "x";
         }
         String promotion = "";
         // "+" takes precedence over "=". A forced or requested promotion is never shown as
@@ -253,7 +253,7 @@ public abstract class AiPlayer {
         }
         // Files print as 9-x. A piece with symbol S from (2,6) to (2,5) without capture gives
         // "S7g-7f".
-        notation = piece.getSymbol() + Integer.toString(9 - fromX) + Character.toString((char)fromAlpha) + upgrade + Integer.toString(9 - toX) + Character.toString((char)toAlpha) + promotion;
+        notation = piece.getSymbol() + Integer.toString(9 - fromX) + Character.toString((char)fromAlpha) + separator + Integer.toString(9 - toX) + Character.toString((char)toAlpha) + promotion;
         // requestPromotion goes to the controller unchanged, so the "+" in the notation and the
         // actual promotion are decided separately.
         return GameController.tryMove(this, fromX, fromY, toX, toY, requestPromotion);
