@@ -43,11 +43,9 @@ public class MinmaxBridge {
         ItemList black_reserve = gameRecord.getBlackReserve();
         ItemList white_reserve = gameRecord.getWhiteReserve();
         OpeningBook possibleBook = gameRecord.getOpeningBook();
-        boolean blackTurn = gameRecord.isBlackTurn();
         
         Piece p;
         Vector v;
-        Vector repv;
         Vector pieces;
         int i;
         
