@@ -37,11 +37,6 @@ public final class ChancePlayer extends AiPlayer {
 		// The current position's score is the bar to beat, so a move counts as good only if it
 		// scores strictly higher.
 		bestEval = scoreBoard(origin);
-                if(!facesUp){
-                    GameController.getWhiteHistory().clone();
-                }else{
-                    GameController.getBlackHistory().clone();
-                    }
                 Vector chosenMoves = new Vector();
                 Play goodPlay = null;
                 
