@@ -162,10 +162,10 @@ public final class ChancePlayer extends AiPlayer {
 		Vector possible = generateMoves(side1,board);
 		for(int i=0; i<possible.size(); i++){
 			Play x = (Play)possible.get(i);
-			Piece empty = board.getPiece(x.xTo,x.yTo);
-			if(empty==null){
+			Piece target = board.getPiece(x.xTo,x.yTo);
+			if(target==null){
 				eval+=1;
-			}else if(!empty.sente){
+			}else if(!target.sente){
 				eval+=2;
 			}else{
 				eval+=3;
@@ -174,12 +174,12 @@ public final class ChancePlayer extends AiPlayer {
 		possible = generateMoves(side2,board);
 		for(int i=0; i<possible.size(); i++){
 			Play x = (Play)possible.get(i);
-			Piece empty = board.getPiece(x.xTo,x.yTo);
-			if(empty==null){
+			Piece target = board.getPiece(x.xTo,x.yTo);
+			if(target==null){
 				eval-=1;
-			}else if(empty.sente){
+			}else if(target.sente){
 				eval-=2;
-			}else if(!empty.sente&&empty.getName().equals("king")){
+			}else if(!target.sente&&target.getName().equals("king")){
 				eval-=1000;
 			}else{
 				eval-=3;
