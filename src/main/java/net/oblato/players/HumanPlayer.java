@@ -27,13 +27,13 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
 
         // Step 1: Find the king's position
-        int commanderXPosition = -1;
-        int commanderYPosition = -1;
+        int kingX = -1;
+        int kingY = -1;
         // The two list calls are swapped between step 1 and step 2. Step 1 scans one side's plays
         // to locate the "K", and step 2 scans the opposite side's plays for attackers of that
         // square.
         Vector validPlays = facesUp ? listSentePieces(GameController.getBoard()) : listGotePieces(GameController.getBoard());
-        Vector killerPlays = null;
+        Vector checkingPlays = null;
         // If no play has the symbol "K", both coordinates stay -1 and are passed to canAttack
         // unchanged.
         for(Object o:validPlays){
@@ -42,8 +42,8 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             // Only the first play starting from the king's square is needed, since every play from
             // it shares the same xFrom and yFrom.
             if(p.piece.getSymbol().equals("K")){
-                commanderXPosition = p.xFrom;
-                commanderYPosition = p.yFrom;
+                kingX = p.xFrom;
+                kingY = p.yFrom;
                 break;
             }
         }
@@ -51,15 +51,15 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         // Step 2: Collect the plays that can reach the king and show a dialog window if there are any
         validPlays = facesUp ? listGotePieces(GameController.getBoard()) : listSentePieces(GameController.getBoard());
         Board board = GameController.getBoard();
-        killerPlays = new Vector();
+        checkingPlays = new Vector();
         for(int i = 0; i < validPlays.size(); i++){
             Play p = (Play)validPlays.get(i);
-            if(p.piece.threatens(commanderXPosition,commanderYPosition,board)){
-                killerPlays.add(p);
+            if(p.piece.threatens(kingX,kingY,board)){
+                checkingPlays.add(p);
             }
         }
         // One dialog is shown no matter how many plays can attack the king.
-        if(killerPlays.size()!=0){
+        if(checkingPlays.size()!=0){
             JOptionPane.showMessageDialog(GameController.getBoardPanel(), "Oute!");
     }}
 
