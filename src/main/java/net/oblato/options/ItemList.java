@@ -32,16 +32,16 @@ public final class ItemList {
      * Returns the first piece with that name, or null when there is none.
      */
     public final Piece findByName(String name) {
-        Piece id = null;
+        Piece found = null;
 
         for(int i = 0;i < this.items.size(); ++i) {
             if(((Piece)this.items.get(i)).getName().equals(name)) {
-                id = (Piece)this.items.get(i);
+                found = (Piece)this.items.get(i);
                 break;
             }
         }
 
-        return id;
+        return found;
     }
 
     /**
