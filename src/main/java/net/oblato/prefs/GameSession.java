@@ -321,10 +321,10 @@ public final class GameSession {
     	blackToMove = true;
     	updating = false;
     	
-    	boolean wtw = record.getMoveCount() % 2 == 0;
+    	boolean blackStarts = record.getMoveCount() % 2 == 0;
     	// The engine is made before jumpToMove, because showPly sets its turn and move count, and
     	// started only after it, so that it takes no turn before the position is laid out.
-    	startEngine(0, wtw, false);
+    	startEngine(0, blackStarts, false);
     	this.threadStarted = true;   
     	
     	jumpToMove(record.getMoveCount());    	    	   	
