@@ -42,25 +42,25 @@ public final class PsnFile
             File file;
             if((file = chooseLoadFile()) == null)
                 return null;
-            RecordLoadFrame.instance.getGlassPane().setCursor(Cursor.getPredefinedCursor(3));
+            RecordLoadFrame.instance.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             RecordLoadFrame.instance.getGlassPane().setVisible(true);
             BoardPanel.reset();
             recordList.records.clear();
             BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
-            int i = 0;
+            int recordCount = 0;
             // true until a tag line starts a new record
-            boolean flag = true;
+            boolean outsideTags = true;
             String tagPattern = "^\\[.*]$";
             String line;
             while((line = bufferedreader.readLine()) != null)
             {
                 // Only the first of a run of consecutive tag lines starts a new record; the rest
                 // of the run adds tags to it.
-                if(flag && Pattern.matches(tagPattern, line))
+                if(outsideTags && Pattern.matches(tagPattern, line))
                 {
-                    flag = false;
+                    outsideTags = false;
                     node = null;
-                    i++;
+                    recordCount++;
                     game = new GameRecord();
                     game.clearTags();
                     game.clearMoves();
@@ -79,8 +79,8 @@ public final class PsnFile
                     recordList.records.add(game);
                 } else
                 if(!Pattern.matches(tagPattern, line))
-                    flag = true;
-                if(!flag)
+                    outsideTags = true;
+                if(!outsideTags)
                 {
                     String tagLine = line;
                     PsnFile psnfile = this;
@@ -141,12 +141,12 @@ public final class PsnFile
                 }
             }
             bufferedreader.close();
-            System.out.println("\n\n " + i + " records found!");
+            System.out.println("\n\n " + recordCount + " records found!");
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            JOptionPane.showMessageDialog(RecordLoadFrame.instance, "The file did not load in full.\n\n" + exception.getMessage(), "Problem Loading", 0);
+            JOptionPane.showMessageDialog(RecordLoadFrame.instance, "The file did not load in full.\n\n" + exception.getMessage(), "Problem Loading", JOptionPane.ERROR_MESSAGE);
         }
         BoardPanel.showBoard();
         return recordList;
@@ -281,7 +281,7 @@ public final class PsnFile
     {
         if(loadDialog == null)
             loadDialog = new FileDialog(RecordLoadFrame.instance, "Load Portable Shogi Notation (PSN)");
-        loadDialog.setMode(0);
+        loadDialog.setMode(FileDialog.LOAD);
         loadDialog.setVisible(true);
         File file;
         // A cancelled dialog gives "nullnull", which does not exist, so the result is null.
@@ -321,7 +321,7 @@ public final class PsnFile
     private synchronized void writeFile(Frame frame, String text)
     {
         saveDialog = new FileDialog(frame, "Save or Append");
-        saveDialog.setMode(1);
+        saveDialog.setMode(FileDialog.SAVE);
         saveDialog.setVisible(true);
         if(saveDialog.getDirectory() == null || saveDialog.getFile() == null)
             return;
@@ -331,10 +331,10 @@ public final class PsnFile
         else
             file = new File(saveDialog.getDirectory() + saveDialog.getFile());
         // an existing file is appended to
-        boolean flag = file.exists();
+        boolean append = file.exists();
         try
         {
-            FileWriter filewriter = new FileWriter(file, flag);
+            FileWriter filewriter = new FileWriter(file, append);
             BufferedWriter bufferedwriter = new BufferedWriter(filewriter);
             PrintWriter printwriter = new PrintWriter(bufferedwriter);
             String lines[];
@@ -352,7 +352,7 @@ public final class PsnFile
         catch(Exception exception)
         {
             exception.printStackTrace();
-            JOptionPane.showMessageDialog(frame, "The record did not save.\n\n" + exception.getMessage(), "Problem Saving", 0);
+            JOptionPane.showMessageDialog(frame, "The record did not save.\n\n" + exception.getMessage(), "Problem Saving", JOptionPane.ERROR_MESSAGE);
             return;
         }
     }

@@ -156,14 +156,14 @@ public final class BoardPanel2 extends JPanel {
 		}
 
 		// evaluate the drop for the side to move, whose hand piece tryDropPiece evaluates
-		handPiece.sente = GameController.isInteractive();
+		handPiece.sente = GameController.isBlackToMove();
 		
 		// look for highlightable squares
 		for (int a = 0; a < 9; a++) {
 			for (int b = 0; b < 9; b++) {
-				// Squares are outlined wherever occupiedBySide returns true for this new piece on
+				// Squares are outlined wherever canDropAt returns true for this new piece on
 				// the current board.
-				if (handPiece.occupiedBySide(a, b, board)) {
+				if (handPiece.canDropAt(a, b, board)) {
 					
 					// draw the placement highlight
 					int x = a;

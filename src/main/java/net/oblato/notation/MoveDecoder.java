@@ -10,9 +10,9 @@ public class MoveDecoder {
     
     private boolean blackToMove;
     private Move move;
-    private Move state;
+    private Move previousMove;
     private byte[] data;
-    private HandicapType board;
+    private HandicapType handicap;
     private boolean promote = false;
     private BoardDecoder history = new BoardDecoder();
 
@@ -21,10 +21,10 @@ public class MoveDecoder {
      * position bytes on move. If the notation fits none of the patterns below, move.setData
      * receives null.
      */
-    public final void decode(HandicapType board, byte[] data, Move state, Move move, boolean blackToMove) {
-        this.board = board;
+    public final void decode(HandicapType handicap, byte[] data, Move previousMove, Move move, boolean blackToMove) {
+        this.handicap = handicap;
         this.data = data;
-        this.state = state;
+        this.previousMove = previousMove;
         this.move = move;
         this.blackToMove = blackToMove;
         this.promote = false;
@@ -64,7 +64,6 @@ public class MoveDecoder {
             // square.
             if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]", notation)) {
                 // target column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
                 if (moveData == null) {
                     moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 3));
@@ -72,75 +71,58 @@ public class MoveDecoder {
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting and ending point, both column and rank -- same piece
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 // For "P7g7f" the target is "7f" and the starting square is column 7, rank "g".
                 moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][123456789][abcdefghi]", notation)) {
                 // starting column and ending column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi][123456789][abcdefghi]", notation)) {
                 // starting rank and ending column and rank
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]\\*[123456789][abcdefghi]", notation)) {
                 // drop piece from reserve
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = dropPiece(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumnAndRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(4, 6), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("[KRBGSNLP]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAt(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(2, 4));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x[123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(3, 5), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(0,1)));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)));
 
             } else if (Pattern.matches("[KRBGSNLP][abcdefghi]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), notation.substring(1, 2));
 
             } else if (Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(0,1));
                 moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(0,1)), Integer.parseInt(notation.substring(1, 2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveFromColumnTo(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)), notation.substring(3,4));
 
             } else if (Pattern.matches("x[KRBGSNLP][123456789]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveFromColumn(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), Integer.parseInt(notation.substring(2, 3)));
 
             } else if (Pattern.matches("x[KRBGSNLP][abcdefghi]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = moveInRank(BoardDecoder.pieceTypeFromName(notation.substring(1,2)), notation.substring(2, 3));
 
             } else if (Pattern.matches("x[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(1,2));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(1,2)));
 
             } else if (Pattern.matches("x\\+[KRBGSNLP]", notation)) {
-                BoardDecoder.pieceTypeFromName(notation.substring(2,3));
                 moveData = findMoveAnywhere(BoardDecoder.pieceTypeFromName(notation.substring(2,3)));
             }
         }
@@ -161,14 +143,13 @@ public class MoveDecoder {
         move.setLabel(target.substring(1,2));
 
         // find a captured piece
-        int captured = blackToMove ? 0x52 : 0x51;
+        int handSquare = blackToMove ? 0x52 : 0x51;
 
         int[][] cells = BoardDecoder.unpack(data);
         // Only the first matching cell is moved, so one piece leaves the hand per drop.
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             if (cells[n][0] == piece.getType()) {
-                boolean at = captured == cells[n][3];
-                if (at) {
+                if (handSquare == cells[n][3]) {
                     cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                     history.load(cells);
                     moveData = history.pack();
@@ -183,24 +164,24 @@ public class MoveDecoder {
     
     /**
      * These helpers differ from their find counterparts only in taking the target square from
-     * state.
+     * previousMove.
      */
     private byte[] moveFromColumnTo(Piece piece, int startCol, String endRank) {
-        return findMoveInColumnAndRank(piece, Integer.toString(state.getNumber()) + state.getLabel(), startCol, endRank);
+        return findMoveInColumnAndRank(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), startCol, endRank);
     }
     
 
     private byte[] moveFromColumn(Piece piece, int startCol) {
-        return findMoveInColumn(piece, Integer.toString(state.getNumber()) + state.getLabel(), startCol);
+        return findMoveInColumn(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), startCol);
     }
 
 
     private byte[] moveInRank(Piece piece, String rank) {
-        return findMoveInRank(piece, Integer.toString(state.getNumber()) + state.getLabel(), rank);
+        return findMoveInRank(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel(), rank);
     }
 
     private byte[] findMoveAnywhere(Piece piece) {
-        return findMoveAt(piece, Integer.toString(state.getNumber()) + state.getLabel());
+        return findMoveAt(piece, Integer.toString(previousMove.getNumber()) + previousMove.getLabel());
     }
 
 
@@ -209,7 +190,7 @@ public class MoveDecoder {
     private int[][] togglePieceAt(int[][] cells, String target) {
         history.entries.clear();
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             String rank;
             
             // Only board squares can be compared with the target; pieces in hand are skipped.
@@ -242,7 +223,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             // Owner 0 is the side to move when blackToMove is true, and 1 otherwise.
@@ -256,7 +237,7 @@ public class MoveDecoder {
 
                         // canMove is given the original data, not the cells with the capture
                         // applied, so it judges reachability on the position before the move.
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             // An already promoted piece keeps its flag. A promotion only ever
                             // turns the flag on, never off.
@@ -264,7 +245,7 @@ public class MoveDecoder {
                                 cells[n][2] = 1;
                             }
                             // The move records its destination here so that later moves written
-                            // without a target can read it back through state.
+                            // without a target can read it back through previousMove.
                             move.setNumber(Integer.parseInt(target.substring(0,1)));
                             move.setLabel(target.substring(1,2));
                             history.load(cells);
@@ -289,7 +270,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -303,7 +284,7 @@ public class MoveDecoder {
                         tmp /= 9;
                         rank = toRankLetter(tmp);
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;
@@ -332,7 +313,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int col;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -346,7 +327,7 @@ public class MoveDecoder {
                             continue;
                         }
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, col, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;
@@ -376,7 +357,7 @@ public class MoveDecoder {
         int[][] cells = BoardDecoder.unpack(data);
         cells = this.togglePieceAt(cells, target);
 
-        for (int n=0; n<board.getPieceCount(); n++) {
+        for (int n=0; n<handicap.getPieceCount(); n++) {
             int tmp;
             String rank;
             if (cells[n][1] == (blackToMove ? 0 : 1)) {
@@ -390,7 +371,7 @@ public class MoveDecoder {
                             continue;
                         }
 
-                        if (piece.canMove(data, board, cells[n][2] == 1, blackToMove, column, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
+                        if (piece.canMove(data, handicap, cells[n][2] == 1, blackToMove, column, rank, Integer.parseInt(target.substring(0,1)), target.substring(1,2))) {
                             cells[n][3] = toSquareIndex(Integer.parseInt(target.substring(0,1)), target.substring(1,2));
                             if (cells[n][2] == 0 && promote) {
                                 cells[n][2] = 1;

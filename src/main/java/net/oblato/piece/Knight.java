@@ -13,22 +13,22 @@ import net.oblato.prefs.GameController;
 public final class Knight extends Piece {
 
   @Override
-  public final boolean occupiedBySide(int file, int rank, Board board) {
-    boolean occupied = false;
-    if (GameController.isInteractive()) {
+  public final boolean canDropAt(int file, int rank, Board board) {
+    boolean canDrop = false;
+    if (GameController.isBlackToMove()) {
       if (board.isEmpty(file, rank)) {
         if (rank > 1) {
-          occupied = true;
+          canDrop = true;
         }
       }
     } else {
       if (board.isEmpty(file, rank)) {
         if (rank < 7) {
-          occupied = true;
+          canDrop = true;
         }
       }
     }
-    return occupied;
+    return canDrop;
   }
 
   @Override

@@ -19,10 +19,10 @@ public final class AiPierce extends AiPlayer {
         super.getNotation();
         
         candidates.clear();
-        // When facesUp is set, this player moves the pieces that listBlockedPieces reports and
+        // When facesUp is set, this player moves the pieces that listSentePieces reports and
         // drops from the black hand. Otherwise playRandomMove uses the white side's lists.
         if(facesUp == true) {
-            candidates = listBlockedPieces(GameController.getBoard());
+            candidates = listSentePieces(GameController.getBoard());
             if(GameController.getBlackHistory().items.size() > 0) {
                 Vector hand = GameController.getBlackHistory().items;
                 Vector drops = new Vector();
@@ -31,7 +31,7 @@ public final class AiPierce extends AiPlayer {
                     // duplicate drop entries, so those kinds are more likely to be picked.
                     for (int j = 0; j < 9; j++) {
                         for (int k = 0; k < 9; k++) {
-                            if (((Piece) hand.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                            if (((Piece) hand.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                                 Play play = new Play();
                                 play.piece = (Piece) hand.get(i);
                                 play.isDrop = true;
@@ -69,15 +69,15 @@ public final class AiPierce extends AiPlayer {
     
     private void playRandomMove() {
         // The mirror of the facesUp branch in getNotation, using the white hand and
-        // listMovablePieces.
-        candidates = listMovablePieces(GameController.getBoard());
+        // listGotePieces.
+        candidates = listGotePieces(GameController.getBoard());
         if(GameController.getWhiteHistory().items.size() > 0) {
             Vector hand = GameController.getWhiteHistory().items;
             Vector drops = new Vector();
             for (int i = 0; i < hand.size(); i++) {
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        if (((Piece) hand.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                        if (((Piece) hand.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                             Play play = new Play();
                             play.piece = (Piece) hand.get(i);
                             play.isDrop = true;

@@ -25,14 +25,13 @@ public abstract class AiPlayer {
         return notation;
     }
     
-    protected static Vector listMovablePieces(final Board board) {
+    protected static Vector listGotePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
                     if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
-                        play.piece = board.getPiece(i, j);
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
@@ -44,7 +43,7 @@ public abstract class AiPlayer {
         return pieces;
     }
     
-    protected static Vector listBlockedPieces(final Board board) {
+    protected static Vector listSentePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
@@ -96,9 +95,9 @@ public abstract class AiPlayer {
             for (int i = 0; i < droppable.size(); i++) {
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        // Legal drop squares are the ones where occupiedBySide returns true,
+                        // Legal drop squares are the ones where canDropAt returns true,
                         // checked on the live board.
-                        if (((Piece)droppable.get(i)).occupiedBySide(j, k, GameController.getBoard()) == true) {
+                        if (((Piece)droppable.get(i)).canDropAt(j, k, GameController.getBoard()) == true) {
                             Play play = new Play();
                             play.piece = (Piece)droppable.get(i);
                             play.isDrop = true;
@@ -172,15 +171,15 @@ public abstract class AiPlayer {
     }
 
     /**
-     * Callers pass the target file and row as fromSquare and toSquare. With symbol P, 2 and 4 give
+     * toX and toY are the target square. With symbol P, 2 and 4 give
      * "P*7e": the file is 9-2 and the row is 'a'+4.
      */
-    protected final boolean dropPiece(net.oblato.piece.Piece piece, int fromSquare, int toSquare) {
-        String toAlpha = Character.toString((char)((byte)(toSquare + 97)));
-        notation = piece.getSymbol() + "*" + Integer.toString(9 - fromSquare) + toAlpha;
+    protected final boolean dropPiece(net.oblato.piece.Piece piece, int toX, int toY) {
+        String toAlpha = Character.toString((char)((byte)(toY + 97)));
+        notation = piece.getSymbol() + "*" + Integer.toString(9 - toX) + toAlpha;
         // The notation is set before the controller accepts or rejects the drop, so it stays even
         // if tryDropPiece returns false.
-        return GameController.tryDropPiece(this, piece.getName(), fromSquare, toSquare);
+        return GameController.tryDropPiece(this, piece.getName(), toX, toY);
     }
 
     protected final boolean movePiece(net.oblato.piece.Piece piece, int fromX, int fromY, int toX, int toY, boolean requestPromotion) {
@@ -239,9 +238,9 @@ public abstract class AiPlayer {
         // Rows map to letters: 0 is 'a' and 8 is 'i'.
         byte fromAlpha = (byte)(fromY + 97);
         byte toAlpha = (byte)(toY + 97);
-        String upgrade = "-";
+        String separator = "-";
         if (isCaptured == true) {
-            upgrade = "x";
+            separator = "x";
         }
         String promotion = "";
         // "+" takes precedence over "=". A forced or requested promotion is never shown as
@@ -254,7 +253,7 @@ public abstract class AiPlayer {
         }
         // Files print as 9-x. A piece with symbol S from (2,6) to (2,5) without capture gives
         // "S7g-7f".
-        notation = piece.getSymbol() + Integer.toString(9 - fromX) + Character.toString((char)fromAlpha) + upgrade + Integer.toString(9 - toX) + Character.toString((char)toAlpha) + promotion;
+        notation = piece.getSymbol() + Integer.toString(9 - fromX) + Character.toString((char)fromAlpha) + separator + Integer.toString(9 - toX) + Character.toString((char)toAlpha) + promotion;
         // requestPromotion goes to the controller unchanged, so the "+" in the notation and the
         // actual promotion are decided separately.
         return GameController.tryMove(this, fromX, fromY, toX, toY, requestPromotion);

@@ -37,20 +37,15 @@ public final class ChancePlayer extends AiPlayer {
 		// The current position's score is the bar to beat, so a move counts as good only if it
 		// scores strictly higher.
 		bestEval = scoreBoard(origin);
-                if(!facesUp){
-                    GameController.getWhiteHistory().clone();
-                }else{
-                    GameController.getBlackHistory().clone();
-                    }
                 Vector chosenMoves = new Vector();
                 Play goodPlay = null;
                 
                 Board board=GameController.getBoard();
                 Vector pieces;
                 if(!facesUp){
-                    pieces = listMovablePieces(board);
+                    pieces = listGotePieces(board);
                 }else{
-                    pieces = listBlockedPieces(board);
+                    pieces = listSentePieces(board);
                 }
                 // If no pieces are found, the player waits one second and lists them once more. It
                 // does not retry after that.
@@ -64,9 +59,9 @@ public final class ChancePlayer extends AiPlayer {
                         e.printStackTrace();
                     }
                     if(!facesUp){
-                        pieces = listMovablePieces(board);
+                        pieces = listGotePieces(board);
                     }else{
-                        pieces = listBlockedPieces(board);
+                        pieces = listSentePieces(board);
                     }
                 }
 		Vector potentialMoves = generateMoves(pieces,board);
@@ -118,11 +113,11 @@ public final class ChancePlayer extends AiPlayer {
 		Vector side1;
 		Vector side2;
 		if(!facesUp){
-			side1 = listMovablePieces(board);
-			side2 = listBlockedPieces(board);
+			side1 = listGotePieces(board);
+			side2 = listSentePieces(board);
 		}else{
-			side1 = listBlockedPieces(board);
-			side2 = listMovablePieces(board);
+			side1 = listSentePieces(board);
+			side2 = listGotePieces(board);
 		}
 		for(int i=0; i<side1.size(); i++){
 			Piece x = ((Play)side1.get(i)).piece;
@@ -167,10 +162,10 @@ public final class ChancePlayer extends AiPlayer {
 		Vector possible = generateMoves(side1,board);
 		for(int i=0; i<possible.size(); i++){
 			Play x = (Play)possible.get(i);
-			Piece empty = board.getPiece(x.xTo,x.yTo);
-			if(empty==null){
+			Piece target = board.getPiece(x.xTo,x.yTo);
+			if(target==null){
 				eval+=1;
-			}else if(!empty.sente){
+			}else if(!target.sente){
 				eval+=2;
 			}else{
 				eval+=3;
@@ -179,12 +174,12 @@ public final class ChancePlayer extends AiPlayer {
 		possible = generateMoves(side2,board);
 		for(int i=0; i<possible.size(); i++){
 			Play x = (Play)possible.get(i);
-			Piece empty = board.getPiece(x.xTo,x.yTo);
-			if(empty==null){
+			Piece target = board.getPiece(x.xTo,x.yTo);
+			if(target==null){
 				eval-=1;
-			}else if(empty.sente){
+			}else if(target.sente){
 				eval-=2;
-			}else if(!empty.sente&&empty.getName().equals("king")){
+			}else if(!target.sente&&target.getName().equals("king")){
 				eval-=1000;
 			}else{
 				eval-=3;

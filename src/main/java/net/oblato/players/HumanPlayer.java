@@ -27,13 +27,13 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
 
         // Step 1: Find the king's position
-        int commanderXPosition = -1;
-        int commanderYPosition = -1;
+        int kingX = -1;
+        int kingY = -1;
         // The two list calls are swapped between step 1 and step 2. Step 1 scans one side's plays
         // to locate the "K", and step 2 scans the opposite side's plays for attackers of that
         // square.
-        Vector validPlays = facesUp ? listBlockedPieces(GameController.getBoard()) : listMovablePieces(GameController.getBoard());
-        Vector killerPlays = null;
+        Vector validPlays = facesUp ? listSentePieces(GameController.getBoard()) : listGotePieces(GameController.getBoard());
+        Vector checkingPlays = null;
         // If no play has the symbol "K", both coordinates stay -1 and are passed to canAttack
         // unchanged.
         for(Object o:validPlays){
@@ -42,24 +42,24 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             // Only the first play starting from the king's square is needed, since every play from
             // it shares the same xFrom and yFrom.
             if(p.piece.getSymbol().equals("K")){
-                commanderXPosition = p.xFrom;
-                commanderYPosition = p.yFrom;
+                kingX = p.xFrom;
+                kingY = p.yFrom;
                 break;
             }
         }
 
         // Step 2: Collect the plays that can reach the king and show a dialog window if there are any
-        validPlays = facesUp ? listMovablePieces(GameController.getBoard()) : listBlockedPieces(GameController.getBoard());
+        validPlays = facesUp ? listGotePieces(GameController.getBoard()) : listSentePieces(GameController.getBoard());
         Board board = GameController.getBoard();
-        killerPlays = new Vector();
+        checkingPlays = new Vector();
         for(int i = 0; i < validPlays.size(); i++){
             Play p = (Play)validPlays.get(i);
-            if(p.piece.threatens(commanderXPosition,commanderYPosition,board)){
-                killerPlays.add(p);
+            if(p.piece.threatens(kingX,kingY,board)){
+                checkingPlays.add(p);
             }
         }
         // One dialog is shown no matter how many plays can attack the king.
-        if(killerPlays.size()!=0){
+        if(checkingPlays.size()!=0){
             JOptionPane.showMessageDialog(GameController.getBoardPanel(), "Oute!");
     }}
 
@@ -70,8 +70,8 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         int x = e.column;
         int y = e.row;
 
-        // Interactive game, player facing up
-        if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // Black to move, player facing up
+        if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
             if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
@@ -82,7 +82,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 // true.
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-        } else if(GameController.isInteractive() && facesUp && GameController.game.isAwaitingTarget()){
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.isAwaitingTarget()){
             // Clicking the selected square again flips awaitingTarget back and cancels the
             // selection.
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
@@ -103,7 +103,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
 
-        } else if(GameController.isInteractive() && facesUp && GameController.game.hasSelectedPiece()) {
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.hasSelectedPiece()) {
             Piece p;
             // facesUp is already true inside this block, so the black history is always the one
             // searched here.
@@ -119,7 +119,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             } else {
                 // The drop failed. If the click was on a friendly piece, the hand selection is
                 // dropped and that board piece becomes the selected from square instead.
-                if(GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
                     if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
@@ -135,8 +135,8 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
 
 
-        // Non-interactive game, player facing down
-        if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // White to move, player facing down
+        if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
             if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
@@ -145,7 +145,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 GameController.game.setFromRow(y);
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.isAwaitingTarget()){
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.isAwaitingTarget()){
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
@@ -163,7 +163,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 movePiece(GameController.getBoard().getPiece(GameController.game.getFromColumn(),GameController.game.getFromRow()),
                             GameController.game.getFromColumn(),GameController.game.getFromRow(),x,y,promote);
             }
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.hasSelectedPiece())
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.hasSelectedPiece())
         {
             Piece p;
             if(facesUp){
@@ -178,7 +178,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 // empty string.
                 GameController.game.setSelectedPiece(null);
             } else {
-                if(!GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
                     if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
@@ -203,15 +203,15 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
 
         // An empty piece string never starts or replaces a selection. It is only compared against
         // the current selection.
-        if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-        } else if(GameController.isInteractive() && facesUp && GameController.game.hasSelectedPiece()){
+        } else if(GameController.isBlackToMove() && facesUp && GameController.game.hasSelectedPiece()){
             // Clicking the same hand piece again flips hasSelectedPiece back and deselects it.
             if(pieceClicked.equals(GameController.game.getSelectedPiece())){
                 GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-            } else if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+            } else if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     GameController.game.clearSelection();
 
@@ -219,21 +219,21 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                     GameController.game.setSelectedPiece(pieceClicked);
                     GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
             }
-        } else if(!pieceClicked.equals("") && GameController.isInteractive() && facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
+        } else if(!pieceClicked.equals("") && GameController.isBlackToMove() && facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
             GameController.game.clearSelection();
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
         }
 
-        // Mirror of the block above for a non-interactive game with the player facing down.
-        if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
+        // Mirror of the block above for white to move with the player facing down.
+        if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-        } else if(!GameController.isInteractive() && !facesUp && GameController.game.hasSelectedPiece()){
+        } else if(!GameController.isBlackToMove() && !facesUp && GameController.game.hasSelectedPiece()){
             if(pieceClicked.equals(GameController.game.getSelectedPiece())){
                 GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
-                } else if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
+                } else if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     GameController.game.clearSelection();
 
@@ -241,7 +241,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                     GameController.game.setSelectedPiece(pieceClicked);
                     GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());
             }
-        } else if(!pieceClicked.equals("") && !GameController.isInteractive() && !facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
+        } else if(!pieceClicked.equals("") && !GameController.isBlackToMove() && !facesUp && GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece()){
             GameController.game.clearSelection();
             GameController.game.setSelectedPiece(pieceClicked);
             GameController.game.setHasSelectedPiece(!GameController.game.hasSelectedPiece());

@@ -43,17 +43,15 @@ public class MinmaxBridge {
         ItemList black_reserve = gameRecord.getBlackReserve();
         ItemList white_reserve = gameRecord.getWhiteReserve();
         OpeningBook possibleBook = gameRecord.getOpeningBook();
-        boolean blackTurn = gameRecord.isBlackTurn();
         
         Piece p;
         Vector v;
-        Vector repv;
         Vector pieces;
         int i;
         
         
         // 盤上の駒の価値を数える
-        v = MoveGenerator.listBlockedPieces(board);
+        v = MoveGenerator.listSentePieces(board);
         // The king's 5,000,000,000,000 is far above any sum of the other values, so losing a king
         // outweighs any material. Promotion bonuses of 20 to 90 only break ties between otherwise
         // equal material.
@@ -93,7 +91,7 @@ public class MinmaxBridge {
         // This loop mirrors the one above with the signs reversed, so a position with equal
         // material scores zero before the book term. Change a value here only together with its
         // twin above and in the reserve loops.
-        v = MoveGenerator.listMovablePieces(board);
+        v = MoveGenerator.listGotePieces(board);
         for(i=0; i<v.size(); i++){
             p = ((Play)v.get(i)).piece;
             if(p.getName().equals("king"))

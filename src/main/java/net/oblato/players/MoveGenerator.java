@@ -14,12 +14,12 @@ public final class MoveGenerator {
      * Counts the squares where board.isKing is true. Fewer than 2 (one king captured) means no
      * moves or drops are generated.
      */
-    private static boolean hasMinimumPieces(final Board board) {
+    private static boolean hasBothKings(final Board board) {
         boolean hasMinimum = true;
         int total = 0;
-        for (int from = 0; from < 9; from++) {
-            for (int to = 0; to < 9; to++) {
-                if (board.isKing(from, to) == true) {
+        for (int x = 0; x < 9; x++) {
+            for (int y = 0; y < 9; y++) {
+                if (board.isKing(x, y) == true) {
                     total++;
                 }
             }
@@ -36,17 +36,17 @@ public final class MoveGenerator {
      */
     private static Vector generateDrops(final Vector pieces, final Board board) {
         Vector drops = new Vector();
-        Vector unplayed = new Vector();
-        if (hasMinimumPieces(board) == false) {
+        Vector seenKinds = new Vector();
+        if (hasBothKings(board) == false) {
             return drops;
         }
         for (int i = 0; i < pieces.size(); i++) {
             //skip pieces whose kind was already handled
-            if (unplayed.contains(((Piece)pieces.get(i)).getName()) == false) {
-                unplayed.add(((Piece)pieces.get(i)).getName());
+            if (seenKinds.contains(((Piece)pieces.get(i)).getName()) == false) {
+                seenKinds.add(((Piece)pieces.get(i)).getName());
                 for (int j = 0; j < 9; j++) {
                     for (int k = 0; k < 9; k++) {
-                        if (((Piece)pieces.get(i)).occupiedBySide(j, k, board) == true) {
+                        if (((Piece)pieces.get(i)).canDropAt(j, k, board) == true) {
                             Play play = new Play();
                             play.piece = (Piece)pieces.get(i);
                             play.isDrop = true;
@@ -64,7 +64,7 @@ public final class MoveGenerator {
     /** Generate moves. */
     public static Vector generateMoves(Vector moves, final Board board) {
         Vector updated = new Vector();
-        if (hasMinimumPieces(board) == false) {
+        if (hasBothKings(board) == false) {
             return updated;
         }
         for (int i = 0; i < moves.size(); i++) {
@@ -86,17 +86,16 @@ public final class MoveGenerator {
     }
     
     /**
-     * Returns a Play for each occupied square where isOpponent is false. Only piece and
+     * Returns a Play for each occupied square where isSideFlagged is false. Only piece and
      * xFrom/yFrom are set.
      */
-    public static Vector listMovablePieces(final Board board) {
+    public static Vector listGotePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
                     if (board.isSideFlagged(i, j) == false) {
                         Play play = new Play();
-                        play.piece = board.getPiece(i, j);
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;
                         play.yFrom = j;
@@ -109,9 +108,9 @@ public final class MoveGenerator {
     }
     
     /**
-     * The opposite of listMovablePieces: it returns the occupied squares where isOpponent is true.
+     * The opposite of listGotePieces: it returns the occupied squares where isSideFlagged is true.
      */
-    public static Vector listBlockedPieces(final Board board) {
+    public static Vector listSentePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
@@ -133,22 +132,22 @@ public final class MoveGenerator {
      * isBlack chooses both the piece list and the hand. Board moves come first in the result and
      * drops are appended after them.
      */
-    public static Vector generateAllMoves(final Board board, final ItemList blackHole, final ItemList whiteHole, boolean isBlack) {
+    public static Vector generateAllMoves(final Board board, final ItemList blackHand, final ItemList whiteHand, boolean isBlack) {
         Vector moves;
         if(isBlack == true) {
-            moves = listBlockedPieces(board);
+            moves = listSentePieces(board);
         }
         else {
-            moves = listMovablePieces(board);
+            moves = listGotePieces(board);
         }
         // Replaces the from-square list with the full move list, so the from-only entries are not
         // returned.
         moves = generateMoves(moves, board);
         if(isBlack == true) {
-            moves.addAll(generateDrops(blackHole.items, board));
+            moves.addAll(generateDrops(blackHand.items, board));
         }
         else {
-            moves.addAll(generateDrops(whiteHole.items, board));
+            moves.addAll(generateDrops(whiteHand.items, board));
         }
         return moves;
     }

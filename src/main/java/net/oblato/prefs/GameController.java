@@ -71,7 +71,7 @@ public class GameController {
 	/**
 	 * A generic interface for doing handling the game.
 	 */
-	public static GameController2 game = GameController2.getInstance();
+	public static GameSession game = GameSession.getInstance();
 	/**
 	 * White side player.
 	 */
@@ -239,13 +239,11 @@ public class GameController {
 		ItemList blackLocal = GameController.blackHistory;
 		ItemList whiteLocal = GameController.whiteHistory;
 		HandicapType turnLocal = GameController.turn;
-		byte[] compound = boardLookup;
 
 		whiteLocal.items.clear();
 		blackLocal.items.clear();
 		boardLocal.clear();
-		BoardDecoder decoder = new BoardDecoder();
-		int[][] pieces = BoardDecoder.unpack(compound);
+		int[][] pieces = BoardDecoder.unpack(boardLookup);
 
 		// Only the first getPieceCount() entries are read, so a handicap with fewer pieces ignores
 		// the rest.
@@ -253,35 +251,33 @@ public class GameController {
 			int pieceCode = pieces[i][0];
 			int sente = pieces[i][1];
 			int promotion = pieces[i][2];
-			int senteLocal = sente;
-			int pieceCodeLocal = pieceCode;
 			Piece cell;
 			// Any code outside 0 to 6 falls back to a pawn.
 			cell = new Pawn();
-			if (pieceCodeLocal == 0) {
+			if (pieceCode == 0) {
 				cell = new King();
 			}
-			else if (pieceCodeLocal == 1) {
+			else if (pieceCode == 1) {
 				cell = new Rook();
 			}
-			else if (pieceCodeLocal == 2) {
+			else if (pieceCode == 2) {
 				cell = new Bishop();
 			}
-			else if (pieceCodeLocal == 3) {
+			else if (pieceCode == 3) {
 				cell = new GoldGeneral();
 			}
-			else if (pieceCodeLocal == 4) {
+			else if (pieceCode == 4) {
 				cell = new Silver();
 			}
-			else if (pieceCodeLocal == 5) {
+			else if (pieceCode == 5) {
 				cell = new Lance();
 			}
-			else if (pieceCodeLocal == 6) {
+			else if (pieceCode == 6) {
 				cell = new Knight();
 			}
 			cell.promoted = promotion == 1;
 			// A side value of 0 means sente.
-			cell.sente = senteLocal == 0;
+			cell.sente = sente == 0;
 			Piece piece = cell;
 			// Locations 0 to 80 are board squares, with the file reversed: location 10 gives x = 8
 			// - 1 = 7, y = 1. 81 goes to the white list, 82 to the black list, and anything higher
@@ -342,17 +338,17 @@ public class GameController {
 	/**
 	 * @return the game's turn flag.
 	 */
-	public static boolean isInteractive() {
+	public static boolean isBlackToMove() {
 		// The same flag is read as "black to move" by isHumanToMove and isCurrentPlayer.
-		return GameController.game.getWhiteToMove();
+		return GameController.game.isBlackToMove();
 	}
 
 	/**
 	 * Sets the game's turn flag and repaints.
-	 * @param busy the new flag value.
+	 * @param blackToMove the new flag value.
 	 */
-	public static void setBusy(boolean busy) {
-		GameController.game.setWhiteToMove(busy);
+	public static void setBlackToMove(boolean blackToMove) {
+		GameController.game.setBlackToMove(blackToMove);
 		GameController.repaintAll();
 	}
 
@@ -362,7 +358,7 @@ public class GameController {
 	public static boolean isHumanToMove() {
 		boolean human;
 		// When the flag is set it is black's turn, so the black player is checked.
-		if (GameController.game.getWhiteToMove()) {
+		if (GameController.game.isBlackToMove()) {
 			human = GameController.blackPlayer instanceof HumanPlayer;
 		}
 		else {
@@ -510,10 +506,10 @@ public class GameController {
 			return true;
 		}
 		if(!GameController.game.getUpdating()) {
-			if (GameController.game.getWhiteToMove()) {
+			if (GameController.game.isBlackToMove()) {
 				if (GameController.blackHistory.hasName(pieceName)) {
 					Piece piece = GameController.blackHistory.findByName(pieceName);
-					if (piece.occupiedBySide(col, row, GameController.board)) {
+					if (piece.canDropAt(col, row, GameController.board)) {
 						attempt = true;
 					}
 				}
@@ -521,7 +517,7 @@ public class GameController {
 			else {
 				if (GameController.whiteHistory.hasName(pieceName)) {
 					Piece piece = GameController.whiteHistory.findByName(pieceName);
-					if (piece.occupiedBySide(col, row, GameController.board)) {
+					if (piece.canDropAt(col, row, GameController.board)) {
 						attempt = true;
 					}
 				}
@@ -559,7 +555,7 @@ public class GameController {
 			// Assumes a piece at the source square; an empty square throws NullPointerException.
 			Piece piece = GameController.board.getPiece(fromCol, fromRow);
 			if (piece.canMoveTo(col, row, GameController.board)) {
-				if (GameController.game.getWhiteToMove()) {
+				if (GameController.game.isBlackToMove()) {
 					// For the side shown by the flag, the far rank is row 0: pawns and lances
 					// promote when reaching row 0, knights within rows 0 to 1, and other pieces by
 					// choice when the move starts or ends in rows 0 to 2.
@@ -595,7 +591,7 @@ public class GameController {
 					}
 				}
 				// Capture.
-				if (GameController.game.getWhiteToMove()) {
+				if (GameController.game.isBlackToMove()) {
 					if (GameController.board.hasPiece(col, row)) {
 						GameController.board.setPromoted(col, row, false);
 						// Taking the king ends the game; the move is recorded before the result so
@@ -742,7 +738,7 @@ public class GameController {
 	 */
 	private static boolean isCurrentPlayer(AiPlayer player) {
 		boolean result = false;
-		if(GameController.game.getWhiteToMove()) {
+		if(GameController.game.isBlackToMove()) {
 			if(GameController.blackPlayer == player) {
 				result = true;
 			}

@@ -17,47 +17,47 @@ import net.oblato.players.HumanPlayer;
 /**
  * Controlador global del juego.
  */
-public final class GameController2 {
+public final class GameSession {
 
     /**
      * Eagerly created single instance; the constructor is private, so getInstance() is the only
      * way to reach this state.
      */
-    private static GameController2 controller2 = new GameController2();
-    private boolean whiteToMove = true;
-    private boolean stopped = false;
+    private static GameSession instance = new GameSession();
+    private boolean blackToMove = true;
+    private boolean awaitingTarget = false;
     private int selectedRow = -1;
     private int selectedColumn = -1;
-    private boolean hasLastMove = false;
-    private String moveText = "";
+    private boolean hasSelectedPiece = false;
+    private String selectedPiece = "";
     private boolean threadStarted = false;
     private boolean updating = false;
     private GameThread engine;
     private int moveNumber = 0;
     protected int currentMove = -1;
 
-    private GameController2() {
+    private GameSession() {
     }
 
-    public static GameController2 getInstance() {
-        return controller2;
+    public static GameSession getInstance() {
+        return instance;
     }
 
     /**
-     * Clears the per-position selection state. moveText becomes null here, not the empty string it
+     * Clears the per-position selection state. selectedPiece becomes null here, not the empty string it
      * starts with, so callers of getSelectedPiece() must handle null.
      */
     public final void clearSelection() {
-        hasLastMove = false;
-        moveText = null;
-        stopped = false;
+        hasSelectedPiece = false;
+        selectedPiece = null;
+        awaitingTarget = false;
         selectedRow = -1;
         selectedColumn = -1;
     }
 
     /**
-     * The turn comes from GameController.pendingTurn: EVEN gives white the first move, any other
-     * handicap gives it to black.
+     * The turn comes from GameController.pendingTurn: EVEN gives black the first move, any other
+     * handicap gives it to white.
      */
     protected final void restart() {
         updating = true;       
@@ -71,10 +71,10 @@ public final class GameController2 {
         }    
         
    	  if (GameController.pendingTurn == HandicapType.EVEN) {
-		  whiteToMove = true;
+		  blackToMove = true;
 	  }
 	  else {
-		  whiteToMove = false;
+		  blackToMove = false;
 	  }
 	  
 	  updating = false;
@@ -198,9 +198,9 @@ public final class GameController2 {
 	/** Ir al turno previo. */
 	public final void previousTurn(){
 		
-		// Blocks the command when the side whose move just ended is an engine, so a turn step
+		// Blocks the command when the side to move is an engine, so a turn step
 		// never lands mid-engine-move.
-		if ((whiteToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!whiteToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
+		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
   	    	JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
   	    	return;
         }
@@ -225,7 +225,7 @@ public final class GameController2 {
 	/** Ir al turno siguiente. */
 	public final void nextTurn(){
 		
-		if ((whiteToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!whiteToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
+		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
 			JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
 			return;
         }		
@@ -282,7 +282,7 @@ public final class GameController2 {
    /** Reiniciar el motor de juego. */
     public final void resumeEngine() {
     	// Needs an existing engine. The new thread starts from the old one's move count.
-    	startEngine(engine.getMoveCount(), whiteToMove, true);
+    	startEngine(engine.getMoveCount(), blackToMove, true);
     }
     
     /** Cargar el juego entero desde un objeto. */
@@ -318,13 +318,13 @@ public final class GameController2 {
     		GameController.getSidePanel().repaint();	    	
     	}
     	
-    	whiteToMove = true;
+    	blackToMove = true;
     	updating = false;
     	
-    	boolean wtw = record.getMoveCount() % 2 == 0;
+    	boolean blackStarts = record.getMoveCount() % 2 == 0;
     	// The engine is made before jumpToMove, because showPly sets its turn and move count, and
     	// started only after it, so that it takes no turn before the position is laid out.
-    	startEngine(0, wtw, false);
+    	startEngine(0, blackStarts, false);
     	this.threadStarted = true;   
     	
     	jumpToMove(record.getMoveCount());    	    	   	
@@ -357,8 +357,7 @@ public final class GameController2 {
     	try {
     		// The table refresh runs on its own thread, so jumpToMove returns before selection and
     		// repaint happen.
-    		Thread thread01 = new Thread(new TableRefresher());
-    		thread01.start();    		 		
+    		new Thread(new TableRefresher()).start();
 	    }
     	catch(Exception ex){
     		ex.printStackTrace();
@@ -375,17 +374,17 @@ public final class GameController2 {
     		pl = getMoveCount();
     	}
     		
-    	if(pl % 2 == 0){        	// even plies imply white is to move next
-    		whiteToMove = true;
+    	if(pl % 2 == 0){        	// even plies imply black is to move next
+    		blackToMove = true;
     	}
     	else{
-    		whiteToMove = false;
+    		blackToMove = false;
     	}
     	    	
     	// this will tell the engine to wait until the correct turn is reached
     	
     	
-    	engine.setWaitingForStart(whiteToMove);
+    	engine.setWaitingForStart(blackToMove);
     	
     	// get the board state as it should now be:
     	GameRecord record = GameController.getRecord(); 
@@ -476,31 +475,31 @@ public final class GameController2 {
     }    
     
 	/**
-	 * @return the whiteToMove.
+	 * @return the blackToMove.
 	 */
-	public final boolean getWhiteToMove() {
-		return whiteToMove;
+	public final boolean isBlackToMove() {
+		return blackToMove;
 	}
 
 	/**
-	 * @param whiteToMove The whiteToMove to set.
+	 * @param blackToMove The blackToMove to set.
 	 */
-	public final void setWhiteToMove(boolean whiteToMove) {
-		this.whiteToMove = whiteToMove;
+	public final void setBlackToMove(boolean blackToMove) {
+		this.blackToMove = blackToMove;
 	}
 
 	/**
-	 * @return the stopped.
+	 * @return the awaitingTarget.
 	 */
 	public final boolean isAwaitingTarget() {
-		return stopped;
+		return awaitingTarget;
 	}
 
 	/**
-	 * @param stopped The stopped to set.
+	 * @param awaitingTarget The awaitingTarget to set.
 	 */
-	public final void setAwaitingTarget(boolean stopped) {
-		this.stopped = stopped;
+	public final void setAwaitingTarget(boolean awaitingTarget) {
+		this.awaitingTarget = awaitingTarget;
 	}
 
 	/**
@@ -532,31 +531,31 @@ public final class GameController2 {
 	}
 
 	/**
-	 * @return the hasLastMove.
+	 * @return the hasSelectedPiece.
 	 */
 	public final boolean hasSelectedPiece() {
-		return hasLastMove;
+		return hasSelectedPiece;
 	}
 
 	/**
-	 * @param hasLastMove The hasLastMove to set.
+	 * @param hasSelectedPiece The hasSelectedPiece to set.
 	 */
-	public final void setHasSelectedPiece(boolean hasLastMove) {
-		this.hasLastMove = hasLastMove;
+	public final void setHasSelectedPiece(boolean hasSelectedPiece) {
+		this.hasSelectedPiece = hasSelectedPiece;
 	}
 
 	/**
-	 * @return the moveText.
+	 * @return the selectedPiece.
 	 */
 	public final String getSelectedPiece() {
-		return moveText;
+		return selectedPiece;
 	}
 
 	/**
-	 * @param moveText The moveText to set.
+	 * @param selectedPiece The selectedPiece to set.
 	 */
-	public final void setSelectedPiece(String moveText) {
-		this.moveText = moveText;
+	public final void setSelectedPiece(String selectedPiece) {
+		this.selectedPiece = selectedPiece;
 	}
 
 	/**
