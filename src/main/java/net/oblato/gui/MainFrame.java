@@ -306,7 +306,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         rotateBoardItem.setText("Rotate Board");
         rotateBoardItem.setSelected(false);
-        rotateBoardItem.addActionListener(new PrimaryActionListener());
+        rotateBoardItem.addActionListener(new RotateBoardListener());
         rotateBoardItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         // Rotate Board and Redo Move both use the mnemonic R, but they sit in different menus, so
         // the two do not clash.
@@ -522,7 +522,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     /**
      * A selected check box maps to setPaused(true), so the checked state means paused.
      */
-    protected static void onSoundToggled(ActionEvent event) {
+    protected static void onRotateBoardToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
         GameController.setPaused(checkBoxMenuItem.isSelected());
     }

@@ -3,9 +3,9 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PrimaryActionListener implements ActionListener {
+final class RotateBoardListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
-	// The event is passed on unchanged to the static sound toggle handler.
-	MainFrame.onSoundToggled(e);
+	// The event is passed on unchanged to MainFrame.onRotateBoardToggled.
+	MainFrame.onRotateBoardToggled(e);
     }
 }
