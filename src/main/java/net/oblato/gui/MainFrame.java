@@ -315,7 +315,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         announceCheckItem.setText("Announce Oute (Check)");
         announceCheckItem.setSelected(true);
-        announceCheckItem.addActionListener(new SecondaryActionListener());
+        announceCheckItem.addActionListener(new AnnounceCheckListener());
         announceCheckItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         announceCheckItem.setMnemonic('A');
         settingsMenu.add(announceCheckItem);
