@@ -322,7 +322,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         highlightLegalMovesItem.setText("Highlight Legal Moves");
         highlightLegalMovesItem.setSelected(true);
-        highlightLegalMovesItem.addActionListener(new TertiaryActionListener());
+        highlightLegalMovesItem.addActionListener(new HighlightLegalMovesListener());
         highlightLegalMovesItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         highlightLegalMovesItem.setMnemonic('L');
         settingsMenu.add(highlightLegalMovesItem);
