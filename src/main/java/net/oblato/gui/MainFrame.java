@@ -329,7 +329,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         highlightPreviousMoveItem.setText("Highlight Previous Move");
         highlightPreviousMoveItem.setSelected(true);
-        highlightPreviousMoveItem.addActionListener(new QuaternaryActionListener());
+        highlightPreviousMoveItem.addActionListener(new HighlightPreviousMoveListener());
         settingsMenu.add(highlightPreviousMoveItem);
 
         gridLabelsItem.setText("Grid Labels");

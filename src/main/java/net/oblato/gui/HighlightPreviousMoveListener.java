@@ -3,7 +3,7 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class QuaternaryActionListener implements ActionListener {
+final class HighlightPreviousMoveListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
 	// The event is passed on unchanged to MainFrame.onOptionTwoToggled.
 	MainFrame.onOptionTwoToggled(e);
