@@ -334,7 +334,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         gridLabelsItem.setText("Grid Labels");
         gridLabelsItem.setSelected(true);
-        gridLabelsItem.addActionListener(new QuinaryActionListener());
+        gridLabelsItem.addActionListener(new GridLabelsListener());
         settingsMenu.add(gridLabelsItem);
 
         menuBar.add(settingsMenu);
