@@ -187,7 +187,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         fileMenu.add(newGameItem);
 
         saveRecordItem.setText("Save Record");
-        saveRecordItem.addActionListener(new ResetGameListener(MainFrame.this));
+        saveRecordItem.addActionListener(new SaveRecordListener(MainFrame.this));
         fileMenu.add(saveRecordItem);
 
         loadRecordItem.setText("Load Record");

@@ -3,12 +3,12 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetGameListener
+final class SaveRecordListener
   implements ActionListener
 {
   private MainFrame owner;
   
-  ResetGameListener(final MainFrame owner)
+  SaveRecordListener(final MainFrame owner)
   {
     super();
     this.owner = owner;
@@ -16,7 +16,7 @@ final class ResetGameListener
   
   public final void actionPerformed(final ActionEvent e)
   {
-    // Resets the game on the frame that was given to the constructor.
+    // Saves the record through the frame that was given to the constructor.
     MainFrame.saveRecord(owner);
   }
 }
