@@ -191,7 +191,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         fileMenu.add(saveRecordItem);
 
         loadRecordItem.setText("Load Record");
-        loadRecordItem.addActionListener(new UndoListener(MainFrame.this));
+        loadRecordItem.addActionListener(new LoadRecordListener(MainFrame.this));
         fileMenu.add(loadRecordItem);
 
         fileMenu.addSeparator();

@@ -3,12 +3,12 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class UndoListener
+final class LoadRecordListener
   implements ActionListener
 {
   private MainFrame owner;
   
-  UndoListener(final MainFrame owner)
+  LoadRecordListener(final MainFrame owner)
   {
     super();
     this.owner = owner;
@@ -16,7 +16,7 @@ final class UndoListener
   
   public final void actionPerformed(final ActionEvent e)
   {
-    // Undoes on the frame that was given to the constructor.
+    // Loads a record through the frame that was given to the constructor.
     MainFrame.loadRecord(owner);
   }
 }
