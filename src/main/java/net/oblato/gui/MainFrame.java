@@ -206,7 +206,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         editMenu.setText("Edit");
 
         undoItem.setText("Undo Move");
-        undoItem.addActionListener(new ThreadedLaunchListener());
+        undoItem.addActionListener(new PreviousTurnListener());
         undoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         undoItem.setMnemonic('U');
         editMenu.add(undoItem);

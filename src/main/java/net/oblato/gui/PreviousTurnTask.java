@@ -3,7 +3,7 @@ package net.oblato.gui;
 import net.oblato.SamuraiChess;
 import net.oblato.prefs.GameController;
 
-final class EngineTask
+final class PreviousTurnTask
   implements Runnable
 {
   public final void run()
