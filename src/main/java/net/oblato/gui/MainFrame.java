@@ -212,7 +212,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         editMenu.add(undoItem);
 
         redoItem.setText("Redo Move");
-        redoItem.addActionListener(new LaunchListener());
+        redoItem.addActionListener(new NextTurnListener());
         redoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         redoItem.setMnemonic('R');
         editMenu.add(redoItem);

@@ -3,7 +3,7 @@ package net.oblato.gui;
 import net.oblato.SamuraiChess;
 import net.oblato.prefs.GameController;
 
-final class LaunchTask implements Runnable {
+final class NextTurnTask implements Runnable {
     public final void run() {
 	// Only available in the activated version
 	if(SamuraiChess.activated) 

@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * A new thread is started for each action event, so the launch does not run on the event dispatch
  * thread.
  */
-final class LaunchListener implements ActionListener {
+final class NextTurnListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
-	new Thread(new LaunchTask()).start();
+	new Thread(new NextTurnTask()).start();
     }
 }
