@@ -342,7 +342,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         helpMenu.setText("Help");
 
         aboutItem.setText("About Samurai Chess");
-        aboutItem.addActionListener(new StartNewGameListener());
+        aboutItem.addActionListener(new AboutListener());
         helpMenu.add(aboutItem);
 
         helpMenu.addSeparator();

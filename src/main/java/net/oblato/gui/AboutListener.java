@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Internal listener for Help > About Samurai Chess.
  * 
  */
-final class StartNewGameListener implements ActionListener {
+final class AboutListener implements ActionListener {
 
 	/**
 	 * Shows the About window.
