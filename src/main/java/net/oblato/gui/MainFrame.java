@@ -348,7 +348,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         helpMenu.addSeparator();
 
         rulesItem.setText("Rules");
-        rulesItem.addActionListener(new UndoMoveListener());
+        rulesItem.addActionListener(new RulesListener());
         helpMenu.add(rulesItem);
 
         shogiNotationItem.setText("Shogi Notation");

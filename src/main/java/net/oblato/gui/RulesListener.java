@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Internal listener for Help > Rules.
  * 
  */
-final class UndoMoveListener implements ActionListener {
+final class RulesListener implements ActionListener {
 
 	/**
 	 * Shows the rules window.
