@@ -352,7 +352,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         helpMenu.add(rulesItem);
 
         shogiNotationItem.setText("Shogi Notation");
-        shogiNotationItem.addActionListener(new SaveGameListener());
+        shogiNotationItem.addActionListener(new NotationHelpListener());
         helpMenu.add(shogiNotationItem);
 
         // This item gets a listener but is never added to the Help menu; only the separator that

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Internal listener for Help > Shogi Notation.
  * 
  */
-final class SaveGameListener implements ActionListener {
+final class NotationHelpListener implements ActionListener {
 
 	/**
 	 * Shows the notation window.
