@@ -358,7 +358,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         // This item gets a listener but is never added to the Help menu; only the separator that
         // follows is added.
         softwareInstructionsItem.setText("Software Instructions");
-        softwareInstructionsItem.addActionListener(new LoadGameListener());
+        softwareInstructionsItem.addActionListener(new InstructionsListener());
         helpMenu.addSeparator();
 
         supportItem.setText("Support and Suggestions");

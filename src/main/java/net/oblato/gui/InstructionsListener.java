@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Internal listener for Help > Software Instructions.
  * 
  */
-final class LoadGameListener implements ActionListener {
+final class InstructionsListener implements ActionListener {
 
 	/**
 	 * Shows the instructions window.
