@@ -362,7 +362,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         helpMenu.addSeparator();
 
         supportItem.setText("Support and Suggestions");
-        supportItem.addActionListener(new OwnerActionListener(MainFrame.this));
+        supportItem.addActionListener(new SupportListener(MainFrame.this));
         helpMenu.add(supportItem);
         menuBar.add(helpMenu);
 

@@ -3,10 +3,10 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OwnerActionListener implements ActionListener {
+final class SupportListener implements ActionListener {
     private MainFrame owner;
 
-    OwnerActionListener(final MainFrame owner) {
+    SupportListener(final MainFrame owner) {
 	super();
 	this.owner = owner;
     }
