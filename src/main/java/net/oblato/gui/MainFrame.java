@@ -220,7 +220,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         editMenu.addSeparator();
 
         recordInfoItem.setText("Record Info");
-        recordInfoItem.addActionListener(new ShowWindowListener());
+        recordInfoItem.addActionListener(new RecordInfoListener());
         recordInfoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         recordInfoItem.setMnemonic('I');
         editMenu.add(recordInfoItem);

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for displaying the notation window.
+ * Internal listener for Edit > Record Info.
  * 
  */
-final class ShowWindowListener implements ActionListener {
+final class RecordInfoListener implements ActionListener {
 
 	/**
-	 * Make the notation window visible.
+	 * Make the record details dialog visible.
 	 * 
 	 * @param e
 	 *            The event that triggered this.
