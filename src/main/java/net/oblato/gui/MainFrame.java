@@ -53,7 +53,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     public static ActivationKeyTask prefs = new ActivationKeyTask();
     public KagiPurchaseListener game = new KagiPurchaseListener();
     private MenuActionListener menuListener;
-    RecordLoadFrame theme = new RecordLoadFrame();
+    RecordLoadFrame recordLoadFrame = new RecordLoadFrame();
     PurchaseDialog windowController = new PurchaseDialog(MainFrame.this);
     net.oblato.engine.PsnFile engine = new net.oblato.engine.PsnFile();
     private JMenuBar menuBar;

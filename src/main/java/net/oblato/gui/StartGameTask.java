@@ -15,10 +15,10 @@ final class StartGameTask
   
   public final void run()
   {
-    // Opening the theme requires activation; otherwise the user is prompted to activate.
+    // Opening the load window requires activation; otherwise the user is prompted to activate.
     if (SamuraiChess.activated)
     {
-      this.owner.theme.showLoadWindow();
+      this.owner.recordLoadFrame.showLoadWindow();
     }
     else
     {
