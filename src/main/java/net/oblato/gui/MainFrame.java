@@ -548,7 +548,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     static void loadRecord(MainFrame frame) {
         // Loading runs off the event thread, so any Swing updates it makes must be handed back to
         // that thread.
-        new Thread(new StartGameTask(frame)).start();
+        new Thread(new ShowLoadWindowTask(frame)).start();
     }
 
     static void handleQuit() {

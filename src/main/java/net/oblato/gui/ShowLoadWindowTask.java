@@ -2,12 +2,12 @@ package net.oblato.gui;
 
 import net.oblato.SamuraiChess;
 
-final class StartGameTask
+final class ShowLoadWindowTask
   implements Runnable
 {
   private MainFrame owner;
   
-  StartGameTask(final MainFrame owner)
+  ShowLoadWindowTask(final MainFrame owner)
   {
     super();
     this.owner = owner;
