@@ -55,7 +55,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     private MenuActionListener menuListener;
     RecordLoadFrame recordLoadFrame = new RecordLoadFrame();
     PurchaseDialog windowController = new PurchaseDialog(MainFrame.this);
-    net.oblato.engine.PsnFile engine = new net.oblato.engine.PsnFile();
+    net.oblato.engine.PsnFile psnFile = new net.oblato.engine.PsnFile();
     private JMenuBar menuBar;
     private JMenu fileMenu;
     private JMenuItem newGameItem;
@@ -539,7 +539,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     static void saveRecord(MainFrame frame) {
         // Unactivated copies get a purchase reminder instead of a save.
         if (SamuraiChess.activated) {
-            frame.engine.saveGame(frame, GameController.getRecord());
+            frame.psnFile.saveGame(frame, GameController.getRecord());
             return;
         }
         SamuraiChess.showActivationRequired();
