@@ -54,7 +54,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     public KagiPurchaseListener game = new KagiPurchaseListener();
     private MenuActionListener menuListener;
     RecordLoadFrame recordLoadFrame = new RecordLoadFrame();
-    PurchaseDialog windowController = new PurchaseDialog(MainFrame.this);
+    PurchaseDialog purchaseDialog = new PurchaseDialog(MainFrame.this);
     net.oblato.engine.PsnFile psnFile = new net.oblato.engine.PsnFile();
     private JMenuBar menuBar;
     private JMenu fileMenu;

@@ -10,6 +10,6 @@ final class ShowDialogTask implements Runnable {
 
     public final void run() {
 	// The frame is reached through the listener that created this task.
-	owner.owner.windowController.setVisible(true);
+	owner.owner.purchaseDialog.setVisible(true);
     }
 }

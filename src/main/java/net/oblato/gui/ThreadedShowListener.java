@@ -14,7 +14,7 @@ final class ThreadedShowListener implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-	// The frame's window controller is shown later on the event dispatch thread.
+	// The frame's purchase dialog is shown later on the event dispatch thread.
 	SwingUtilities.invokeLater(new ShowDialogTask(this));
     }
 }
