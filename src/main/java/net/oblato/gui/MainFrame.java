@@ -372,7 +372,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
             purchaseMenu.setText("Purchase");
 
             saveMoneyItem.setText("Save $12 for LIMITED time...");
-            saveMoneyItem.addActionListener(new ThreadedShowListener(MainFrame.this));
+            saveMoneyItem.addActionListener(new ShowPurchaseDialogListener(MainFrame.this));
             // saveMoneyItem is configured here but never added, so the Purchase menu opens with a
             // separator.
             purchaseMenu.addSeparator();

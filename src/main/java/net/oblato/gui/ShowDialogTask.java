@@ -1,9 +1,9 @@
 package net.oblato.gui;
 
 final class ShowDialogTask implements Runnable {
-    private ThreadedShowListener owner;
+    private ShowPurchaseDialogListener owner;
 
-    ShowDialogTask(final ThreadedShowListener owner) {
+    ShowDialogTask(final ShowPurchaseDialogListener owner) {
 	super();
 	this.owner = owner;
     }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class ThreadedShowListener implements ActionListener {
+final class ShowPurchaseDialogListener implements ActionListener {
     final MainFrame owner;
 
-    ThreadedShowListener(final MainFrame owner) {
+    ShowPurchaseDialogListener(final MainFrame owner) {
 	super();
 	this.owner = owner;
     }
