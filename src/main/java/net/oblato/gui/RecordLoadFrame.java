@@ -541,7 +541,7 @@ public final class RecordLoadFrame extends JFrame {
 
         ((java.awt.GridBagLayout)buttonPanel.getLayout()).columnWidths = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 45, 45, 0, 0};
         useRecordButton.setText("Use Record");
-        useRecordButton.addActionListener(new net.oblato.gui.CommandActionListener(this));
+        useRecordButton.addActionListener(new net.oblato.gui.UseRecordListener(this));
         buttonPanel.add(useRecordButton, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));

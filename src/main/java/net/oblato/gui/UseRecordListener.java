@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Removes the owner's current move on any action.
+ * Uses the owner's current record on any action.
  */
-final class CommandActionListener implements ActionListener {
+final class UseRecordListener implements ActionListener {
 
     private RecordLoadFrame owner;
 
-    CommandActionListener(RecordLoadFrame owner) {
+    UseRecordListener(RecordLoadFrame owner) {
         super();
         this.owner = owner;
     }
