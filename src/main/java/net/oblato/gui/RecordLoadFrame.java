@@ -571,7 +571,7 @@ public final class RecordLoadFrame extends JFrame {
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         loadPsnButton.setText("Load PSN");
-        loadPsnButton.addActionListener(new ReloadActionListener(this));
+        loadPsnButton.addActionListener(new LoadPsnListener(this));
         buttonPanel.add(loadPsnButton, new java.awt.GridBagConstraints(5, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the openings data in the owner frame on any action.
+ * Loads a PSN file into the owner frame on any action.
  */
-final class ReloadActionListener implements ActionListener {
+final class LoadPsnListener implements ActionListener {
 
     private RecordLoadFrame owner;
 
-    ReloadActionListener(RecordLoadFrame owner) {
+    LoadPsnListener(RecordLoadFrame owner) {
         super();
         this.owner = owner;
     }
