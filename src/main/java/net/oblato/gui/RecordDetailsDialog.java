@@ -387,7 +387,7 @@ public final class RecordDetailsDialog extends JDialog
 
 				//---- cancelButton ----
 				cancelButton.setText("Cancel");
-				cancelButton.addActionListener(new CancelListener2(this));
+				cancelButton.addActionListener(new RecordDetailsCancelListener(this));
 				buttonPanel.add(cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 					GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 					new Insets(0, 0, 0, 0), 0, 0));

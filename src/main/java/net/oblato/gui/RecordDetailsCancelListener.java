@@ -9,10 +9,10 @@ import net.oblato.prefs.GameController;
 /**
  * Discards edits by reloading the fields from the current record.
  */
-final class CancelListener2 implements ActionListener {
+final class RecordDetailsCancelListener implements ActionListener {
 
-	CancelListener2(RecordDetailsDialog rdd) {
-		this.dlg = rdd;
+	RecordDetailsCancelListener(RecordDetailsDialog dialog) {
+		this.dlg = dialog;
 	}
 
 	@Override
