@@ -12,8 +12,8 @@ import net.oblato.prefs.GameController;
  */
 final class OkListener implements ActionListener {
 
-	OkListener(RecordDetailsDialog rdd) {
-		this.dlg = rdd;
+	OkListener(RecordDetailsDialog dialog) {
+		this.dlg = dialog;
 	}
 
 	@Override
