@@ -560,7 +560,7 @@ public final class RecordLoadFrame extends JFrame {
 
         saveKifButton.setText("Save Kif");
         saveKifButton.setEnabled(false);
-        saveKifButton.addActionListener(new net.oblato.gui.PlaceholderActionListener());
+        saveKifButton.addActionListener(new net.oblato.gui.EmptyActionListener());
         buttonPanel.add(saveKifButton, new java.awt.GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
