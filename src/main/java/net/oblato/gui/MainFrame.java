@@ -110,7 +110,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
      */
     public MainFrame(MenuActionListener listener) {
         instance = this;
-        RecordLoadFrame.addRecord(this);
+        RecordLoadFrame.addBoardListener(this);
         this.menuListener = listener;
         // The UIManager keys are set before any component is created, because Swing components
         // read these defaults when they are constructed.

@@ -21,8 +21,8 @@ final class NotifyListenersTask
 
     public final void run() {
         owner.setVisible(false);
-        if (RecordLoadFrame.records.size() > 0) {
-            Iterator iterator = RecordLoadFrame.records.iterator();
+        if (RecordLoadFrame.boardListeners.size() > 0) {
+            Iterator iterator = RecordLoadFrame.boardListeners.iterator();
             while (iterator.hasNext()) {
                 BoardListener bl =
                         (BoardListener) iterator.next();

@@ -21,10 +21,10 @@ public final class RecordLoadFrame extends JFrame {
      */
     public static RecordLoadFrame instance;
     /**
-     * Static list shared by every frame; addRecord appends the listener as given, so a null or a
-     * duplicate is stored as is.
+     * Static list shared by every frame; addBoardListener appends the listener as given, so a null
+     * or a duplicate is stored as is.
      */
-    static java.util.ArrayList records = new java.util.ArrayList();
+    static java.util.ArrayList boardListeners = new java.util.ArrayList();
     
     RecordList recordSource = null;
     boolean standalone = true;
@@ -32,8 +32,8 @@ public final class RecordLoadFrame extends JFrame {
     private MoveHistoryTableModel moveModel = new MoveHistoryTableModel();
     GameRecord currentRecord;
     
-    public static void addRecord(BoardListener add) {
-        records.add(add);
+    public static void addBoardListener(BoardListener listener) {
+        boardListeners.add(listener);
     }
     
     /** Builds the window and wires up the table selection listeners. */
