@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class BlackAboveAverageAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // Acts only on ItemEvent.SELECTED (1) and makes a new black player for each selection.
-        if (1 == e.getStateChange()) {
+        // Acts only on selection and makes a new black player for each selection.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new GrantPlayer());
         }
     }

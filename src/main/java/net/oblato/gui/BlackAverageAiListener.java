@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class BlackAverageAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED. Deselect events from the group are ignored.
-        if (1 == e.getStateChange()) {
+        // Deselect events from the group are ignored.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new BridgetPlayer());
         }
     }

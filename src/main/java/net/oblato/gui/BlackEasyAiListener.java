@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class BlackEasyAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED, so only the newly chosen box sets the black player.
-        if (1 == e.getStateChange()) {
+        // Only the newly chosen box sets the black player.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new ChancePlayer());
         }
     }

@@ -9,9 +9,9 @@ import net.oblato.prefs.GameController;
 final class BlackHumanListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED. The matching deselect event is ignored, so only the new choice
+        // The matching deselect event is ignored, so only the new choice
         // sets the player.
-        if (1 == e.getStateChange()) {
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new HumanPlayer());
         }
     }

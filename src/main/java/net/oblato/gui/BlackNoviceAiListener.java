@@ -10,7 +10,7 @@ final class BlackNoviceAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
         // Acts only on selection. A new player instance replaces the current black player.
-        if (1 == e.getStateChange()) {
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new EstherPlayer());
         }
     }

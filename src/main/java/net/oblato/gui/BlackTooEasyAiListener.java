@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class BlackTooEasyAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // Acts only on ItemEvent.SELECTED (1). Deselection leaves the player unchanged.
-        if (1 == e.getStateChange()) {
+        // Acts only on selection. Deselection leaves the player unchanged.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setBlackPlayer(new AiPierce());
         }
     }

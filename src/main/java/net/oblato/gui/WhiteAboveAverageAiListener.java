@@ -10,7 +10,7 @@ final class WhiteAboveAverageAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
         // Acts only on selection. Each selection makes a fresh white player.
-        if (1 == e.getStateChange()) {
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new GrantPlayer());
         }
     }

@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class WhiteAverageAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED. The deselect event from the previous box is ignored.
-        if (1 == e.getStateChange()) {
+        // The deselect event from the previous box is ignored.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new BridgetPlayer());
         }
     }

@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class WhiteEasyAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED. Deselecting the box when a sibling is chosen does nothing here.
-        if (1 == e.getStateChange()) {
+        // Deselecting the box when a sibling is chosen does nothing here.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new ChancePlayer());
         }
     }

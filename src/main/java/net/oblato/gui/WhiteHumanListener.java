@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class WhiteHumanListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED, so only selection sets white to a new human player.
-        if (1 == e.getStateChange()) {
+        // Only selection sets white to a new human player.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new HumanPlayer());
         }
     }

@@ -9,8 +9,8 @@ import net.oblato.prefs.GameController;
 final class WhiteNoviceAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // 1 is ItemEvent.SELECTED, so only selecting the box installs a new white player.
-        if (1 == e.getStateChange()) {
+        // Only selecting the box installs a new white player.
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new EstherPlayer());
         }
     }

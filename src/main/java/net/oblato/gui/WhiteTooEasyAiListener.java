@@ -9,9 +9,9 @@ import net.oblato.prefs.GameController;
 final class WhiteTooEasyAiListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        // Acts only on selection (1 == ItemEvent.SELECTED). A fresh player object is made each
+        // Acts only on selection. A fresh player object is made each
         // time.
-        if (1 == e.getStateChange()) {
+        if (ItemEvent.SELECTED == e.getStateChange()) {
             GameController.setWhitePlayer(new AiPierce());
         }
     }
