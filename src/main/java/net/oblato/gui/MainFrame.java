@@ -397,9 +397,9 @@ public final class MainFrame extends JXFrame implements BoardListener {
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 
         // The side panel is fixed at 250 pixels wide so the BoxLayout gives all extra horizontal
-        // space to the board. The 32767 height is Short.MAX_VALUE, which lets it stretch
+        // space to the board. The Short.MAX_VALUE height lets it stretch
         // vertically.
-        sidePanel.setMaximumSize(new java.awt.Dimension(250, 32767));
+        sidePanel.setMaximumSize(new java.awt.Dimension(250, Short.MAX_VALUE));
         sidePanel.setMinimumSize(new java.awt.Dimension(250, 500));
         sidePanel.setPreferredSize(new java.awt.Dimension(250, 500));
         sidePanel.setBackground(Color.lightGray);
