@@ -327,8 +327,8 @@ public final class RecordLoadFrame extends JFrame {
         java.awt.Dimension minimumSize = new java.awt.Dimension();
         for(int i=0; i<this.headerPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.headerPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         java.awt.Insets insets = this.headerPanel.getInsets();
         minimumSize.width += insets.right;
@@ -473,8 +473,8 @@ public final class RecordLoadFrame extends JFrame {
         // the height unless a field reaches lower.
         for(int i=0; i<this.detailsPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.detailsPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         insets = this.detailsPanel.getInsets();
         minimumSize.width += insets.right;
@@ -524,8 +524,8 @@ public final class RecordLoadFrame extends JFrame {
         minimumSize = new java.awt.Dimension();
         for(int i=0; i<this.movesPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.movesPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         insets = this.movesPanel.getInsets();
         minimumSize.width += insets.right;
