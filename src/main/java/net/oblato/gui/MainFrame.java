@@ -471,9 +471,8 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
     @Override
     public final void onRecordUpdated(GameRecord record) {
-        final GameRecord copy = record;
         if (record != null) {
-            new Thread(new RecordLoaderTask(copy)).start();
+            new Thread(new RecordLoaderTask(record)).start();
         }
     }
 
@@ -482,8 +481,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         // thread, in the order they were queued.
         MainFrame.this.sideList.showStandardBoard(MainFrame.this);
         SwingUtilities.invokeLater(new EmptyTask());
-        Runnable task = new ShowMainWindowTask();
-        SwingUtilities.invokeLater(task);
+        SwingUtilities.invokeLater(new ShowMainWindowTask());
     }
 
     public final PanelDockingDesktop getBoardPanel() {
