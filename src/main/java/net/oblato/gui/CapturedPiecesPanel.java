@@ -43,8 +43,8 @@ public final class CapturedPiecesPanel extends JPanel {
     /**
      * Style changes take effect only on the next repaint.
      */
-    public static void setBoardImage(BoardStyle tmpBS) {
-        reserveImage = tmpBS.reserveImage;
+    public static void setBoardImage(BoardStyle style) {
+        reserveImage = style.reserveImage;
         return;
     }
 

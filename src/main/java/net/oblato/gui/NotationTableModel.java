@@ -5,8 +5,8 @@ import javax.swing.table.DefaultTableModel;
 // table model whose cells are all read-only
 final class NotationTableModel extends DefaultTableModel {
 
-	NotationTableModel(Object[][] data, Object[] obj) {
-		super(data, obj);
+	NotationTableModel(Object[][] data, Object[] columnNames) {
+		super(data, columnNames);
 	}
 
 	@Override

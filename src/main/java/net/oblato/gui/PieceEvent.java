@@ -12,7 +12,7 @@ public final class PieceEvent extends EventObject {
      */
     public String piece;   // The piece name
 
-    public PieceEvent(Object obj) {
-        super(obj);
+    public PieceEvent(Object source) {
+        super(source);
     }
 }

@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Receives piece-click events from PieceClickListener.
  */
 public interface PieceListener extends EventListener {
-    abstract void onPieceEvent(PieceEvent er);
+    abstract void onPieceEvent(PieceEvent event);
 }
