@@ -53,7 +53,6 @@ public final class CapturedPiecesPanel extends JPanel {
         super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         g.drawImage(reserveImage, 0, 0, this);
-        Graphics2D g11 = g2;
         // Small pentagon markers at the top and bottom edges; their fill and border colors swap
         // when the paused state changes.
         Polygon upDot = new Polygon();
@@ -83,23 +82,23 @@ public final class CapturedPiecesPanel extends JPanel {
         // Each marker is filled with one color and outlined with the other, so the two edges
         // always look opposite.
         if (GameController.isPaused()) {
-            g11.setColor(Color.BLACK);
-            g11.fill(upDot);
-            g11.setColor(Color.WHITE);
-            g11.fill(downDot);
-            g11.setColor(Color.WHITE);
-            g11.draw(upBorder);
-            g11.setColor(Color.BLACK);
-            g11.draw(downBorder);
+            g2.setColor(Color.BLACK);
+            g2.fill(upDot);
+            g2.setColor(Color.WHITE);
+            g2.fill(downDot);
+            g2.setColor(Color.WHITE);
+            g2.draw(upBorder);
+            g2.setColor(Color.BLACK);
+            g2.draw(downBorder);
         } else {
-            g11.setColor(Color.WHITE);
-            g11.fill(upDot);
-            g11.setColor(Color.BLACK);
-            g11.fill(downDot);
-            g11.setColor(Color.BLACK);
-            g11.draw(upBorder);
-            g11.setColor(Color.WHITE);
-            g11.draw(downBorder);
+            g2.setColor(Color.WHITE);
+            g2.fill(upDot);
+            g2.setColor(Color.BLACK);
+            g2.fill(downDot);
+            g2.setColor(Color.BLACK);
+            g2.draw(upBorder);
+            g2.setColor(Color.WHITE);
+            g2.draw(downBorder);
         }
         int firstPlayerNumLance = 0;
         int firstPlayerNumKnight = 0;
@@ -425,29 +424,28 @@ public final class CapturedPiecesPanel extends JPanel {
         }
         // Green and red status dots mark the top and bottom hands; they swap when either paused or
         // interactive changes, but not when both do.
-        Graphics2D g7 = g2;
         if (GameController.isPaused()) {
             if (!GameController.isInteractive()) {
-                g7.setColor(Color.green);
-                g7.fillOval(120, 444, 7, 7);
-                g7.setColor(Color.red);
-                g7.fillOval(120, 9, 7, 7);
+                g2.setColor(Color.green);
+                g2.fillOval(120, 444, 7, 7);
+                g2.setColor(Color.red);
+                g2.fillOval(120, 9, 7, 7);
             } else {
-                g7.setColor(Color.red);
-                g7.fillOval(120, 444, 7, 7);
-                g7.setColor(Color.green);
-                g7.fillOval(120, 9, 7, 7);
+                g2.setColor(Color.red);
+                g2.fillOval(120, 444, 7, 7);
+                g2.setColor(Color.green);
+                g2.fillOval(120, 9, 7, 7);
             }
         } else if (GameController.isInteractive()) {
-            g7.setColor(Color.green);
-            g7.fillOval(120, 444, 7, 7);
-            g7.setColor(Color.red);
-            g7.fillOval(120, 9, 7, 7);
+            g2.setColor(Color.green);
+            g2.fillOval(120, 444, 7, 7);
+            g2.setColor(Color.red);
+            g2.fillOval(120, 9, 7, 7);
         } else {
-            g7.setColor(Color.red);
-            g7.fillOval(120, 444, 7, 7);
-            g7.setColor(Color.green);
-            g7.fillOval(120, 9, 7, 7);
+            g2.setColor(Color.red);
+            g2.fillOval(120, 444, 7, 7);
+            g2.setColor(Color.green);
+            g2.fillOval(120, 9, 7, 7);
         }
     }
 }
