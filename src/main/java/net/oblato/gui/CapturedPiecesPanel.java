@@ -35,7 +35,7 @@ public final class CapturedPiecesPanel extends JPanel {
         // Fixed 134 by 460 size with no layout manager; all hard-coded coordinates below depend on
         // it.
         setSize(134, 460);
-        reserveImage = BoardPanel2.variant.reserveImage;
+        reserveImage = BoardView.variant.reserveImage;
         firstHand = GameController.getWhiteHistory();
         secondHand = GameController.getBlackHistory();
     }

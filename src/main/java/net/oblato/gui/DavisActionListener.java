@@ -17,7 +17,7 @@ final class DavisActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // Sets the style first and the captured-piece image second, then repaints both panels so
         // they stay consistent.
-        BoardPanel2.variant = BoardStyle.DAVIS;
+        BoardView.variant = BoardStyle.DAVIS;
         CapturedPiecesPanel.setBoardImage(BoardStyle.DAVIS);
         GameController.getBoardPanel().repaint();
         GameController.getSidePanel().repaint();

@@ -17,7 +17,7 @@ final class DavisBlackWhiteActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // Sets the shared static style before both repaints. The board and the captured-pieces
         // panel then draw with the same style.
-        BoardPanel2.variant = BoardStyle.DAVIS_BW;
+        BoardView.variant = BoardStyle.DAVIS_BW;
         CapturedPiecesPanel.setBoardImage(BoardStyle.DAVIS_BW);
         GameController.getBoardPanel().repaint();
         GameController.getSidePanel().repaint();

@@ -17,7 +17,7 @@ final class TraditionalActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // The static variant must be set before repainting; otherwise the board would draw with
         // the old style.
-        BoardPanel2.variant = BoardStyle.TRADITIONAL;
+        BoardView.variant = BoardStyle.TRADITIONAL;
         CapturedPiecesPanel.setBoardImage(BoardStyle.TRADITIONAL);
         GameController.getBoardPanel().repaint();
         GameController.getSidePanel().repaint();

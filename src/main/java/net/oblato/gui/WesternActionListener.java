@@ -17,7 +17,7 @@ final class WesternActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // Sets the style and image first, then repaints both panels so neither shows the previous
         // style.
-        BoardPanel2.variant = BoardStyle.WESTERN;
+        BoardView.variant = BoardStyle.WESTERN;
         CapturedPiecesPanel.setBoardImage(BoardStyle.WESTERN);
         GameController.getBoardPanel().repaint();
         GameController.getSidePanel().repaint();

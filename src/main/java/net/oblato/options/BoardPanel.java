@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 
 import net.oblato.MenuActionListener;
 import net.oblato.gui.BoardMouseAdapter;
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.gui.CapturedPiecesPanel;
 import net.oblato.gui.NotationPanel;
 import net.oblato.gui.PieceClickListener;
@@ -24,7 +24,7 @@ public final class BoardPanel extends JPanel {
     /**
      * Static, so each buildLayout call replaces the views shared by every holder of this class.
      */
-    private static BoardPanel2 boardView = null;
+    private static BoardView boardView = null;
     private static CapturedPiecesPanel trayView = null;
     Image numberingImage;
     private JPanel sidePanel;
@@ -80,7 +80,7 @@ public final class BoardPanel extends JPanel {
         record.setBounds(45, 45, 495, 460);
         // The board and hand lists stay those MenuActionListener.install() made: the game thread
         // it started already reads them. The board and tray views are made and registered here.
-        boardView=new BoardPanel2();
+        boardView=new BoardView();
         trayView=new CapturedPiecesPanel();
         GameController.setSidePanel(trayView);
         boardView.addMouseListener(new BoardMouseAdapter());

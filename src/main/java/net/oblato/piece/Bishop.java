@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 
 /** Concrete class which represents a piece of Bishop. */
@@ -254,15 +254,15 @@ public final class Bishop extends Piece {
 		// The flipped image is used when the piece belongs to the side opposite the viewer.
 		if(viewFromSente ? !sente : sente) {
 			if(promoted) {
-				image = BoardPanel2.variant.promotedBlackBishop;
+				image = BoardView.variant.promotedBlackBishop;
 			} else {
-				image = BoardPanel2.variant.blackBishop;
+				image = BoardView.variant.blackBishop;
 			}
 		} else {
 			if(promoted) {
-				image = BoardPanel2.variant.promotedWhiteBishop;
+				image = BoardView.variant.promotedWhiteBishop;
 			} else {
-				image = BoardPanel2.variant.whiteBishop;
+				image = BoardView.variant.whiteBishop;
 			}
 		}
 		return image;

@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 
 /** Concrete class which represents a piece of gold general. */
@@ -105,9 +105,9 @@ public final class GoldGeneral extends Piece {
 	public final Image getImage(boolean viewFromSente) {
 		Image image = null;
 		if(viewFromSente ? !sente : sente) {
-			image = BoardPanel2.variant.blackGold;
+			image = BoardView.variant.blackGold;
 		} else {
-			image = BoardPanel2.variant.whiteGold;
+			image = BoardView.variant.whiteGold;
 		}
 		return image;
 	}

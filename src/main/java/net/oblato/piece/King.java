@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 
 /**
@@ -107,8 +107,8 @@ public final class King extends Piece {
   public final Image getImage(boolean inverted) {
     // When the view is inverted the side is flipped, so each side's image swaps with the other's.
     return ((inverted) ? !sente : sente)
-           ? BoardPanel2.variant.blackKing
-           : BoardPanel2.variant.whiteKing;
+           ? BoardView.variant.blackKing
+           : BoardView.variant.whiteKing;
   }
 
   @Override

@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 import net.oblato.prefs.GameController;
 
@@ -161,11 +161,11 @@ public final class Knight extends Piece {
   public final Image getImage(boolean inverted) {
     return ((inverted) ? !sente : sente)
            ? (promoted
-              ? BoardPanel2.variant.promotedBlackKnight
-              : BoardPanel2.variant.blackKnight)
+              ? BoardView.variant.promotedBlackKnight
+              : BoardView.variant.blackKnight)
            : (promoted
-              ? BoardPanel2.variant.promotedWhiteKnight
-              : BoardPanel2.variant.whiteKnight);
+              ? BoardView.variant.promotedWhiteKnight
+              : BoardView.variant.whiteKnight);
   }
 
   @Override

@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 import net.oblato.prefs.GameController;
 
@@ -211,11 +211,11 @@ public final class Lance extends Piece {
     // Image selection follows the same inverted flip as the other pieces.
     return ((inverted) ? !sente : sente)
            ? (promoted
-              ? BoardPanel2.variant.promotedBlackLance
-              : BoardPanel2.variant.blackLance)
+              ? BoardView.variant.promotedBlackLance
+              : BoardView.variant.blackLance)
            : (promoted
-              ? BoardPanel2.variant.promotedWhiteLance
-              : BoardPanel2.variant.whiteLance);
+              ? BoardView.variant.promotedWhiteLance
+              : BoardView.variant.whiteLance);
   }
 
   @Override

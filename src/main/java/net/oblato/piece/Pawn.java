@@ -4,7 +4,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.util.Vector;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 import net.oblato.prefs.GameController;
 
@@ -277,11 +277,11 @@ public final class Pawn extends Piece {
   public final Image getImage(boolean inverted) {
     return ((inverted) ? !sente : sente)
            ? (promoted
-              ? BoardPanel2.variant.promotedBlackPawn
-              : BoardPanel2.variant.blackPawn)
+              ? BoardView.variant.promotedBlackPawn
+              : BoardView.variant.blackPawn)
            : (promoted
-              ? BoardPanel2.variant.promotedWhitePawn
-              : BoardPanel2.variant.whitePawn);
+              ? BoardView.variant.promotedWhitePawn
+              : BoardView.variant.whitePawn);
   }
 
   @Override

@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 
 /**
@@ -357,15 +357,15 @@ public final class Rook extends Piece {
 		if ((flipped) ? !sente : sente) {
 			//sente piece
 			if (promoted)
-				i = BoardPanel2.variant.promotedBlackRook;
+				i = BoardView.variant.promotedBlackRook;
 			else
-				i = BoardPanel2.variant.blackRook;
+				i = BoardView.variant.blackRook;
 		} else {
 			//gote piece
 			if (promoted)
-				i = BoardPanel2.variant.promotedWhiteRook;
+				i = BoardView.variant.promotedWhiteRook;
 			else
-				i = BoardPanel2.variant.whiteRook;
+				i = BoardView.variant.whiteRook;
 		}
 
 		return i;

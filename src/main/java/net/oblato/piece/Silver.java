@@ -2,7 +2,7 @@ package net.oblato.piece;
 
 import java.awt.Image;
 
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.options.Board;
 
 /**
@@ -327,15 +327,15 @@ public final class Silver extends Piece {
 		if ((flipped) ? !sente : sente) {
 			//sente piece
 			if (promoted)
-				i = BoardPanel2.variant.promotedBlackSilver;
+				i = BoardView.variant.promotedBlackSilver;
 			else
-				i = BoardPanel2.variant.blackSilver;
+				i = BoardView.variant.blackSilver;
 		} else {
 			//gote piece
 			if (promoted)
-				i = BoardPanel2.variant.promotedWhiteSilver;
+				i = BoardView.variant.promotedWhiteSilver;
 			else
-				i = BoardPanel2.variant.whiteSilver;
+				i = BoardView.variant.whiteSilver;
 		}
 
 		return i;

@@ -9,7 +9,7 @@ import net.oblato.options.BoardPanel;
 import net.oblato.prefs.GameController;
 import net.oblato.gui.BoardClickEvent;
 import net.oblato.gui.BoardClickListener;
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.gui.PieceEvent;
 import net.oblato.gui.PieceListener;
 import net.oblato.piece.Piece;
@@ -252,7 +252,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
     private boolean offerPromotion(int xFrom, int yFrom, int xTo, int yTo)
     {
         boolean promotion = false;
-        BoardPanel2 panel = GameController.getBoardPanel();
+        BoardView panel = GameController.getBoardPanel();
         Board board = GameController.getBoard();
 
         // Disallow illegal moves

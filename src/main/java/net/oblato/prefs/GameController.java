@@ -10,7 +10,7 @@ import javax.swing.event.TableModelEvent;
 
 import net.oblato.gui.BoardClickListener;
 import net.oblato.gui.BoardMouseAdapter;
-import net.oblato.gui.BoardPanel2;
+import net.oblato.gui.BoardView;
 import net.oblato.gui.CapturedPiecesPanel;
 import net.oblato.gui.GameSetupPanel;
 import net.oblato.gui.NotationPanel;
@@ -59,7 +59,7 @@ public class GameController {
 	/**
 	 * Where the board and pieces are drawn.
 	 */
-	protected static BoardPanel2 boardPanel = null;
+	protected static BoardView boardPanel = null;
 	/**
 	 * Where the captured pieces are drawn.
 	 */
@@ -455,14 +455,14 @@ public class GameController {
 	/**
 	 * @return the boardPanel
 	 */
-	public static BoardPanel2 getBoardPanel() {
+	public static BoardView getBoardPanel() {
 		return GameController.boardPanel;
 	}
 
 	/**
 	 * @param newBoardPanel the boardPanel to set
 	 */
-	public static void setBoardPanel(BoardPanel2 newBoardPanel) {
+	public static void setBoardPanel(BoardView newBoardPanel) {
 		GameController.boardPanel = newBoardPanel;
 	}
 

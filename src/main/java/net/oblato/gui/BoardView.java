@@ -21,7 +21,7 @@ import net.oblato.piece.Silver;
 import net.oblato.prefs.GameController;
 
 @SuppressWarnings("serial")
-public final class BoardPanel2 extends JPanel {
+public final class BoardView extends JPanel {
 	private Board board;
 
 	/**
@@ -32,7 +32,7 @@ public final class BoardPanel2 extends JPanel {
 	/**
 	 * sets up the panel with the traditional board style
 	 */
-	public BoardPanel2() {
+	public BoardView() {
 		super(null);
 
 		// 361x460 holds nine columns of 38 px and nine rows of 49 px plus the board border.
