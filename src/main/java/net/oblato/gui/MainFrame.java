@@ -53,9 +53,9 @@ public final class MainFrame extends JXFrame implements BoardListener {
     public static ActivationKeyTask prefs = new ActivationKeyTask();
     public KagiPurchaseListener game = new KagiPurchaseListener();
     private MenuActionListener menuListener;
-    RecordLoadFrame theme = new RecordLoadFrame();
-    PurchaseDialog windowController = new PurchaseDialog(MainFrame.this);
-    net.oblato.engine.PsnFile engine = new net.oblato.engine.PsnFile();
+    RecordLoadFrame recordLoadFrame = new RecordLoadFrame();
+    PurchaseDialog purchaseDialog = new PurchaseDialog(MainFrame.this);
+    net.oblato.engine.PsnFile psnFile = new net.oblato.engine.PsnFile();
     private JMenuBar menuBar;
     private JMenu fileMenu;
     private JMenuItem newGameItem;
@@ -110,7 +110,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
      */
     public MainFrame(MenuActionListener listener) {
         instance = this;
-        RecordLoadFrame.addRecord(this);
+        RecordLoadFrame.addBoardListener(this);
         this.menuListener = listener;
         // The UIManager keys are set before any component is created, because Swing components
         // read these defaults when they are constructed.
@@ -187,11 +187,11 @@ public final class MainFrame extends JXFrame implements BoardListener {
         fileMenu.add(newGameItem);
 
         saveRecordItem.setText("Save Record");
-        saveRecordItem.addActionListener(new ResetGameListener(MainFrame.this));
+        saveRecordItem.addActionListener(new SaveRecordListener(MainFrame.this));
         fileMenu.add(saveRecordItem);
 
         loadRecordItem.setText("Load Record");
-        loadRecordItem.addActionListener(new UndoListener(MainFrame.this));
+        loadRecordItem.addActionListener(new LoadRecordListener(MainFrame.this));
         fileMenu.add(loadRecordItem);
 
         fileMenu.addSeparator();
@@ -206,13 +206,13 @@ public final class MainFrame extends JXFrame implements BoardListener {
         editMenu.setText("Edit");
 
         undoItem.setText("Undo Move");
-        undoItem.addActionListener(new ThreadedLaunchListener());
+        undoItem.addActionListener(new PreviousTurnListener());
         undoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         undoItem.setMnemonic('U');
         editMenu.add(undoItem);
 
         redoItem.setText("Redo Move");
-        redoItem.addActionListener(new LaunchListener());
+        redoItem.addActionListener(new NextTurnListener());
         redoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         redoItem.setMnemonic('R');
         editMenu.add(redoItem);
@@ -220,7 +220,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         editMenu.addSeparator();
 
         recordInfoItem.setText("Record Info");
-        recordInfoItem.addActionListener(new ShowWindowListener());
+        recordInfoItem.addActionListener(new RecordInfoListener());
         recordInfoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         recordInfoItem.setMnemonic('I');
         editMenu.add(recordInfoItem);
@@ -306,7 +306,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         rotateBoardItem.setText("Rotate Board");
         rotateBoardItem.setSelected(false);
-        rotateBoardItem.addActionListener(new PrimaryActionListener());
+        rotateBoardItem.addActionListener(new RotateBoardListener());
         rotateBoardItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         // Rotate Board and Redo Move both use the mnemonic R, but they sit in different menus, so
         // the two do not clash.
@@ -315,26 +315,26 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         announceCheckItem.setText("Announce Oute (Check)");
         announceCheckItem.setSelected(true);
-        announceCheckItem.addActionListener(new SecondaryActionListener());
+        announceCheckItem.addActionListener(new AnnounceCheckListener());
         announceCheckItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         announceCheckItem.setMnemonic('A');
         settingsMenu.add(announceCheckItem);
 
         highlightLegalMovesItem.setText("Highlight Legal Moves");
         highlightLegalMovesItem.setSelected(true);
-        highlightLegalMovesItem.addActionListener(new TertiaryActionListener());
+        highlightLegalMovesItem.addActionListener(new HighlightLegalMovesListener());
         highlightLegalMovesItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         highlightLegalMovesItem.setMnemonic('L');
         settingsMenu.add(highlightLegalMovesItem);
 
         highlightPreviousMoveItem.setText("Highlight Previous Move");
         highlightPreviousMoveItem.setSelected(true);
-        highlightPreviousMoveItem.addActionListener(new QuaternaryActionListener());
+        highlightPreviousMoveItem.addActionListener(new HighlightPreviousMoveListener());
         settingsMenu.add(highlightPreviousMoveItem);
 
         gridLabelsItem.setText("Grid Labels");
         gridLabelsItem.setSelected(true);
-        gridLabelsItem.addActionListener(new QuinaryActionListener());
+        gridLabelsItem.addActionListener(new GridLabelsListener());
         settingsMenu.add(gridLabelsItem);
 
         menuBar.add(settingsMenu);
@@ -342,27 +342,27 @@ public final class MainFrame extends JXFrame implements BoardListener {
         helpMenu.setText("Help");
 
         aboutItem.setText("About Samurai Chess");
-        aboutItem.addActionListener(new StartNewGameListener());
+        aboutItem.addActionListener(new AboutListener());
         helpMenu.add(aboutItem);
 
         helpMenu.addSeparator();
 
         rulesItem.setText("Rules");
-        rulesItem.addActionListener(new UndoMoveListener());
+        rulesItem.addActionListener(new RulesListener());
         helpMenu.add(rulesItem);
 
         shogiNotationItem.setText("Shogi Notation");
-        shogiNotationItem.addActionListener(new SaveGameListener());
+        shogiNotationItem.addActionListener(new NotationHelpListener());
         helpMenu.add(shogiNotationItem);
 
         // This item gets a listener but is never added to the Help menu; only the separator that
         // follows is added.
         softwareInstructionsItem.setText("Software Instructions");
-        softwareInstructionsItem.addActionListener(new LoadGameListener());
+        softwareInstructionsItem.addActionListener(new InstructionsListener());
         helpMenu.addSeparator();
 
         supportItem.setText("Support and Suggestions");
-        supportItem.addActionListener(new OwnerActionListener(MainFrame.this));
+        supportItem.addActionListener(new SupportListener(MainFrame.this));
         helpMenu.add(supportItem);
         menuBar.add(helpMenu);
 
@@ -372,7 +372,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
             purchaseMenu.setText("Purchase");
 
             saveMoneyItem.setText("Save $12 for LIMITED time...");
-            saveMoneyItem.addActionListener(new ThreadedShowListener(MainFrame.this));
+            saveMoneyItem.addActionListener(new ShowPurchaseDialogListener(MainFrame.this));
             // saveMoneyItem is configured here but never added, so the Purchase menu opens with a
             // separator.
             purchaseMenu.addSeparator();
@@ -397,9 +397,9 @@ public final class MainFrame extends JXFrame implements BoardListener {
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 
         // The side panel is fixed at 250 pixels wide so the BoxLayout gives all extra horizontal
-        // space to the board. The 32767 height is Short.MAX_VALUE, which lets it stretch
+        // space to the board. The Short.MAX_VALUE height lets it stretch
         // vertically.
-        sidePanel.setMaximumSize(new java.awt.Dimension(250, 32767));
+        sidePanel.setMaximumSize(new java.awt.Dimension(250, Short.MAX_VALUE));
         sidePanel.setMinimumSize(new java.awt.Dimension(250, 500));
         sidePanel.setPreferredSize(new java.awt.Dimension(250, 500));
         sidePanel.setBackground(Color.lightGray);
@@ -471,9 +471,8 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
     @Override
     public final void onRecordUpdated(GameRecord record) {
-        final GameRecord copy = record;
         if (record != null) {
-            new Thread(new RecordLoaderTask(copy)).start();
+            new Thread(new RecordLoaderTask(record)).start();
         }
     }
 
@@ -482,8 +481,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         // thread, in the order they were queued.
         MainFrame.this.sideList.showStandardBoard(MainFrame.this);
         SwingUtilities.invokeLater(new EmptyTask());
-        Runnable task = new ShowMainWindowTask();
-        SwingUtilities.invokeLater(task);
+        SwingUtilities.invokeLater(new ShowMainWindowTask());
     }
 
     public final PanelDockingDesktop getBoardPanel() {
@@ -522,7 +520,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     /**
      * A selected check box maps to setPaused(true), so the checked state means paused.
      */
-    protected static void onSoundToggled(ActionEvent event) {
+    protected static void onRotateBoardToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
         GameController.setPaused(checkBoxMenuItem.isSelected());
     }
@@ -539,7 +537,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     static void saveRecord(MainFrame frame) {
         // Unactivated copies get a purchase reminder instead of a save.
         if (SamuraiChess.activated) {
-            frame.engine.saveGame(frame, GameController.getRecord());
+            frame.psnFile.saveGame(frame, GameController.getRecord());
             return;
         }
         SamuraiChess.showActivationRequired();
@@ -548,7 +546,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     static void loadRecord(MainFrame frame) {
         // Loading runs off the event thread, so any Swing updates it makes must be handed back to
         // that thread.
-        new Thread(new StartGameTask(frame)).start();
+        new Thread(new ShowLoadWindowTask(frame)).start();
     }
 
     static void handleQuit() {

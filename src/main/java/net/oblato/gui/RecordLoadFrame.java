@@ -21,10 +21,10 @@ public final class RecordLoadFrame extends JFrame {
      */
     public static RecordLoadFrame instance;
     /**
-     * Static list shared by every frame; addRecord appends the listener as given, so a null or a
-     * duplicate is stored as is.
+     * Static list shared by every frame; addBoardListener appends the listener as given, so a null
+     * or a duplicate is stored as is.
      */
-    static java.util.ArrayList records = new java.util.ArrayList();
+    static java.util.ArrayList boardListeners = new java.util.ArrayList();
     
     RecordList recordSource = null;
     boolean standalone = true;
@@ -32,8 +32,8 @@ public final class RecordLoadFrame extends JFrame {
     private MoveHistoryTableModel moveModel = new MoveHistoryTableModel();
     GameRecord currentRecord;
     
-    public static void addRecord(BoardListener add) {
-        records.add(add);
+    public static void addBoardListener(BoardListener listener) {
+        boardListeners.add(listener);
     }
     
     /** Builds the window and wires up the table selection listeners. */
@@ -327,8 +327,8 @@ public final class RecordLoadFrame extends JFrame {
         java.awt.Dimension minimumSize = new java.awt.Dimension();
         for(int i=0; i<this.headerPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.headerPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         java.awt.Insets insets = this.headerPanel.getInsets();
         minimumSize.width += insets.right;
@@ -473,8 +473,8 @@ public final class RecordLoadFrame extends JFrame {
         // the height unless a field reaches lower.
         for(int i=0; i<this.detailsPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.detailsPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         insets = this.detailsPanel.getInsets();
         minimumSize.width += insets.right;
@@ -524,8 +524,8 @@ public final class RecordLoadFrame extends JFrame {
         minimumSize = new java.awt.Dimension();
         for(int i=0; i<this.movesPanel.getComponentCount(); i++) {
             java.awt.Rectangle dimension = this.movesPanel.getComponent(i).getBounds();
-            minimumSize.width = Math.max((int)(dimension.x + dimension.width), minimumSize.width);
-            minimumSize.height = Math.max((int)(dimension.y + dimension.height), minimumSize.height);
+            minimumSize.width = Math.max(dimension.x + dimension.width, minimumSize.width);
+            minimumSize.height = Math.max(dimension.y + dimension.height, minimumSize.height);
         }
         insets = this.movesPanel.getInsets();
         minimumSize.width += insets.right;
@@ -541,7 +541,7 @@ public final class RecordLoadFrame extends JFrame {
 
         ((java.awt.GridBagLayout)buttonPanel.getLayout()).columnWidths = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 45, 45, 0, 0};
         useRecordButton.setText("Use Record");
-        useRecordButton.addActionListener(new net.oblato.gui.CommandActionListener(this));
+        useRecordButton.addActionListener(new net.oblato.gui.UseRecordListener(this));
         buttonPanel.add(useRecordButton, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
@@ -560,7 +560,7 @@ public final class RecordLoadFrame extends JFrame {
 
         saveKifButton.setText("Save Kif");
         saveKifButton.setEnabled(false);
-        saveKifButton.addActionListener(new net.oblato.gui.PlaceholderActionListener());
+        saveKifButton.addActionListener(new net.oblato.gui.EmptyActionListener());
         buttonPanel.add(saveKifButton, new java.awt.GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
@@ -571,7 +571,7 @@ public final class RecordLoadFrame extends JFrame {
             new java.awt.Insets(0, 0, 0, 5), 0, 0));
 
         loadPsnButton.setText("Load PSN");
-        loadPsnButton.addActionListener(new ReloadActionListener(this));
+        loadPsnButton.addActionListener(new LoadPsnListener(this));
         buttonPanel.add(loadPsnButton, new java.awt.GridBagConstraints(5, 0, 1, 1, 0.0, 0.0,
             java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
             new java.awt.Insets(0, 0, 0, 5), 0, 0));

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class ThreadedShowListener implements ActionListener {
+final class ShowPurchaseDialogListener implements ActionListener {
     final MainFrame owner;
 
-    ThreadedShowListener(final MainFrame owner) {
+    ShowPurchaseDialogListener(final MainFrame owner) {
 	super();
 	this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e) {
-	// The frame's window controller is shown later on the event dispatch thread.
+	// The frame's purchase dialog is shown later on the event dispatch thread.
 	SwingUtilities.invokeLater(new ShowDialogTask(this));
     }
 }

@@ -2,12 +2,12 @@ package net.oblato.gui;
 
 import net.oblato.SamuraiChess;
 
-final class StartGameTask
+final class ShowLoadWindowTask
   implements Runnable
 {
   private MainFrame owner;
   
-  StartGameTask(final MainFrame owner)
+  ShowLoadWindowTask(final MainFrame owner)
   {
     super();
     this.owner = owner;
@@ -15,10 +15,10 @@ final class StartGameTask
   
   public final void run()
   {
-    // Opening the theme requires activation; otherwise the user is prompted to activate.
+    // Opening the load window requires activation; otherwise the user is prompted to activate.
     if (SamuraiChess.activated)
     {
-      this.owner.theme.showLoadWindow();
+      this.owner.recordLoadFrame.showLoadWindow();
     }
     else
     {

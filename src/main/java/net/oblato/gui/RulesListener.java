@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Internal listener for Help > About Samurai Chess.
+ * Internal listener for Help > Rules.
  * 
  */
-final class StartNewGameListener implements ActionListener {
+final class RulesListener implements ActionListener {
 
 	/**
-	 * Shows the About window.
+	 * Shows the rules window.
 	 * 
 	 * @param e
 	 *            The event that triggered this.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates to MainFrame's static handler, so no frame reference is needed.
-		MainFrame.showAbout();
+		// Delegates to MainFrame's static rules handler, so no frame reference is needed.
+		MainFrame.showRules();
 	}
 }

@@ -3,12 +3,12 @@ package net.oblato.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class UndoListener
+final class SaveRecordListener
   implements ActionListener
 {
   private MainFrame owner;
   
-  UndoListener(final MainFrame owner)
+  SaveRecordListener(final MainFrame owner)
   {
     super();
     this.owner = owner;
@@ -16,7 +16,7 @@ final class UndoListener
   
   public final void actionPerformed(final ActionEvent e)
   {
-    // Undoes on the frame that was given to the constructor.
-    MainFrame.loadRecord(owner);
+    // Saves the record through the frame that was given to the constructor.
+    MainFrame.saveRecord(owner);
   }
 }
