@@ -45,14 +45,14 @@ public final class BoardMouseAdapter extends MouseInputAdapter {
 		// A 10-pixel margin and cells 38 wide by 49 high. For example, x=86 gives column 2. Floor
 		// division keeps a release in the margin negative, off the board.
 		int column = Math.floorDiv(e.getX() - 10, 38);
-		if (GameController.isPaused()) {
-			// While paused, both axes are mirrored so the board is read from the other side:
+		if (GameController.isBoardRotated()) {
+			// While the board is rotated, both axes are mirrored so the board is read from the other side:
 			// column 2 becomes 6.
 			column= 8 - column;
 		}
 		final int boardColumn = column;
 		int row = Math.floorDiv(e.getY() - 10, 49);
-		if (GameController.isPaused()) {
+		if (GameController.isBoardRotated()) {
 			row = 8 - row;
 		}
 

@@ -67,7 +67,7 @@ public final class BoardView extends JPanel {
 				int y = GameController.lastCol;
 
 				// check if the board is flipped
-				if (GameController.isPaused()) {
+				if (GameController.isBoardRotated()) {
 					// The board is 9x9 with indices 0..8, so flipping maps index i to 8 - i; e.g.
 					// 0 becomes 8 and 4 stays 4.
 					x = 8 - x;
@@ -93,7 +93,7 @@ public final class BoardView extends JPanel {
 			int selectedY = GameController.game.getFromRow();
 
 			// check if the board is flipped
-			if (GameController.isPaused()) {
+			if (GameController.isBoardRotated()) {
 				selectedX = 8 - selectedX;
 				selectedY = 8 - selectedY;
 			}
@@ -170,7 +170,7 @@ public final class BoardView extends JPanel {
 					int y = b;
 					
 					// check if the board is flipped
-					if (GameController.isPaused()) {
+					if (GameController.isBoardRotated()) {
 						x = 8 - x;
 						y = 8 - y;
 					}
@@ -190,7 +190,7 @@ public final class BoardView extends JPanel {
 	private void drawPieces(Graphics g) {
 		// check if the board is flipped
 		boolean flip = false;
-		if (GameController.isPaused()) {
+		if (GameController.isBoardRotated()) {
 			flip = true;
 		}
 
@@ -268,7 +268,7 @@ public final class BoardView extends JPanel {
 					int x = dropX;
 					int y = dropY;
 					// check if the board is flipped
-					if (GameController.isPaused()) {
+					if (GameController.isBoardRotated()) {
 						x = 8 - x;
 						y = 8 - y;
 					}

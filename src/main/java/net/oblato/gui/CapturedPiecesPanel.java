@@ -54,7 +54,7 @@ public final class CapturedPiecesPanel extends JPanel {
         Graphics2D g2 = (Graphics2D) g;
         g.drawImage(reserveImage, 0, 0, this);
         // Small pentagon markers at the top and bottom edges; their fill and border colors swap
-        // when the paused state changes.
+        // when the rotation changes.
         Polygon upDot = new Polygon();
         upDot.addPoint(107, 8);
         upDot.addPoint(115, 8);
@@ -81,7 +81,7 @@ public final class CapturedPiecesPanel extends JPanel {
         downBorder.addPoint(106, 446);
         // Each marker is filled with one color and outlined with the other, so the two edges
         // always look opposite.
-        if (GameController.isPaused()) {
+        if (GameController.isBoardRotated()) {
             g2.setColor(Color.BLACK);
             g2.fill(upDot);
             g2.setColor(Color.WHITE);
@@ -177,8 +177,8 @@ public final class CapturedPiecesPanel extends JPanel {
         int verticalOffset = (int) r2d.getHeight();
         g.setFont(font);
         g.setColor(Color.WHITE);
-        // The paused state decides which hand is drawn at the top, matching how clicks are mapped.
-        boolean revBoard = GameController.isPaused();
+        // The rotation decides which hand is drawn at the top, matching how clicks are mapped.
+        boolean revBoard = GameController.isBoardRotated();
         // Counts are drawn only when above zero; the top rows use fixed baselines 27, 87 and 147.
         if (firstPlayerNumLance > 0 && !revBoard) {
             g.drawString(Integer.toString(
@@ -422,9 +422,9 @@ public final class CapturedPiecesPanel extends JPanel {
                 }
             }
         }
-        // Green and red status dots mark the top and bottom hands; they swap when either paused or
+        // Green and red status dots mark the top and bottom hands; they swap when either the rotation or
         // black-to-move changes, but not when both do.
-        if (GameController.isPaused()) {
+        if (GameController.isBoardRotated()) {
             if (!GameController.isBlackToMove()) {
                 g2.setColor(Color.green);
                 g2.fillOval(120, 444, 7, 7);

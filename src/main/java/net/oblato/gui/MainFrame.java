@@ -518,11 +518,11 @@ public final class MainFrame extends JXFrame implements BoardListener {
     }
 
     /**
-     * A selected check box maps to setPaused(true), so the checked state means paused.
+     * A selected check box maps to setBoardRotated(true), so the checked state means rotated.
      */
     protected static void onRotateBoardToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
-        GameController.setPaused(checkBoxMenuItem.isSelected());
+        GameController.setBoardRotated(checkBoxMenuItem.isSelected());
     }
 
     protected static void applyHandicap(HandicapType handicap) {

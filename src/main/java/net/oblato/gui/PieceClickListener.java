@@ -33,12 +33,12 @@ public final class PieceClickListener extends MouseInputAdapter {
         // Stays empty if no box is hit or the hit piece type has none in hand, and listeners are
         // still notified.
         String res = "";
-        // True when paused and black-to-move agree: the hand's boxes are laid out at the top of the
+        // True when the rotation and black-to-move agree: the hand's boxes are laid out at the top of the
         // panel.
-        if ((GameController.isPaused() &&
+        if ((GameController.isBoardRotated() &&
                 GameController.isBlackToMove()) ||
                 (!GameController.isBlackToMove() &&
-                        !GameController.isPaused())) {
+                        !GameController.isBoardRotated())) {
             int X = e.getX();
             int Y = e.getY();
             ItemList hand;

@@ -111,9 +111,9 @@ public final class BoardPanel extends JPanel {
             int bottomrowmax;
             int rightcolmin;
             int bottomrowmin;
-            // When paused, the source slices are walked in the opposite direction, so the same
+            // When the board is rotated, the source slices are walked in the opposite direction, so the same
             // screen positions show the labels in reverse order.
-            if(GameController.isPaused()) {
+            if(GameController.isBoardRotated()) {
                 // The walk starts at the ninth slice: with sliceHeight 24 the source rows are 196
                 // to 220, since 24 << 3 is 192, plus 4.
                 bottomrow=0+(this.sliceHeight<<3)+4;
@@ -253,7 +253,7 @@ public final class BoardPanel extends JPanel {
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
                 rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
-                // An extra 4 pixels are skipped in the source before the seventh label; the paused
+                // An extra 4 pixels are skipped in the source before the seventh label; the rotated
                 // branch's starting offset of 4 relies on this gap.
                 bottomrow+=this.sliceHeight+4;
                 rightcolmax+=this.sliceHeight+4;

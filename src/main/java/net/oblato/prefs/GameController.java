@@ -99,9 +99,9 @@ public class GameController {
 	public static int lastCol = -1;
 
 	/**
-	 * Whether the players should be paused.
+	 * Whether the board is drawn rotated (Settings › Rotate Board).
 	 */
-	private static boolean paused = false;
+	private static boolean boardRotated = false;
 	/**
 	 * Notation of all moves happened between the two players.
 	 */
@@ -703,17 +703,17 @@ public class GameController {
 	}
 
 	/**
-	 * @return whether the game is paused.
+	 * @return whether the board is rotated.
 	 */
-	public static boolean isPaused() {
-		return paused;
+	public static boolean isBoardRotated() {
+		return boardRotated;
 	}
 
 	/**
-	 * @param shouldPause True when the game should now pause.
+	 * @param rotated True when the board should now be drawn rotated.
 	 */
-	public static void setPaused(boolean shouldPause) {
-		paused = shouldPause;
+	public static void setBoardRotated(boolean rotated) {
+		boardRotated = rotated;
 		repaintAll();
 	}
 
