@@ -61,10 +61,8 @@ public final class BoardView extends JPanel {
 		// draw square highlight for the last move
 		if (boardPanel.isHighlightEnabled()) {
 			if (GameController.hasLastMove) {
-				// lastRow feeds the horizontal step of 38 px and lastCol the vertical step of 49
-				// px.
-				int x = GameController.lastRow;
-				int y = GameController.lastCol;
+				int x = GameController.lastX;
+				int y = GameController.lastY;
 
 				// check if the board is flipped
 				if (GameController.isBoardRotated()) {

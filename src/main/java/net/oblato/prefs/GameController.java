@@ -90,13 +90,13 @@ public class GameController {
 	 */
 	public static boolean hasLastMove = false;
 	/**
-	 * Row of the last move.
+	 * Board x (file 9 - x) of the last move's target square.
 	 */
-	public static int lastRow = -1;
+	public static int lastX = -1;
 	/**
-	 * Column of the last move.
+	 * Board y (rank index) of the last move's target square.
 	 */
-	public static int lastCol = -1;
+	public static int lastY = -1;
 
 	/**
 	 * Whether the board is drawn rotated (Settings › Rotate Board).
@@ -184,13 +184,13 @@ public class GameController {
 		if(thisMove != null && !thisMove.getNotation().equals("...")) {
 			GameController.hasLastMove = true;
 			// Rows are flipped: number 1 gives row 8 and number 9 gives row 0.
-			GameController.lastRow = 9 - thisMove.getNumber();
-			GameController.lastCol = BoardDecoder.columnIndex(thisMove.getLabel());
+			GameController.lastX = 9 - thisMove.getNumber();
+			GameController.lastY = BoardDecoder.columnIndex(thisMove.getLabel());
 		}
 		else {
 			GameController.hasLastMove = false;
-			GameController.lastRow = -1;
-			GameController.lastCol = -1;
+			GameController.lastX = -1;
+			GameController.lastY = -1;
 		}
 		JTable table = GameController.moveTable.getMovesTable();
 		int rows = GameController.game.getEngine().getMoveCount();

@@ -309,8 +309,8 @@ public final class GameSession {
     	GameController.board.setupStandardPosition();
     	clearSelection();
     	GameController.hasLastMove = false;
-    	GameController.lastRow = -1;
-    	GameController.lastCol = -1; 
+    	GameController.lastX = -1;
+    	GameController.lastY = -1; 
     	if (GameController.getBoardPanel() != null) {
     		GameController.getBoardPanel().repaint();	    	
     	}
@@ -407,13 +407,13 @@ public final class GameSession {
 	    	GameController.hasLastMove = true;
 	    	// The move number is turned into a board row counted from the other edge, for example
 	    	// 9 - 7 = 2.
-	    	GameController.lastRow = 9 - move.getNumber();
-	    	GameController.lastCol = BoardDecoder.columnIndex(move.getLabel());
+	    	GameController.lastX = 9 - move.getNumber();
+	    	GameController.lastY = BoardDecoder.columnIndex(move.getLabel());
     	}
     	else{
     	    GameController.hasLastMove = false;
-    	    GameController.lastRow = -1;
-    	    GameController.lastCol = -1;   		
+    	    GameController.lastX = -1;
+    	    GameController.lastY = -1;   		
     	}
     	
 		int rowToScroll;
