@@ -24,7 +24,7 @@ public final class MoveUtil
         try
         {
             String s = square.substring(0, 1);
-            flag = board.getPiece(9 - Integer.parseInt(square.substring(1, 2)), BoardDecoder.columnIndex(square.substring(2, 3))).getSymbol().equalsIgnoreCase(s);
+            flag = board.getPiece(9 - Integer.parseInt(square.substring(1, 2)), BoardDecoder.rankIndex(square.substring(2, 3))).getSymbol().equalsIgnoreCase(s);
         }
         catch(Exception exception) { }
         return flag;
@@ -60,22 +60,22 @@ public final class MoveUtil
         {
             // Files 1-9 map to x 8-0; for example "7g" gives x = 2.
             play.xFrom = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yFrom = BoardDecoder.columnIndex(move.substring(2, 3));
+            play.yFrom = BoardDecoder.rankIndex(move.substring(2, 3));
             play.xTo = 9 - Integer.parseInt(move.substring(3, 4));
-            play.yTo = BoardDecoder.columnIndex(move.substring(4));
+            play.yTo = BoardDecoder.rankIndex(move.substring(4));
         } else
         if(Pattern.matches("[KRBGSNLP]\\*[123456789][abcdefghi]", move))
         {
             play.xTo = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yTo = BoardDecoder.columnIndex(move.substring(2, 3));
+            play.yTo = BoardDecoder.rankIndex(move.substring(2, 3));
             play.isDrop = true;
         } else
         if(Pattern.matches("[KRBGSNLP][123456789][abcdefghi]x[123456789][abcdefghi]", move))
         {
             play.xFrom = 9 - Integer.parseInt(move.substring(1, 2));
-            play.yFrom = BoardDecoder.columnIndex(move.substring(2, 3));
+            play.yFrom = BoardDecoder.rankIndex(move.substring(2, 3));
             play.xTo = 9 - Integer.parseInt(move.substring(4, 5));
-            play.yTo = BoardDecoder.columnIndex(move.substring(5));
+            play.yTo = BoardDecoder.rankIndex(move.substring(5));
         }
         // If no pattern matched, the coordinates keep the defaults of a new Play when findPiece
         // runs.

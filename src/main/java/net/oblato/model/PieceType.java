@@ -41,12 +41,12 @@ public enum PieceType implements Piece {
 				board.setPiece(8 - rows[i][3] % 9, rows[i][3] / 9, piece);
 			}
 		}
-		net.oblato.piece.Piece mover = board.getPiece(9 - fromFile, BoardDecoder.columnIndex(fromRank));
+		net.oblato.piece.Piece mover = board.getPiece(9 - fromFile, BoardDecoder.rankIndex(fromRank));
 		if (mover == null || mover.sente != blackToMove) {
 			return false;
 		}
 		mover.promoted = promoted;
-		return mover.canMoveTo(9 - toFile, BoardDecoder.columnIndex(toRank), board);
+		return mover.canMoveTo(9 - toFile, BoardDecoder.rankIndex(toRank), board);
 	}
 
 	private static PieceType forCode(int code) {

@@ -250,7 +250,7 @@ public final class BoardDecoder {
 		return a;
 	}
 
-	public static int columnIndex(String input) {
+	public static int rankIndex(String input) {
 		// Lowercase "a" and any unmatched string give 0; a null input throws NullPointerException.
 		int index = 0;
 

@@ -420,6 +420,6 @@ public class MoveDecoder {
      * togglePieceAt.
      */
     private static int toSquareIndex(int col, String rank) {
-        return (col - 1) + (BoardDecoder.columnIndex(rank) * 9);
+        return (col - 1) + (BoardDecoder.rankIndex(rank) * 9);
     }
 }

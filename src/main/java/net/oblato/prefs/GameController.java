@@ -185,7 +185,7 @@ public class GameController {
 			GameController.hasLastMove = true;
 			// Rows are flipped: number 1 gives row 8 and number 9 gives row 0.
 			GameController.lastX = 9 - thisMove.getNumber();
-			GameController.lastY = BoardDecoder.columnIndex(thisMove.getLabel());
+			GameController.lastY = BoardDecoder.rankIndex(thisMove.getLabel());
 		}
 		else {
 			GameController.hasLastMove = false;

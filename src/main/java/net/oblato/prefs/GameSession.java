@@ -408,7 +408,7 @@ public final class GameSession {
 	    	// The move number is turned into a board row counted from the other edge, for example
 	    	// 9 - 7 = 2.
 	    	GameController.lastX = 9 - move.getNumber();
-	    	GameController.lastY = BoardDecoder.columnIndex(move.getLabel());
+	    	GameController.lastY = BoardDecoder.rankIndex(move.getLabel());
     	}
     	else{
     	    GameController.hasLastMove = false;
