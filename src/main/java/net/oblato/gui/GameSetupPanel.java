@@ -31,7 +31,7 @@ public final class GameSetupPanel extends JXPanel {
     private JXTaskPane blackPane = new JXTaskPane();
     private JXTaskPane whitePane = new JXTaskPane();
     private GameSetupPanel self;
-    private PanelDockingDesktop boardView;
+    private PanelDockingDesktop dockingDesktop;
     public static JCheckBox blackHumanBox;
     public static JCheckBox whiteHumanBox;
     
@@ -164,9 +164,9 @@ public final class GameSetupPanel extends JXPanel {
 		
 		// Keeps the docking desktop so the standard board panel is docked into the main frame's
 		// board view.
-		this.boardView = mainFrame.getBoardPanel();
+		this.dockingDesktop = mainFrame.getDockingDesktop();
 
-		this.boardView.addPanel(DockedPanel.STANDARD_SHOGI_BOARD.getPanel(),
+		this.dockingDesktop.addPanel(DockedPanel.STANDARD_SHOGI_BOARD.getPanel(),
 				DockedPanel.STANDARD_SHOGI_BOARD.getTitle());
 	}
 	

@@ -101,7 +101,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
     private JScrollPane sideScrollPane;
     private GameSetupPanel sideList;
     private JXPanel rightPanel;
-    private PanelDockingDesktop boardPanel;
+    private PanelDockingDesktop dockingDesktop;
     private JXStatusBar statusBar;
 
     /**
@@ -166,7 +166,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
         sideScrollPane = new JScrollPane();
         sideList = new GameSetupPanel();
         rightPanel = new JXPanel();
-        boardPanel = new PanelDockingDesktop();
+        dockingDesktop = new PanelDockingDesktop();
         statusBar = new JXStatusBar();
 
         setTitle(SamuraiChess.title);
@@ -422,7 +422,7 @@ public final class MainFrame extends JXFrame implements BoardListener {
 
         rightPanel.setBackground(new Color(224, 224, 224));
         rightPanel.setLayout(new BorderLayout());
-        rightPanel.add(boardPanel, BorderLayout.CENTER);
+        rightPanel.add(dockingDesktop, BorderLayout.CENTER);
         contentPanel.add(rightPanel);
         contentPane.add(contentPanel, BorderLayout.CENTER);
         statusBar.add(new JLabel("www.vendor.example      "));
@@ -484,8 +484,8 @@ public final class MainFrame extends JXFrame implements BoardListener {
         SwingUtilities.invokeLater(new ShowMainWindowTask());
     }
 
-    public final PanelDockingDesktop getBoardPanel() {
-        return this.boardPanel;
+    public final PanelDockingDesktop getDockingDesktop() {
+        return this.dockingDesktop;
     }
 
     @Override
