@@ -83,7 +83,6 @@ public final class PsnFile
                 if(!outsideTags)
                 {
                     String tagLine = line;
-                    PsnFile psnfile = this;
                     Pattern pattern = Pattern.compile("(\\w)+");
                     Pattern pattern1 = Pattern.compile("\".*\"");
                     Matcher matcher = pattern.matcher(tagLine);
@@ -97,42 +96,42 @@ public final class PsnFile
                     // A tag line without a quoted value leaves quoted empty and gets an empty value.
                     String value = quoted.length() < 2 ? "" : quoted.substring(1, quoted.length() - 1);
                     if(key.equalsIgnoreCase("date"))
-                        psnfile.game.setDate(value);
+                        game.setDate(value);
                     else
                     if(key.equalsIgnoreCase("sente") | key.equalsIgnoreCase("black"))
-                        psnfile.game.setSente(value);
+                        game.setSente(value);
                     else
                     if(key.equalsIgnoreCase("gote") | key.equalsIgnoreCase("white"))
-                        psnfile.game.setGote(value);
+                        game.setGote(value);
                     else
                     if(key.equalsIgnoreCase("sentegrade") | key.equalsIgnoreCase("blackgrade") | key.equalsIgnoreCase("senterank") | key.equalsIgnoreCase("blackrank"))
-                        psnfile.game.setSenteRank(value);
+                        game.setSenteRank(value);
                     else
                     if(key.equalsIgnoreCase("gotegrade") | key.equalsIgnoreCase("whitegrade") | key.equalsIgnoreCase("goterank") | key.equalsIgnoreCase("whiterank"))
-                        psnfile.game.setGoteRank(value);
+                        game.setGoteRank(value);
                     else
                     if(key.equalsIgnoreCase("joseki") | key.equalsIgnoreCase("opening"))
-                        psnfile.game.setJoseki(value);
+                        game.setJoseki(value);
                     else
                     if(key.equalsIgnoreCase("event"))
-                        psnfile.game.setEvent(value);
+                        game.setEvent(value);
                     else
                     if(key.equalsIgnoreCase("venue") | key.equalsIgnoreCase("site"))
-                        psnfile.game.setSite(value);
+                        game.setSite(value);
                     else
                     if(key.equalsIgnoreCase("round"))
-                        psnfile.game.setRound(value);
+                        game.setRound(value);
                     else
                     if(key.equalsIgnoreCase("handicap") && !value.equalsIgnoreCase("Even"))
                     {
-                        psnfile.game.setHandicap(value);
-                        psnfile.game.addMove(new Move("..."));
+                        game.setHandicap(value);
+                        game.addMove(new Move("..."));
                     } else
                     if(key.equalsIgnoreCase("result"))
-                        psnfile.game.setResult(value);
+                        game.setResult(value);
                     else
                     if(!key.equalsIgnoreCase("handicap"))
-                        psnfile.game.putTag(key, value);
+                        game.putTag(key, value);
                 } else
                 {
                     // Parser state (inToken, inComment, nestDepth) persists across lines, so
@@ -161,42 +160,42 @@ public final class PsnFile
             commentBuffer = null;
         for(int i = 0; i < s.length(); i++)
         {
-            String s2 = s.substring(i, i + 1);
+            String ch = s.substring(i, i + 1);
             if(!inToken && !inComment && nestDepth <= 0)
             {
-                if(s2.equals("{"))
+                if(ch.equals("{"))
                 {
                     inComment = true;
                     commentBuffer = new StringBuffer();
                 } else
-                if(s2.equals("("))
+                if(ch.equals("("))
                 {
                     nestDepth++;
                     commentBuffer = new StringBuffer();
-                    commentBuffer.append(s2);
+                    commentBuffer.append(ch);
                 } else
-                if(!Pattern.matches("[\\d|\\.\\s$^]", s2) && Pattern.matches("\\w", s2))
+                if(!Pattern.matches("[\\d|\\.\\s$^]", ch) && Pattern.matches("\\w", ch))
                 {
                     node = null;
                     tokenBuffer = new StringBuffer();
-                    tokenBuffer.append(s2);
+                    tokenBuffer.append(ch);
                     inToken = true;
                 }
             } else
             if(nestDepth > 0)
             {
-                if(s2.equals(")"))
+                if(ch.equals(")"))
                 {
                     nestDepth--;
-                    commentBuffer.append(s2);
+                    commentBuffer.append(ch);
                 } else
-                if(s2.equals("("))
+                if(ch.equals("("))
                 {
                     nestDepth++;
-                    commentBuffer.append(s2);
+                    commentBuffer.append(ch);
                 } else
                 {
-                    commentBuffer.append(s2);
+                    commentBuffer.append(ch);
                 }
                 // A closing ")" at depth zero attaches the whole variation text to the current
                 // move, if a move has been read yet.
@@ -210,7 +209,7 @@ public final class PsnFile
             } else
             if(inToken)
             {
-                if(s2.equals("{"))
+                if(ch.equals("{"))
                 {
                     inToken = false;
                     inComment = true;
@@ -218,7 +217,7 @@ public final class PsnFile
                     game.addMove(node);
                     commentBuffer = new StringBuffer();
                 } else
-                if(s2.equals("("))
+                if(ch.equals("("))
                 {
                     inToken = false;
                     inComment = false;
@@ -226,18 +225,18 @@ public final class PsnFile
                     node = new Move(tokenBuffer.toString());
                     game.addMove(node);
                     commentBuffer = new StringBuffer();
-                    commentBuffer.append(s2);
+                    commentBuffer.append(ch);
                 } else
-                if(Pattern.matches("[\\s$^]", s2))
+                if(Pattern.matches("[\\s$^]", ch))
                 {
                     inToken = false;
                     inComment = false;
                     node = new Move(tokenBuffer.toString());
                     game.addMove(node);
                 } else
-                if(Pattern.matches("[\\w\\+\\*=-]", s2))
+                if(Pattern.matches("[\\w\\+\\*=-]", ch))
                 {
-                    tokenBuffer.append(s2);
+                    tokenBuffer.append(ch);
                 } else
                 {
                     inToken = false;
@@ -246,13 +245,13 @@ public final class PsnFile
                     game.addMove(node);
                 }
             } else
-            if(s2.equals("}") && node == null)
+            if(ch.equals("}") && node == null)
             {
                 game.setComment(commentBuffer.toString());
                 inToken = false;
                 inComment = false;
             } else
-            if(s2.equals("}"))
+            if(ch.equals("}"))
             {
                 inToken = false;
                 inComment = false;
@@ -260,7 +259,7 @@ public final class PsnFile
                 commentBuffer = new StringBuffer();
             } else
             {
-                commentBuffer.append(s2);
+                commentBuffer.append(ch);
             }
         }
 
