@@ -33,82 +33,81 @@ public class MinmaxGameRecord{
         ItemList bl = (ItemList)parent.getBlackReserve().clone();
         ItemList wl = (ItemList)parent.getWhiteReserve().clone();
         boolean sente = parent.isBlackTurn();
-        Play p1 = candidate;
 
         
         // 渡された pb, bl, wl を局面に応じて更新する
-        // p1の実行による成り判定を行う
-        if(!p1.isDrop){
+        // candidateの実行による成り判定を行う
+        if(!candidate.isDrop){
             // A capture first resets the captured piece to unpromoted and flips its owner, then
             // adds it to the mover's reserve, all before the move overwrites that square.
             if(sente){
-		if(pb.hasPiece(p1.xTo, p1.yTo)){
-                    pb.setPromoted(p1.xTo, p1.yTo, false);
-                    pb.setSideFlagged( p1.xTo, p1.yTo,
-                            !pb.isSideFlagged(p1.xTo, p1.yTo));
-                    bl.items.add(pb.getPiece(p1.xTo, p1.yTo));
+		if(pb.hasPiece(candidate.xTo, candidate.yTo)){
+                    pb.setPromoted(candidate.xTo, candidate.yTo, false);
+                    pb.setSideFlagged( candidate.xTo, candidate.yTo,
+                            !pb.isSideFlagged(candidate.xTo, candidate.yTo));
+                    bl.items.add(pb.getPiece(candidate.xTo, candidate.yTo));
                 }
 		// Black promotes toward row 0. A pawn or lance reaching row 0, or a knight reaching row 0 or
 		// 1, is promoted before it moves. Otherwise any promotable piece whose move starts or ends
 		// in rows 0 to 2 is always promoted; promoting is never optional here.
-		if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isPawn(p1.xFrom, p1.yFrom) &&
-                        p1.yTo==0 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isLance(p1.xFrom, p1.yFrom) &&
-                        p1.yTo==0 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isKnight(p1.xFrom, p1.yFrom) &&
-                        p1.yTo<2 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        ( p1.yTo<3 | p1.yFrom<3 ) &&
-                        pb.canPromote(p1.xFrom, p1.yFrom) ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
+		if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isPawn(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo==0 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isLance(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo==0 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isKnight(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo<2 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        ( candidate.yTo<3 | candidate.yFrom<3 ) &&
+                        pb.canPromote(candidate.xFrom, candidate.yFrom) ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
 		}
             }else{
 		// White's captures go into white's reserve in the same way as black's.
-		if(pb.hasPiece(p1.xTo, p1.yTo)){
-                    pb.setPromoted(p1.xTo, p1.yTo, false);
-                    pb.setSideFlagged( p1.xTo, p1.yTo,
-                            !pb.isSideFlagged(p1.xTo, p1.yTo));
-                    wl.items.add(pb.getPiece(p1.xTo, p1.yTo));
+		if(pb.hasPiece(candidate.xTo, candidate.yTo)){
+                    pb.setPromoted(candidate.xTo, candidate.yTo, false);
+                    pb.setSideFlagged( candidate.xTo, candidate.yTo,
+                            !pb.isSideFlagged(candidate.xTo, candidate.yTo));
+                    wl.items.add(pb.getPiece(candidate.xTo, candidate.yTo));
                 }
 		// White promotes toward row 8, with the zone being rows 6 to 8. Pawns and lances promote
 		// on reaching row 8 and knights on reaching row 7 or 8.
-		if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isPawn(p1.xFrom, p1.yFrom) &&
-                        p1.yTo==8 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isLance(p1.xFrom, p1.yFrom) &&
-                        p1.yTo==8 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        pb.isKnight(p1.xFrom, p1.yFrom) &&
-                        p1.yTo>6 ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
-		}else if(!pb.isEmpty(p1.xFrom, p1.yFrom) &&
-                        ( p1.yTo>5 | p1.yFrom>5 ) &&
-                        pb.canPromote(p1.xFrom, p1.yFrom) ){
-                    pb.setPromoted(p1.xFrom, p1.yFrom, true);
+		if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isPawn(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo==8 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isLance(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo==8 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        pb.isKnight(candidate.xFrom, candidate.yFrom) &&
+                        candidate.yTo>6 ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
+		}else if(!pb.isEmpty(candidate.xFrom, candidate.yFrom) &&
+                        ( candidate.yTo>5 | candidate.yFrom>5 ) &&
+                        pb.canPromote(candidate.xFrom, candidate.yFrom) ){
+                    pb.setPromoted(candidate.xFrom, candidate.yFrom, true);
 		}
             }
             // Promotion is set on the origin square before the move, so the flag travels with the
             // piece to its new square.
-            pb.movePiece(p1.xFrom, p1.yFrom, p1.xTo, p1.yTo);
+            pb.movePiece(candidate.xFrom, candidate.yFrom, candidate.xTo, candidate.yTo);
             
-	}else{	// p1 is a drop
+	}else{	// candidate is a drop
             // A drop takes the piece by name out of the mover's reserve and places it on the
             // target square.
             if(sente){
-                pb.setPiece(p1.xTo,p1.yTo,
-                        bl.removeByName(p1.piece.getName()));
+                pb.setPiece(candidate.xTo,candidate.yTo,
+                        bl.removeByName(candidate.piece.getName()));
             }else{
-                pb.setPiece(p1.xTo,p1.yTo,
-                        wl.removeByName(p1.piece.getName()));
+                pb.setPiece(candidate.xTo,candidate.yTo,
+                        wl.removeByName(candidate.piece.getName()));
             }
         }
         
