@@ -101,7 +101,7 @@ public final class BoardPanel extends JPanel {
     @Override
     protected final void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Graphics2D rightcolimg= (Graphics2D) g;
+        Graphics2D g2 = (Graphics2D) g;
 
         // draws slices of the numbering image beside the board, in reverse order in the first branch
         if(this.paintNumbering) {
@@ -123,49 +123,49 @@ public final class BoardPanel extends JPanel {
                 bottomrowmax=this.boardY+28*this.scale;
                 // The source is sliceWidth by sliceHeight, but the destination is half that size
                 // times scale, so each slice is drawn scaled down.
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmax, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmax, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 // Rows are spaced 49 * scale apart: with scale 1 the first label's top is boardY +
                 // 28 = 73, then 122, 171 and so on.
                 bottomrowmin=bottomrowmax+49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 // After eight steps back, the source jumps forward 17 slices plus 2 pixels to the
                 // block used for the labels across the top.
                 bottomrow+=17*this.sliceHeight+2;
@@ -174,7 +174,7 @@ public final class BoardPanel extends JPanel {
                 // above boardY.
                 rightcolmin=this.marginX+this.boardX-37*this.scale;
                 bottomrowmin=this.boardY-12*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin+1, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale+1, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin+1, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale+1, 0, bottomrow, leftcol, rightcolmax, this);
                 // The top edge moves up 3 pixels and the bottom edge 2, so this source slice is
                 // one pixel taller than the others.
                 bottomrow-=this.sliceHeight+3;
@@ -183,42 +183,42 @@ public final class BoardPanel extends JPanel {
                 // steps must match the else branch so both orders land in the same places.
                 bottomrowmax=rightcolmin-38*this.scale;
                 leftcol=this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin-1, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin-1, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
                 leftcol-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
                 leftcol-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
                 leftcol-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
                 leftcol-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
                 leftcol-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
                 leftcol-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow-=this.sliceHeight;
                 rightcolmax-=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
                 leftcol-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, bottomrowmin, leftcol, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
             } else {
                 // In normal order the source slices are read top to bottom from row 0, one
                 // sliceHeight per label.
@@ -227,49 +227,49 @@ public final class BoardPanel extends JPanel {
                 rightcolmax=this.sliceHeight;
                 rightcolmin=this.marginX+this.boardX;
                 bottomrowmax=this.boardY+28*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmax, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmax, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin=bottomrowmax+49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 // An extra 4 pixels are skipped in the source before the seventh label; the rotated
                 // branch's starting offset of 4 relies on this gap.
                 bottomrow+=this.sliceHeight+4;
                 rightcolmax+=this.sliceHeight+4;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmin+=49*this.scale;
                 bottomrowmax+=49*this.scale;
-                rightcolimg.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
+                g2.drawImage(this.numberingImage, rightcolmin, bottomrowmin, this.marginX+this.boardX+this.sliceWidth/2*this.scale, this.boardY+(this.sliceHeight/2+28+49+49+49+49+49+49+49+49)*this.scale, 0, bottomrow, leftcol, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 // The top labels run right to left: 37 * scale left of the column, then step 38,
@@ -278,41 +278,41 @@ public final class BoardPanel extends JPanel {
                 // In this branch leftcol holds the top y coordinate of the top-row labels, not a
                 // source x.
                 leftcol=this.boardY-12*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=39*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 bottomrow+=this.sliceHeight;
                 rightcolmax+=this.sliceHeight;
                 bottomrowmax-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale, 0, bottomrow, this.sliceWidth, rightcolmax, this);
                 // The last top label's source is shifted 2 pixels further, and it is drawn one
                 // pixel lower.
                 bottomrow+=this.sliceHeight+2;
                 rightcolmax+=this.sliceHeight+2;
                 bottomrowmax-=38*this.scale;
-                rightcolimg.drawImage(this.numberingImage, bottomrowmax, leftcol+1, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale+1, 0, bottomrow, this.sliceWidth, rightcolmax, this);
+                g2.drawImage(this.numberingImage, bottomrowmax, leftcol+1, this.marginX+this.boardX+this.sliceWidth/2*this.scale-37*this.scale-38*this.scale-39*this.scale-39*this.scale-39*this.scale-38*this.scale-38*this.scale-38*this.scale-38*this.scale, this.boardY-12*this.scale+this.sliceHeight/2*this.scale+1, 0, bottomrow, this.sliceWidth, rightcolmax, this);
             }
         }
     }
