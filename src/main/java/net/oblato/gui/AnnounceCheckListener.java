@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class AnnounceCheckListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
-	// The event is passed on unchanged to MainFrame.onOptionFourToggled.
-	MainFrame.onOptionFourToggled(e);
+	// The event is passed on unchanged to MainFrame.onAnnounceCheckToggled.
+	MainFrame.onAnnounceCheckToggled(e);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class GridLabelsListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
-	// The event is passed on unchanged to MainFrame.onOptionOneToggled.
-	MainFrame.onOptionOneToggled(e);
+	// The event is passed on unchanged to MainFrame.onGridLabelsToggled.
+	MainFrame.onGridLabelsToggled(e);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class HighlightPreviousMoveListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
-	// The event is passed on unchanged to MainFrame.onOptionTwoToggled.
-	MainFrame.onOptionTwoToggled(e);
+	// The event is passed on unchanged to MainFrame.onHighlightPreviousMoveToggled.
+	MainFrame.onHighlightPreviousMoveToggled(e);
     }
 }

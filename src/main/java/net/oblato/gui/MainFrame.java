@@ -497,24 +497,24 @@ public final class MainFrame extends JXFrame implements BoardListener {
      * These handlers assume the event source is a JCheckBoxMenuItem; any other source throws
      * ClassCastException.
      */
-    protected static void onOptionOneToggled(ActionEvent event) {
+    protected static void onGridLabelsToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
         BoardPanel.getInstance().setPaintNumbering(checkBoxMenuItem.isSelected());
     }
 
-    protected static void onOptionTwoToggled(ActionEvent event) {
+    protected static void onHighlightPreviousMoveToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
         BoardPanel.getInstance().setHighlightEnabled(checkBoxMenuItem.isSelected());
     }
 
-    protected static void onOptionThreeToggled(ActionEvent event) {
+    protected static void onHighlightLegalMovesToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
         BoardPanel.getInstance().setHintsEnabled(checkBoxMenuItem.isSelected());
     }
 
-    protected static void onOptionFourToggled(ActionEvent event) {
+    protected static void onAnnounceCheckToggled(ActionEvent event) {
         JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) event.getSource();
-        BoardPanel.getInstance().setMoveMarkersEnabled(checkBoxMenuItem.isSelected());
+        BoardPanel.getInstance().setAnnounceCheckEnabled(checkBoxMenuItem.isSelected());
     }
 
     /**

@@ -39,7 +39,7 @@ public final class BoardPanel extends JPanel {
     private boolean paintNumbering = true;
     private boolean highlightEnabled = true;
     private boolean hintsEnabled = true;
-    private boolean moveMarkersEnabled = true;
+    private boolean announceCheckEnabled = true;
 
     /**
      * Private so getInstance is the only way to create the panel.
@@ -344,13 +344,13 @@ public final class BoardPanel extends JPanel {
         return this.hintsEnabled;
     }
 
-    public final void setMoveMarkersEnabled(boolean markers) {
-        this.moveMarkersEnabled=markers;
+    public final void setAnnounceCheckEnabled(boolean announce) {
+        this.announceCheckEnabled=announce;
         this.repaint();
     }
 
-    public final boolean isMoveMarkersEnabled() {
-        return this.moveMarkersEnabled;
+    public final boolean isAnnounceCheckEnabled() {
+        return this.announceCheckEnabled;
     }
 
 

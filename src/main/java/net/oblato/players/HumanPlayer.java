@@ -20,9 +20,9 @@ import net.oblato.piece.Piece;
 public final class HumanPlayer extends AiPlayer implements PieceListener, BoardClickListener {
     /* Pop-up announcing that the king is in check ("Oute!") */
     public final void announceCheck(){
-        // With move markers turned off no check dialog is shown at all, and the board is not
+        // With Announce Oute turned off no check dialog is shown at all, and the board is not
         // scanned.
-        if(!BoardPanel.getInstance().isMoveMarkersEnabled()){
+        if(!BoardPanel.getInstance().isAnnounceCheckEnabled()){
             return;
         }
 
