@@ -4,7 +4,7 @@ import javax.swing.JPanel;
 
 import net.oblato.options.BoardPanel;
 
-/** The panels that are docked in the main window's board view. */
+/** The panels that are docked in the main window's docking desktop. */
 public enum DockedPanel {
 	STANDARD_SHOGI_BOARD("Standard Shogi Board");
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * A new thread is started for each action event, so the launch does not run on the event dispatch
+ * A new thread is started for each action event, so the redo does not run on the event dispatch
  * thread.
  */
 final class NextTurnListener implements ActionListener {

@@ -13,7 +13,7 @@ public abstract class AiPlayer {
      */
     public String notation = "...";
     /**
-     * Chooses the side. true uses promotion rows 0-2 and the opponent-marked pieces. false uses
+     * Chooses the side. true uses promotion rows 0-2 and the sente (side-flagged) pieces. false uses
      * rows 6-8.
      */
     public boolean facesUp;

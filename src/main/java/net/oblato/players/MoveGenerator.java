@@ -15,7 +15,7 @@ public final class MoveGenerator {
      * moves or drops are generated.
      */
     private static boolean hasBothKings(final Board board) {
-        boolean hasMinimum = true;
+        boolean hasBoth = true;
         int total = 0;
         for (int x = 0; x < 9; x++) {
             for (int y = 0; y < 9; y++) {
@@ -25,9 +25,9 @@ public final class MoveGenerator {
             }
         }
         if(total < 2) {
-            hasMinimum = false;
+            hasBoth = false;
         }
-        return hasMinimum;
+        return hasBoth;
     }
 
     /**

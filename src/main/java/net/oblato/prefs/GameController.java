@@ -183,7 +183,7 @@ public class GameController {
 		// The "..." placeholder has no square, so no last-move marker is shown for it.
 		if(thisMove != null && !thisMove.getNotation().equals("...")) {
 			GameController.hasLastMove = true;
-			// Rows are flipped: number 1 gives row 8 and number 9 gives row 0.
+			// Files are flipped: file 1 gives x 8 and file 9 gives x 0.
 			GameController.lastX = 9 - thisMove.getNumber();
 			GameController.lastY = BoardDecoder.rankIndex(thisMove.getLabel());
 		}

@@ -405,7 +405,7 @@ public final class GameSession {
     	// A "..." notation is a placeholder move and gets no last-move highlight.
     	if (move != null && !move.getNotation().equals("...")){
 	    	GameController.hasLastMove = true;
-	    	// The move number is turned into a board row counted from the other edge, for example
+	    	// The move number (the file) is turned into a board x counted from the other edge, for example
 	    	// 9 - 7 = 2.
 	    	GameController.lastX = 9 - move.getNumber();
 	    	GameController.lastY = BoardDecoder.rankIndex(move.getLabel());
