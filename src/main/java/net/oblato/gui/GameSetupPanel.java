@@ -162,8 +162,8 @@ public final class GameSetupPanel extends JXPanel {
 	 */
 	public final void showStandardBoard(MainFrame mainFrame) {
 		
-		// Keeps the docking desktop so the standard board panel is docked into the main frame's docking
-		// desktop.
+		// Keeps the main frame's docking desktop, which the standard board panel is docked
+		// into.
 		this.dockingDesktop = mainFrame.getDockingDesktop();
 
 		this.dockingDesktop.addPanel(DockedPanel.STANDARD_SHOGI_BOARD.getPanel(),
