@@ -42,7 +42,7 @@ final class BoardClickTask implements Runnable {
 				listener.boardClicked(event);
 			}
 			// The repaint is requested from this worker thread after all listeners have run.
-			GameController.getBoardPanel().repaint();
+			GameController.getBoardView().repaint();
 			GameController.getSidePanel().repaint();
 		}
 	}

@@ -19,7 +19,7 @@ final class DavisActionListener implements ActionListener {
         // they stay consistent.
         BoardView.variant = BoardStyle.DAVIS;
         CapturedPiecesPanel.setBoardImage(BoardStyle.DAVIS);
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
     }
 }

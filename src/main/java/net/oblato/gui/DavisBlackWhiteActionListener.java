@@ -19,7 +19,7 @@ final class DavisBlackWhiteActionListener implements ActionListener {
         // panel then draw with the same style.
         BoardView.variant = BoardStyle.DAVIS_BW;
         CapturedPiecesPanel.setBoardImage(BoardStyle.DAVIS_BW);
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
     }
 }

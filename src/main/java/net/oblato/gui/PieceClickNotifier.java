@@ -33,7 +33,7 @@ final class PieceClickNotifier
             ((PieceListener) itr.next()).
                     onPieceEvent(event);
         }
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
     }
 }

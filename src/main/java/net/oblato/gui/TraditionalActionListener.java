@@ -19,7 +19,7 @@ final class TraditionalActionListener implements ActionListener {
         // the old style.
         BoardView.variant = BoardStyle.TRADITIONAL;
         CapturedPiecesPanel.setBoardImage(BoardStyle.TRADITIONAL);
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
     }
 }

@@ -19,7 +19,7 @@ final class WesternActionListener implements ActionListener {
         // style.
         BoardView.variant = BoardStyle.WESTERN;
         CapturedPiecesPanel.setBoardImage(BoardStyle.WESTERN);
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
     }
 }

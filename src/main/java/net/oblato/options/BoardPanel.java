@@ -85,7 +85,7 @@ public final class BoardPanel extends JPanel {
         GameController.setSidePanel(trayView);
         boardView.addMouseListener(new BoardMouseAdapter());
         trayView.addMouseListener(new PieceClickListener());
-        GameController.setBoardPanel(boardView);
+        GameController.setBoardView(boardView);
         record.setLayout(null);
         record.add(boardView);
         record.add(trayView);

@@ -62,7 +62,7 @@ public final class AiPierce extends AiPlayer {
         
         // Repaints after the move so both panels show the new position before the notation is
         // returned.
-        GameController.getBoardPanel().repaint();
+        GameController.getBoardView().repaint();
         GameController.getSidePanel().repaint();
         return notation;
     }

@@ -60,7 +60,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         }
         // One dialog is shown no matter how many plays can attack the king.
         if(checkingPlays.size()!=0){
-            JOptionPane.showMessageDialog(GameController.getBoardPanel(), "Oute!");
+            JOptionPane.showMessageDialog(GameController.getBoardView(), "Oute!");
     }}
 
     /* Action listener for a mouse click on the board */
@@ -252,7 +252,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
     private boolean offerPromotion(int xFrom, int yFrom, int xTo, int yTo)
     {
         boolean promotion = false;
-        BoardView panel = GameController.getBoardPanel();
+        BoardView panel = GameController.getBoardView();
         Board board = GameController.getBoard();
 
         // Disallow illegal moves

@@ -59,7 +59,7 @@ public class GameController {
 	/**
 	 * Where the board and pieces are drawn.
 	 */
-	protected static BoardView boardPanel = null;
+	protected static BoardView boardView = null;
 	/**
 	 * Where the captured pieces are drawn.
 	 */
@@ -294,8 +294,8 @@ public class GameController {
 				blackLocal.items.add(piece);
 			}
 		}
-		if (GameController.boardPanel != null) {
-			GameController.boardPanel.repaint();
+		if (GameController.boardView != null) {
+			GameController.boardView.repaint();
 		}
 		if (GameController.sidePanel != null) {
 			GameController.sidePanel.repaint();
@@ -321,7 +321,7 @@ public class GameController {
 	 * Repaints the board then notifies the thread to make a move.
 	 */
 	private static void refreshAndNotify() {
-		GameController.boardPanel.repaint();
+		GameController.boardView.repaint();
 		GameController.sidePanel.repaint();
 		if (!GameController.game.getUpdating()) {
 			try {
@@ -449,17 +449,17 @@ public class GameController {
 	}
 
 	/**
-	 * @return the boardPanel
+	 * @return the board view
 	 */
-	public static BoardView getBoardPanel() {
-		return GameController.boardPanel;
+	public static BoardView getBoardView() {
+		return GameController.boardView;
 	}
 
 	/**
-	 * @param newBoardPanel the boardPanel to set
+	 * @param newBoardView the board view to set
 	 */
-	public static void setBoardPanel(BoardView newBoardPanel) {
-		GameController.boardPanel = newBoardPanel;
+	public static void setBoardView(BoardView newBoardView) {
+		GameController.boardView = newBoardView;
 	}
 
 	/**
@@ -526,7 +526,7 @@ public class GameController {
 		// The engine is woken only for a human mover's accepted drop; a drop by an AI player
 		// doesn't wake it.
 		if(isHumanToMove() && attempt) {
-			GameController.boardPanel.repaint();
+			GameController.boardView.repaint();
 			GameController.sidePanel.repaint();
 			refreshAndNotify();
 		}
@@ -601,7 +601,7 @@ public class GameController {
 							if(GameController.blackPlayer instanceof HumanPlayer) {
 								warning = " Congratulations!";
 							}
-							JOptionPane.showMessageDialog(GameController.boardPanel, "Black wins!" + warning);
+							JOptionPane.showMessageDialog(GameController.boardView, "Black wins!" + warning);
 							applyMove(true, player.notation);
 							GameController.record.setResult("1-0");
 							notifyRecordChanged();
@@ -623,7 +623,7 @@ public class GameController {
 							if(GameController.whitePlayer instanceof HumanPlayer) {
 								warning = " Congratulations!";
 							}
-							JOptionPane.showMessageDialog(GameController.boardPanel, "White wins!" + warning);
+							JOptionPane.showMessageDialog(GameController.boardView, "White wins!" + warning);
 							applyMove(false, player.notation);
 							GameController.record.setResult("0-1");
 							notifyRecordChanged();
@@ -641,7 +641,7 @@ public class GameController {
 				}
 				attempt = true;
 				if(isHumanToMove()) {
-					GameController.boardPanel.repaint();
+					GameController.boardView.repaint();
 					GameController.sidePanel.repaint();
 					refreshAndNotify();
 				}
@@ -724,8 +724,8 @@ public class GameController {
 		if(sidePanel != null) {
 			sidePanel.repaint();
 		}
-		if(boardPanel != null) {
-			boardPanel.repaint();
+		if(boardView != null) {
+			boardView.repaint();
 		}
 		BoardPanel optionsPanel = BoardPanel.getInstance();
 		if(optionsPanel != null) {

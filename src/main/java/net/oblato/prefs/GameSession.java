@@ -62,8 +62,8 @@ public final class GameSession {
     protected final void restart() {
         updating = true;       
         
-        if (GameController.getBoardPanel() != null) {
-            GameController.getBoardPanel().repaint();
+        if (GameController.getBoardView() != null) {
+            GameController.getBoardView().repaint();
         }
         
         if (GameController.getSidePanel() != null) {
@@ -201,7 +201,7 @@ public final class GameSession {
 		// Blocks the command when the side to move is an engine, so a turn step
 		// never lands mid-engine-move.
 		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
-  	    	JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
+  	    	JOptionPane.showMessageDialog(GameController.boardView, "This command only works on human turns.");
   	    	return;
         }
 		
@@ -226,7 +226,7 @@ public final class GameSession {
 	public final void nextTurn(){
 		
 		if ((blackToMove && !(GameController.blackPlayer instanceof HumanPlayer)) || (!blackToMove && !(GameController.whitePlayer instanceof HumanPlayer))) {
-			JOptionPane.showMessageDialog(GameController.boardPanel, "This command only works on human turns.");
+			JOptionPane.showMessageDialog(GameController.boardView, "This command only works on human turns.");
 			return;
         }		
 		
@@ -311,8 +311,8 @@ public final class GameSession {
     	GameController.hasLastMove = false;
     	GameController.lastX = -1;
     	GameController.lastY = -1; 
-    	if (GameController.getBoardPanel() != null) {
-    		GameController.getBoardPanel().repaint();	    	
+    	if (GameController.getBoardView() != null) {
+    		GameController.getBoardView().repaint();	    	
     	}
     	if (GameController.getSidePanel() != null) {
     		GameController.getSidePanel().repaint();	    	

@@ -82,7 +82,7 @@ public class HandPlayTest {
 		// As SamuraiChess.main, without the licence check (this copy stays unactivated).
 		frame = new MainFrame(MenuActionListener.getInstance());
 		frame.refreshLayout();
-		waitFor("main window shown", () -> frame.isShowing() && GameController.getBoardPanel() != null);
+		waitFor("main window shown", () -> frame.isShowing() && GameController.getBoardView() != null);
 		// Side panel › White Player › Human; Black is Human from the start.
 		SwingUtilities.invokeAndWait(() -> GameSetupPanel.whiteHumanBox.doClick());
 	}
@@ -115,7 +115,7 @@ public class HandPlayTest {
 		waitFor("deselected", () -> !GameController.game.isAwaitingTarget());
 		// A release in the board's left margin is off the board, not on the edge file.
 		select(0, 6);
-		release(GameController.getBoardPanel(), 5, 10 + 49 * 5 + 24);
+		release(GameController.getBoardView(), 5, 10 + 49 * 5 + 24);
 		settle();
 		assertEquals(0, GameController.getRecord().getMoveCount());
 		clickBoard(0, 6);
@@ -270,7 +270,7 @@ public class HandPlayTest {
 
 	/** A mouse release on board cell (x, y), where BoardMouseAdapter maps it back to (x, y). */
 	private static void clickBoard(int x, int y) throws Exception {
-		release(GameController.getBoardPanel(), 10 + 38 * x + 19, 10 + 49 * y + 24);
+		release(GameController.getBoardView(), 10 + 38 * x + 19, 10 + 49 * y + 24);
 	}
 
 	/** A mouse release on a hand piece's box in the tray (board not rotated). */

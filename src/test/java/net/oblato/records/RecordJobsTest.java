@@ -95,7 +95,7 @@ public class RecordJobsTest {
 		// Not activated: the start ends by asking for activation.
 		answerOptionDialog("Later");
 		waitFor("the main window", 60, () -> MainFrame.instance != null && MainFrame.instance.isShowing()
-				&& GameController.getBoardPanel() != null && GameController.getRecord() != null);
+				&& GameController.getBoardView() != null && GameController.getRecord() != null);
 	}
 
 	@After
@@ -476,10 +476,10 @@ public class RecordJobsTest {
 
 	/** A human move on the main board: a click on the piece, then one on the square. */
 	static void playOnBoard(int fromX, int fromY, int toX, int toY) throws Exception {
-		click(GameController.getBoardPanel(), MouseEvent.MOUSE_RELEASED, 10 + 38 * fromX + 19, 10 + 49 * fromY + 24);
+		click(GameController.getBoardView(), MouseEvent.MOUSE_RELEASED, 10 + 38 * fromX + 19, 10 + 49 * fromY + 24);
 		waitFor("the piece picked up", 10, () -> GameController.game.isAwaitingTarget()
 				&& GameController.game.getFromColumn() == fromX && GameController.game.getFromRow() == fromY);
-		click(GameController.getBoardPanel(), MouseEvent.MOUSE_RELEASED, 10 + 38 * toX + 19, 10 + 49 * toY + 24);
+		click(GameController.getBoardView(), MouseEvent.MOUSE_RELEASED, 10 + 38 * toX + 19, 10 + 49 * toY + 24);
 	}
 
 	static void assertShows(String what, GameRecord game, int ply) throws Exception {

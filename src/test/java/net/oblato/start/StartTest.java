@@ -95,9 +95,9 @@ public class StartTest {
 			Windows.onEdt(() -> {
 				assertFalse(SamuraiChess.activated);
 				MainFrame frame = MainFrame.instance;
-				assertTrue(SwingUtilities.isDescendingFrom(GameController.getBoardPanel(), frame));
+				assertTrue(SwingUtilities.isDescendingFrom(GameController.getBoardView(), frame));
 				assertTrue(SwingUtilities.isDescendingFrom(GameController.getSidePanel(), frame));
-				assertTrue(GameController.getBoardPanel().isShowing());
+				assertTrue(GameController.getBoardView().isShowing());
 				assertTrue(GameController.getSidePanel().isShowing());
 
 				Board board = GameController.getBoard();
