@@ -63,7 +63,7 @@ public final class Board {
         return cells[x][y] == null ? true : false;
     }
 
-    public final boolean isSideFlagged(int x, int y) {
+    public final boolean isSente(int x, int y) {
         boolean result = false;
         if (cells[x][y] != null && cells[x][y].sente) {
             result = true;
@@ -72,12 +72,12 @@ public final class Board {
     }
 
     /**
-     * An empty square is ignored here and in setPromoted, because the flag lives on the Piece, not
+     * An empty square is ignored here and in setPromoted, because the side lives on the Piece, not
      * on the square.
      */
-    public final void setSideFlagged(int x, int y, boolean flagged) {
+    public final void setSente(int x, int y, boolean sente) {
         if (cells[x][y] != null) {
-            cells[x][y].sente = flagged;
+            cells[x][y].sente = sente;
         }
     }
 

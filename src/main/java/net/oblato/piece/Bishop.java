@@ -15,7 +15,7 @@ public final class Bishop extends Piece {
 		// rank may be stale.
 		updatePosition(b);
 		if(sente) {
-			if(b.isEmpty(f, r) || !b.isSideFlagged(f, r)) {
+			if(b.isEmpty(f, r) || !b.isSente(f, r)) {
 				if(!promoted) {
 					// An unpromoted bishop only slides diagonally.
 					ret = this.slidesDiagonally(f, r, b);
@@ -26,7 +26,7 @@ public final class Bishop extends Piece {
 			}
 		} else {
 			// View from gote's perspective
-			if(b.isEmpty(f, r) || b.isSideFlagged(f, r)) {
+			if(b.isEmpty(f, r) || b.isSente(f, r)) {
 				if(!promoted) {
 					ret = this.slidesDiagonallyOther(f, r, b);
 				} else {
@@ -49,7 +49,7 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf < 0) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -65,7 +65,7 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf > 8) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -81,7 +81,7 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf > 8) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -97,7 +97,7 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf < 0) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == true)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == true)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -138,7 +138,7 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf < 0) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -154,7 +154,7 @@ public final class Bishop extends Piece {
 			int tr = rank + offset;
 			if(tr > 8 || tf > 8) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -170,7 +170,7 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf > 8) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {
@@ -186,7 +186,7 @@ public final class Bishop extends Piece {
 			int tr = rank - offset;
 			if(tr < 0 || tf < 0) {
 				break;
-			} else if(b.hasPiece(tf, tr) && (b.isSideFlagged(tf, tr) == false)) {
+			} else if(b.hasPiece(tf, tr) && (b.isSente(tf, tr) == false)) {
 				break;
 			}
 			if((tr == r) && (tf == f)) {

@@ -18,7 +18,7 @@ public final class GoldGeneral extends Piece {
 		boolean ret = false;
 		updatePosition(b);
 		if(sente) {
-			if(b.isEmpty(f, r) || !b.isSideFlagged(f, r)) {
+			if(b.isEmpty(f, r) || !b.isSente(f, r)) {
 				// Okay to move here
 				if(rank == (r + 1) && (f == file)){
 					ret = true;
@@ -35,7 +35,7 @@ public final class GoldGeneral extends Piece {
 				}
 			}
 		} else {
-			if(b.isEmpty(f, r) || b.isSideFlagged(f, r)) {
+			if(b.isEmpty(f, r) || b.isSente(f, r)) {
 				if(rank == (r + 1) && (f == file)){
 					ret = true;
 				} else if(rank == (r - 1) && (f == file)){

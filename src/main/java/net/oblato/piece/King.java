@@ -25,7 +25,7 @@ public final class King extends Piece {
     if (sente) {
       // A target is allowed only if it is empty or holds a gote piece; a sente king never lands on
       // its own side's piece.
-      if (board.isEmpty(file, rank) || !board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || !board.isSente(file, rank)) {
         if (this.rank == (rank + 1) && file == this.file) {
           canMove = true;
         } else if (this.rank == (rank - 1) && file == (this.file - 1)) {
@@ -46,7 +46,7 @@ public final class King extends Piece {
       }
     } else {
       // Gote mirrors the ownership test: the target must be empty or hold a sente piece.
-      if (board.isEmpty(file, rank) || board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || board.isSente(file, rank)) {
         if (this.rank == (rank + 1) && file == this.file) {
           canMove = true;
         } else if (this.rank == (rank - 1) && file == (this.file - 1)) {

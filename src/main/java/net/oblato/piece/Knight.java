@@ -38,7 +38,7 @@ public final class Knight extends Piece {
     if (sente) {
       // The sente jump lowers the rank by 2, so sente advances toward rank 0. For example, a sente
       // knight at file 4, rank 6 reaches (3,4) or (5,4).
-      if (board.isEmpty(file, rank) || !board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || !board.isSente(file, rank)) {
         if (!promoted) {
           if (this.rank == (rank + 2) && file == (this.file - 1)) {
             canMove = true;
@@ -64,7 +64,7 @@ public final class Knight extends Piece {
         }
       }
     } else {
-      if (board.isEmpty(file, rank) || board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || board.isSente(file, rank)) {
         if (!promoted) {
           // Gote advances toward rank 8, so the jump raises the rank by 2. For example, a gote
           // knight at (4,2) reaches (3,4) or (5,4).

@@ -36,7 +36,7 @@ public final class Lance extends Piece {
     boolean canMove = false;
     this.updatePosition(board);
     if (sente) {
-      if (board.isEmpty(file, rank) || !board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || !board.isSente(file, rank)) {
         if (!promoted) {
           // Walk forward one square at a time. The loop stops at the board edge, at a friendly
           // blocker before reaching the target, or just after the first occupied square, so it can
@@ -48,7 +48,7 @@ public final class Lance extends Piece {
             } else {
               // A same-side piece on this square blocks the path before the target check, so the
               // lance can never land on or pass through it.
-              if (board.hasPiece(fileBrd, this.rank - i) && board.isSideFlagged(fileBrd, this.rank - i)) {
+              if (board.hasPiece(fileBrd, this.rank - i) && board.isSente(fileBrd, this.rank - i)) {
                 break;
               }
             }
@@ -82,7 +82,7 @@ public final class Lance extends Piece {
         }
       }
     } else {
-      if (board.isEmpty(file, rank) || board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || board.isSente(file, rank)) {
         if (!promoted) {
           // Gote slides toward rank 8; rank + i beyond 8 is off the board.
           for (int i = 1; i < 9; ++i) {
@@ -91,7 +91,7 @@ public final class Lance extends Piece {
               break;
             } else {
               // For gote, a gote piece is the friendly blocker.
-              if (board.hasPiece(fileBrd, this.rank + i) && !board.isSideFlagged(fileBrd, this.rank + i)) {
+              if (board.hasPiece(fileBrd, this.rank + i) && !board.isSente(fileBrd, this.rank + i)) {
                 break;
               }
             }

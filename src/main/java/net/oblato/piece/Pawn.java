@@ -26,7 +26,7 @@ public final class Pawn extends Piece {
           // in it forbids the drop.
           for (int i = 0; i < 9; ++i) {
             if (board.hasPiece(file, i) && board.isPawn(file, i)
-                && board.isSideFlagged(file, i) && !board.isPromoted(file, i)) {
+                && board.isSente(file, i) && !board.isPromoted(file, i)) {
               nifu = false;
             }
           }
@@ -51,7 +51,7 @@ public final class Pawn extends Piece {
                   // Strike out any escape square that some piece of the dropping side attacks,
                   // a guarded piece's square included. Iterating over a clone keeps the removals
                   // from disturbing the indices.
-                  if (board.hasPiece(i, j) && board.isSideFlagged(i, j)) {
+                  if (board.hasPiece(i, j) && board.isSente(i, j)) {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
@@ -73,7 +73,7 @@ public final class Pawn extends Piece {
                   for (int j = 0; j < 9; ++j) {
                     // The king is excluded here, because capturing with the king was already
                     // considered through its escape squares.
-                    if (board.hasPiece(i, j) && !board.isSideFlagged(i, j) && !board.isKing(i, j)
+                    if (board.hasPiece(i, j) && !board.isSente(i, j) && !board.isKing(i, j)
                         && board.getPiece(i, j).canMoveTo(file, rank, board)) {
                       capturing = true;
                       break;
@@ -99,7 +99,7 @@ public final class Pawn extends Piece {
           boolean nifu = true;
           for (int i = 0; i < 9; ++i) {
             if (board.hasPiece(file, i) && board.isPawn(file, i)
-                && !board.isSideFlagged(file, i) && !board.isPromoted(file, i)) {
+                && !board.isSente(file, i) && !board.isPromoted(file, i)) {
               nifu = false;
             }
           }
@@ -121,7 +121,7 @@ public final class Pawn extends Piece {
               for (int i = 0; i < 9; ++i) {
                 for (int j = 0; j < 9; ++j) {
                   // Here gote pieces are the ones that cover the escape squares.
-                  if (board.hasPiece(i, j) && !board.isSideFlagged(i, j)) {
+                  if (board.hasPiece(i, j) && !board.isSente(i, j)) {
                     moves = (Vector) threats.clone();
                     for (int k = 0; k < moves.size(); ++k) {
                       Point loc = (Point) moves.get(k);
@@ -141,7 +141,7 @@ public final class Pawn extends Piece {
                   for (int j = 0; j < 9; ++j) {
                     // Only sente non-king pieces can answer the check by capturing the dropped
                     // pawn.
-                    if (board.hasPiece(i, j) && board.isSideFlagged(i, j) && !board.isKing(i, j)
+                    if (board.hasPiece(i, j) && board.isSente(i, j) && !board.isKing(i, j)
                         && board.getPiece(i, j).canMoveTo(file, rank, board)) {
                       capturing = true;
                       break;
@@ -165,7 +165,7 @@ public final class Pawn extends Piece {
     boolean canMove = false;
     this.updatePosition(board);
     if (sente) {
-      if (board.isEmpty(file, rank) || !board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || !board.isSente(file, rank)) {
         if (!promoted) {
           // For an unpromoted sente pawn, forward means rank - 1. For example, from (4,6) it moves
           // only to (4,5).
@@ -189,7 +189,7 @@ public final class Pawn extends Piece {
         }
       }
     } else {
-      if (board.isEmpty(file, rank) || board.isSideFlagged(file, rank)) {
+      if (board.isEmpty(file, rank) || board.isSente(file, rank)) {
         if (!promoted) {
           // For an unpromoted gote pawn, forward means rank + 1.
           if (this.rank == (rank - 1) && file == this.file) {

@@ -22,7 +22,7 @@ public abstract class Piece {
 	
     /** Checks if a piece is allowed to move to a square. */
     public boolean canMoveTo(int f, int r, Board b) {
-    	return (b.isEmpty(f, r) || !b.isSideFlagged(f, r));
+    	return (b.isEmpty(f, r) || !b.isSente(f, r));
     }
     
     public boolean canDropAt(int f, int r, Board b) {

@@ -22,9 +22,9 @@ public final class Rook extends Piece {
 		
 		if (sente) {
 			
-			// A sente rook may land only on an empty square or an unflagged one; flagged pieces
+			// A sente rook may land only on an empty square or a gote one; sente pieces
 			// are its own side, which slideDefault also treats as blockers.
-			if (b.isEmpty(x, y) || !b.isSideFlagged(x, y)) {
+			if (b.isEmpty(x, y) || !b.isSente(x, y)) {
 				if (!promoted)
 					t = slideDefault(x, y, b);
 				else
@@ -34,8 +34,8 @@ public final class Rook extends Piece {
 			
 		} else {
 			
-			// Mirror of the rule above: a rook moving down the board may take only flagged pieces.
-			if (b.isEmpty(x, y) || b.isSideFlagged(x, y)) {
+			// Mirror of the rule above: a rook moving down the board may take only sente pieces.
+			if (b.isEmpty(x, y) || b.isSente(x, y)) {
 				if (!promoted)
 					t = slideFlipped(x, y, b);
 				else
@@ -53,8 +53,8 @@ public final class Rook extends Piece {
 	private boolean slideDefault(int x, int y, Board b) {
 		
 		// Each ray walks at most 8 steps, the longest line on a 9x9 board. Test order matters: a
-		// flagged piece ends the ray before the target test, so it can never be the target. An
-		// unflagged piece is tested as the target first and then ends the ray, so it can be taken
+		// sente piece ends the ray before the target test, so it can never be the target. A
+		// gote piece is tested as the target first and then ends the ray, so it can be taken
 		// but not jumped.
 		boolean t = false;
 		
@@ -68,7 +68,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (v < 0)
 				break;
-			else if (b.hasPiece(u, v) && b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -88,7 +88,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (v > 8)
 				break;
-			else if (b.hasPiece(u, v) && b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -108,7 +108,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (u < 0)
 				break;
-			else if (b.hasPiece(u, v) && b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -128,7 +128,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (u > 8)
 				break;
-			else if (b.hasPiece(u, v) && b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -185,7 +185,7 @@ public final class Rook extends Piece {
 	 */
 	private boolean slideFlipped(int x, int y, Board b) {
 		
-		// Same walk as slideDefault with the side flag inverted: unflagged pieces block, flagged
+		// Same walk as slideDefault with the sides swapped: gote pieces block, sente
 		// pieces can be taken.
 		boolean t = false;
 		
@@ -199,7 +199,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (v > 8)
 				break;
-			else if (b.hasPiece(u, v) && !b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && !b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -219,7 +219,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (v < 0)
 				break;
-			else if (b.hasPiece(u, v) && !b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && !b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -240,7 +240,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (u < 0)
 				break;
-			else if (b.hasPiece(u, v) && !b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && !b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;
@@ -260,7 +260,7 @@ public final class Rook extends Piece {
 			/* break if out of board bounds */
 			if (u > 8)
 				break;
-			else if (b.hasPiece(u, v) && !b.isSideFlagged(u, v))
+			else if (b.hasPiece(u, v) && !b.isSente(u, v))
 				break;
 			else if (v == y && u == x) {
 				t = true;

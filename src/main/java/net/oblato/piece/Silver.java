@@ -20,8 +20,8 @@ public final class Silver extends Piece {
 		if (sente) {
 			
 			// For a sente silver, forward is toward smaller y, so rank == y + 1 means the target
-			// lies one row ahead. The target must be empty or hold an unflagged piece.
-			if (b.isEmpty(x, y) || !b.isSideFlagged(x, y)) {
+			// lies one row ahead. The target must be empty or hold a gote piece.
+			if (b.isEmpty(x, y) || !b.isSente(x, y)) {
 				
 				// Unpromoted covers the three forward squares and the two rear diagonals. Promoted
 				// covers the three forward squares, both sides and straight back, but no rear
@@ -91,8 +91,8 @@ public final class Silver extends Piece {
 		} else {
 			
 			// Mirror for a silver moving down the board: forward is toward larger y, and only
-			// empty or flagged targets are allowed.
-			if (b.isEmpty(x, y) || b.isSideFlagged(x, y)) {
+			// empty or sente targets are allowed.
+			if (b.isEmpty(x, y) || b.isSente(x, y)) {
 				
 				// Diagonals follow direction here: unpromoted forward diagonals and promoted
 				// diagonals both sit at y == rank + 1. The straight forward and back tests are

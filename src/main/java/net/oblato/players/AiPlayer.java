@@ -13,7 +13,7 @@ public abstract class AiPlayer {
      */
     public String notation = "...";
     /**
-     * Chooses the side. true uses promotion rows 0-2 and the sente (side-flagged) pieces. false uses
+     * Chooses the side. true uses promotion rows 0-2 and the sente pieces. false uses
      * rows 6-8.
      */
     public boolean facesUp;
@@ -30,7 +30,7 @@ public abstract class AiPlayer {
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
-                    if (board.isSideFlagged(i, j) == false) {
+                    if (board.isSente(i, j) == false) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;
@@ -48,7 +48,7 @@ public abstract class AiPlayer {
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
-                    if (board.isSideFlagged(i, j) == true) {
+                    if (board.isSente(i, j) == true) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;

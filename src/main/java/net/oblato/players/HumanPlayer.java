@@ -74,7 +74,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
-            if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
+            if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSente(x,y))
             {
                 GameController.game.setFromColumn(x);
                 GameController.game.setFromRow(y);
@@ -87,7 +87,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             // selection.
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
-            } else if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
+            } else if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSente(x,y))
                 {
                     GameController.game.clearSelection();
 
@@ -122,7 +122,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 if(GameController.isBlackToMove() && facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
-                    if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSideFlagged(x,y))
+                    if(GameController.getBoard().hasPiece(x,y) && GameController.getBoard().isSente(x,y))
                     {
                         GameController.game.clearSelection();
                         // Update selected piece
@@ -139,7 +139,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
         if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && !GameController.game.hasSelectedPiece())
         {
             // If there is no square selected and the player is beginning to move a piece on their side
-            if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
+            if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSente(x,y))
             {
                 GameController.game.setFromColumn(x);
                 GameController.game.setFromRow(y);
@@ -149,7 +149,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
             if(x == GameController.game.getFromColumn() && y == GameController.game.getFromRow()){
                 GameController.game.setAwaitingTarget(!GameController.game.isAwaitingTarget());
             }
-            else if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
+            else if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSente(x,y))
             {
                 GameController.game.clearSelection();
                 // Update selected piece
@@ -181,7 +181,7 @@ public final class HumanPlayer extends AiPlayer implements PieceListener, BoardC
                 if(!GameController.isBlackToMove() && !facesUp && !GameController.game.isAwaitingTarget() && GameController.game.hasSelectedPiece())
                 {
                     // If there is no square selected and the player is beginning to move a piece on their side
-                    if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSideFlagged(x,y))
+                    if(GameController.getBoard().hasPiece(x,y) && !GameController.getBoard().isSente(x,y))
                     {
                         GameController.game.clearSelection();
                         // Update selected piece

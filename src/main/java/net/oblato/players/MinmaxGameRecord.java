@@ -43,8 +43,8 @@ public class MinmaxGameRecord{
             if(sente){
 		if(pb.hasPiece(candidate.xTo, candidate.yTo)){
                     pb.setPromoted(candidate.xTo, candidate.yTo, false);
-                    pb.setSideFlagged( candidate.xTo, candidate.yTo,
-                            !pb.isSideFlagged(candidate.xTo, candidate.yTo));
+                    pb.setSente( candidate.xTo, candidate.yTo,
+                            !pb.isSente(candidate.xTo, candidate.yTo));
                     bl.items.add(pb.getPiece(candidate.xTo, candidate.yTo));
                 }
 		// Black promotes toward row 0. A pawn or lance reaching row 0, or a knight reaching row 0 or
@@ -71,8 +71,8 @@ public class MinmaxGameRecord{
 		// White's captures go into white's reserve in the same way as black's.
 		if(pb.hasPiece(candidate.xTo, candidate.yTo)){
                     pb.setPromoted(candidate.xTo, candidate.yTo, false);
-                    pb.setSideFlagged( candidate.xTo, candidate.yTo,
-                            !pb.isSideFlagged(candidate.xTo, candidate.yTo));
+                    pb.setSente( candidate.xTo, candidate.yTo,
+                            !pb.isSente(candidate.xTo, candidate.yTo));
                     wl.items.add(pb.getPiece(candidate.xTo, candidate.yTo));
                 }
 		// White promotes toward row 8, with the zone being rows 6 to 8. Pawns and lances promote

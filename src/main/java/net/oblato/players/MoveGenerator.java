@@ -86,7 +86,7 @@ public final class MoveGenerator {
     }
     
     /**
-     * Returns a Play for each occupied square where isSideFlagged is false. Only piece and
+     * Returns a Play for each occupied square where isSente is false. Only piece and
      * xFrom/yFrom are set.
      */
     public static Vector listGotePieces(final Board board) {
@@ -94,7 +94,7 @@ public final class MoveGenerator {
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
-                    if (board.isSideFlagged(i, j) == false) {
+                    if (board.isSente(i, j) == false) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;
@@ -108,14 +108,14 @@ public final class MoveGenerator {
     }
     
     /**
-     * The opposite of listGotePieces: it returns the occupied squares where isSideFlagged is true.
+     * The opposite of listGotePieces: it returns the occupied squares where isSente is true.
      */
     public static Vector listSentePieces(final Board board) {
         Vector pieces = new Vector();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (board.hasPiece(i, j) == true) {
-                    if (board.isSideFlagged(i, j) == true) {
+                    if (board.isSente(i, j) == true) {
                         Play play = new Play();
                         play.piece = board.getPiece(i, j);
                         play.xFrom = i;

@@ -610,7 +610,7 @@ public class GameController {
 						else {
 							// A captured piece, unpromoted above, changes sides before it goes into the
 							// capturer's hand.
-							GameController.board.setSideFlagged(col, row, !GameController.board.isSideFlagged(col, row));
+							GameController.board.setSente(col, row, !GameController.board.isSente(col, row));
 							GameController.blackHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
@@ -630,7 +630,7 @@ public class GameController {
 							GameController.game.stopEngine();
 						}
 						else {
-							GameController.board.setSideFlagged(col, row, !GameController.board.isSideFlagged(col, row));
+							GameController.board.setSente(col, row, !GameController.board.isSente(col, row));
 							GameController.whiteHistory.items.add(GameController.board.getPiece(col, row));
 						}
 					}
@@ -667,7 +667,7 @@ public class GameController {
 		Board simulated = (Board) board.clone();
 
 		// Simulate the player's move.
-		if (simulated.isSideFlagged(fromCol, fromRow)) {
+		if (simulated.isSente(fromCol, fromRow)) {
 			if (!simulated.isPromoted(fromCol, fromRow) && simulated.isPawn(fromCol, fromRow) && row == 0) {
 				simulated.setPromoted(fromCol, fromRow, true);
 			}
