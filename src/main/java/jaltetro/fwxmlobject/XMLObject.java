@@ -194,14 +194,8 @@ public class XMLObject {
 	}
 
 	public static String unescapeXMLAttribute(String value) {
-		String[] escapes = {
-			"<", "&lt;",
-			">", "&gt;",
-			"&", "&amp;",
-			"\"", "&quot;",
-			"\'", "&apos;"
-		};
-		return unescapeText(value, escapes);
+		// Attribute values read the same entities as element text.
+		return unescapeXMLValue(value);
 	}
 
 	/**
